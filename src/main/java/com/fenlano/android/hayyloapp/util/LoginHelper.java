@@ -1,0 +1,139 @@
+package com.fenlano.android.hayyloapp.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.android.volley.Request;
+import com.fenlano.android.hayyloapp.FenlanoApplication;
+import com.fenlano.android.hayyloapp.conn.GsonRequest;
+import com.fenlano.android.hayyloapp.conn.HttpSharedPreference;
+import com.fenlano.android.hayyloapp.conn.VolleyHelper;
+import com.fenlano.android.hayyloapp.conn.appfront.request.AbstractRequest;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.ResponseContainer;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.data.CompanyInformation;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.data.LoginResponse;
+
+/**
+ * The signed-in user and the company, kept in preferences. User data lives in its own file, so
+ * signing out clears it and leaves the company and the app's own flags.
+ */
+public class LoginHelper {
+    private static final String PREF_USER = "login_user";
+    private static final String PREF_APP = "login_app";
+
+    private static final String KEY_USER_ID = "userID";
+    private static final String KEY_USER_TYPE = "userType";
+    private static final String KEY_ACCESS_TOKEN = "accessUserToken";
+    private static final String KEY_FIRST_NAME = "firstName";
+    private static final String KEY_LAST_NAME = "lastName";
+    private static final String KEY_IS_REQUEST = "isRequest";
+    private static final String KEY_IS_USER_ADD_PROFILE = "isUserAddProfile";
+    private static final String KEY_IS_FIRST_LOGIN = "isFirstLogin";
+    private static final String KEY_IS_SETUP_WORKER = "isSetupWorker";
+
+    private static final String KEY_COMPANY_NAME = "companyName";
+    private static final String KEY_COMPANY_PHONE = "companyPhone";
+    private static final String KEY_COMPANY_LOGO = "companyLogo";
+    private static final String KEY_INTRO_QUICK_REQUEST_INTRODUCTION = "introQuickRequestIntroduction";
+
+    private static final LoginHelper instance = new LoginHelper();
+
+    public static LoginHelper getInstance() {
+        return instance;
+    }
+
+    private static SharedPreferences user() {
+        return FenlanoApplication.getContext().getSharedPreferences(PREF_USER, Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences app() {
+        return FenlanoApplication.getContext().getSharedPreferences(PREF_APP, Context.MODE_PRIVATE);
+    }
+
+    public static void saveUserInfo(Context context, LoginResponse data) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putInt(KEY_USER_ID, data.userID)
+                .putInt(KEY_USER_TYPE, data.userType)
+                .putString(KEY_ACCESS_TOKEN, data.accessUserToken)
+                .putString(KEY_FIRST_NAME, data.firstName)
+                .putString(KEY_LAST_NAME, data.lastName)
+                .putBoolean(KEY_IS_REQUEST, data.isRequest)
+                .putBoolean(KEY_IS_USER_ADD_PROFILE, data.isUserAddProfile)
+                .putBoolean(KEY_IS_FIRST_LOGIN, data.isFirstLogin)
+                .putBoolean(KEY_IS_SETUP_WORKER, data.isSetupWorker)
+                .apply();
+    }
+
+    /** -1 when nobody is signed in. */
+    public static int userId() {
+        return user().getInt(KEY_USER_ID, -1);
+    }
+
+    public static int userType() {
+        return user().getInt(KEY_USER_TYPE, -1);
+    }
+
+    public static String userAccessToken() {
+        return user().getString(KEY_ACCESS_TOKEN, "");
+    }
+
+    public static boolean isLogin() {
+        return userId() != -1 && !TextUtils.isEmpty(userAccessToken());
+    }
+
+    public static String userName() {
+        return (user().getString(KEY_FIRST_NAME, "") + " " + user().getString(KEY_LAST_NAME, "")).trim();
+    }
+
+    public static boolean isRequest() {
+        return user().getBoolean(KEY_IS_REQUEST, false);
+    }
+
+    public static boolean isUserAddProfile() {
+        return user().getBoolean(KEY_IS_USER_ADD_PROFILE, false);
+    }
+
+    public static void saveUserAddProfile(Context context, boolean isUserAddProfile) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_IS_USER_ADD_PROFILE, isUserAddProfile).apply();
+    }
+
+    public static boolean isFirstLogin() {
+        return user().getBoolean(KEY_IS_FIRST_LOGIN, false);
+    }
+
+    public static boolean isSetupWorker() {
+        return user().getBoolean(KEY_IS_SETUP_WORKER, false);
+    }
+
+    public static void saveCompanyInfor(Context context, CompanyInformation data) {
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
+                .putString(KEY_COMPANY_NAME, data.getCompanyName())
+                .putString(KEY_COMPANY_PHONE, data.getCompanyPhone())
+                .putString(KEY_COMPANY_LOGO, data.getCompanyLogo())
+                .apply();
+    }
+
+    /** Seen once, the quick request introduction is saved as false. */
+    public static boolean isIntroQuickRequestIntroduction() {
+        return app().getBoolean(KEY_INTRO_QUICK_REQUEST_INTRODUCTION, true);
+    }
+
+    public static void clearUserInfo(Activity activity) {
+        activity.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit().clear().apply();
+    }
+
+    /** Tells the server to end this user's session; the answer is not waited for. */
+    public static void callAPILogout(Activity activity) {
+        AbstractRequest request = new AbstractRequest();
+        request.setUserID(String.valueOf(userId()));
+        GsonRequest<ResponseContainer> gsonRequest = new GsonRequest<>(Request.Method.POST,
+                HttpSharedPreference.getAppFrontAPI(activity, HttpSharedPreference.BaseAPIKind.LOGOUT),
+                ResponseContainer.class, null, request, response -> {
+                }, error -> {
+                });
+        VolleyHelper.getInstance(activity).addToRequestQueue(gsonRequest, "TAG_NAME_LOGOUT");
+    }
+}

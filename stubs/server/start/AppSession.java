@@ -1,0 +1,66 @@
+// The start of the app on this machine (the host's part): run by Main under Robolectric. It starts
+// the app at its launcher, then follows the steps file if one is given, one step a line:
+//   type <id name> <text> | click <id name> | back | wait <seconds>
+// After the start and each step it prints the screen's class and visible texts and writes a PNG.
+package start;
+
+import android.app.Activity;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppSession {
+  @Test
+  public void run() throws Exception {
+    String out = System.getProperty("app.out", "target");
+    String steps = System.getProperty("steps", "");
+    List<String> lines = steps.isEmpty() ? Collections.emptyList()
+        : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8);
+    Host host = new Host();
+    try {
+      host.launch();
+      show(host, out, 0, "start");
+      int n = 0;
+      for (String line : lines) {
+        String[] w = line.trim().split("\\s+", 3);
+        if (w[0].isEmpty() || w[0].startsWith("#")) {
+          continue;
+        }
+        switch (w[0]) {
+          case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+          case "click": host.click(w[1]); break;
+          case "back": host.back(); break;
+          case "wait":
+            long until = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
+            while (System.currentTimeMillis() < until) {
+              host.settle();
+            }
+            break;
+          default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+        show(host, out, ++n, line.trim());
+      }
+    } finally {
+      host.stop();
+    }
+  }
+
+  private static void show(Host host, String out, int n, String step) throws Exception {
+    Activity a = host.current();
+    String png = String.format("%s/screen-%02d-%s.png", out, n, a.getClass().getSimpleName());
+    host.snap(png);
+    System.out.println("== " + step + " -> " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finishing)" : ""));
+    for (String t : host.texts()) {
+      System.out.println("   " + t);
+    }
+    System.out.println("   (" + png + ")");
+  }
+}

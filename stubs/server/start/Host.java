@@ -1,0 +1,225 @@
+// The host's part for runs and tests on this machine: under Robolectric it starts the appfront
+// server stand-in, points the app at it, launches the launcher activity and follows each activity
+// the app opens, doing what a device and a user's fingers would (let the main looper run while
+// answers arrive, type, click, press back), and shows what is on screen.
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import appfront.AppFrontServer;
+import com.fenlano.android.hayyloapp.activity.SplashActivity;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class Host {
+  public final AppFrontServer server;
+  public final Application app;
+  private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+  public Host() throws IOException {
+    server = AppFrontServer.start(0);
+    app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("HttpSharedPreference", 0).edit().putString("base_url", server.baseUrl()).commit();
+    // the user allows what the app asks for
+    shadowOf(app).grantPermissions(android.Manifest.permission.GET_ACCOUNTS,
+        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+        android.Manifest.permission.CALL_PHONE, android.Manifest.permission.CAMERA,
+        android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        android.Manifest.permission.RECORD_AUDIO);
+  }
+
+  /** Starts the app as its launcher icon does and waits until it has settled. */
+  public Activity launch() {
+    return launch(SplashActivity.class, null);
+  }
+
+  public Activity launch(Class<? extends Activity> cls, Intent intent) {
+    stack.push(Robolectric.buildActivity(cls, intent).setup());
+    return settle();
+  }
+
+  public Activity current() {
+    return stack.isEmpty() ? null : stack.peek().get();
+  }
+
+  /**
+   * Lets the main looper run, with its clock moving on, while the server's answers arrive; opens
+   * each activity the app starts and drops each one it finishes. Returns the activity on top.
+   */
+  public Activity settle() {
+    long quietSince = System.currentTimeMillis();
+    while (System.currentTimeMillis() - quietSince < 600) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      if (follow()) {
+        quietSince = System.currentTimeMillis();
+      }
+      sleep(20);
+    }
+    return current();
+  }
+
+  private boolean follow() {
+    boolean changed = false;
+    Activity top = current();
+    if (top == null) {
+      return false;
+    }
+    Intent next = shadowOf(top).getNextStartedActivity();
+    while (next == null && top.isFinishing() && stack.size() > 1) {
+      stack.pop().pause().stop().destroy();
+      top = current();
+      stack.peek().resume();
+      next = shadowOf(top).getNextStartedActivity();
+      changed = true;
+    }
+    if (next != null && next.getComponent() != null) {
+      Class<? extends Activity> cls = activityClass(next.getComponent().getClassName());
+      if (cls != null) {
+        if (top.isFinishing()) {
+          stack.pop().pause().stop().destroy();
+        } else {
+          stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(cls, next).setup());
+        System.out.println("Host: opened " + cls.getSimpleName());
+        changed = true;
+      }
+    }
+    return changed;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Class<? extends Activity> activityClass(String name) {
+    try {
+      return (Class<? extends Activity>) Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      System.out.println("Host: the app asked for " + name + ", which is not built");
+      return null;
+    }
+  }
+
+  /** The dialog on screen, or null. */
+  public Dialog dialog() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() ? d : null;
+  }
+
+  /** A view by its id name ("btnLogin", or "android:button1"), in the dialog on screen first. */
+  public View find(String idName) {
+    String pkg = idName.startsWith("android:") ? "android" : app.getPackageName();
+    int id = app.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
+    if (id == 0) {
+      throw new IllegalArgumentException("no id named " + idName);
+    }
+    Dialog d = dialog();
+    View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+    if (v == null) {
+      v = current().findViewById(id);
+    }
+    if (v == null) {
+      throw new IllegalStateException(idName + " is not on screen in " + current().getClass().getSimpleName());
+    }
+    return v;
+  }
+
+  public Activity type(String idName, String text) {
+    ((TextView) find(idName)).setText(text);
+    return settle();
+  }
+
+  public Activity click(String idName) {
+    find(idName).performClick();
+    return settle();
+  }
+
+  public Activity back() {
+    Dialog d = dialog();
+    if (d != null) {
+      d.onBackPressed();
+    } else {
+      current().onBackPressed();
+    }
+    return settle();
+  }
+
+  /** The texts that can be seen on screen: the activity's, then the dialog's. */
+  public List<String> texts() {
+    List<String> out = new ArrayList<>();
+    collect(current().getWindow().getDecorView(), out);
+    Dialog d = dialog();
+    if (d != null && d.getWindow() != null) {
+      collect(d.getWindow().getDecorView(), out);
+    }
+    return out;
+  }
+
+  private static void collect(View v, List<String> out) {
+    if (v.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (v instanceof TextView) {
+      CharSequence t = ((TextView) v).getText();
+      if (t != null && t.length() > 0) {
+        out.add(t.toString());
+      } else if (((TextView) v).getHint() != null) {
+        out.add("[" + ((TextView) v).getHint() + "]");
+      }
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        collect(((ViewGroup) v).getChildAt(i), out);
+      }
+    }
+  }
+
+  /** Draws the screen (and the dialog on it) into a PNG. */
+  public void snap(String path) throws IOException {
+    View decor = current().getWindow().getDecorView();
+    Bitmap b = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+    Canvas c = new Canvas(b);
+    decor.draw(c);
+    Dialog d = dialog();
+    if (d != null && d.getWindow() != null) {
+      View dv = d.getWindow().getDecorView();
+      c.save();
+      c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
+      dv.draw(c);
+      c.restore();
+    }
+    try (OutputStream os = new FileOutputStream(path)) {
+      b.compress(Bitmap.CompressFormat.PNG, 100, os);
+    }
+  }
+
+  public void stop() {
+    server.stop();
+  }
+
+  private static void sleep(long ms) {
+    try {
+      Thread.sleep(ms);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+}
