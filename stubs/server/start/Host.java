@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class Host {
   public final AppFrontServer server;
   public final Application app;
+  /** Intents for other apps (a browser, the dialler...), in the order the app sent them. */
+  public final List<Intent> outside = new ArrayList<>();
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
   public Host() throws IOException {
@@ -92,7 +94,10 @@ public class Host {
       next = shadowOf(top).getNextStartedActivity();
       changed = true;
     }
-    if (next != null && next.getComponent() != null) {
+    if (next != null && next.getComponent() == null) {
+      outside.add(next);
+      changed = true;
+    } else if (next != null) {
       Class<? extends Activity> cls = activityClass(next.getComponent().getClassName());
       if (cls != null) {
         if (top.isFinishing()) {
