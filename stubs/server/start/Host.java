@@ -36,6 +36,8 @@ public class Host {
   public final Application app;
   /** Intents for other apps (a browser, the dialler...), in the order the app sent them. */
   public final List<Intent> outside = new ArrayList<>();
+  /** Intents for the app's own activities (built or not yet), in the order the app sent them. */
+  public final List<Intent> started = new ArrayList<>();
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
   public Host() throws IOException {
@@ -98,6 +100,7 @@ public class Host {
       outside.add(next);
       changed = true;
     } else if (next != null) {
+      started.add(next);
       Class<? extends Activity> cls = activityClass(next.getComponent().getClassName());
       if (cls != null) {
         if (top.isFinishing()) {

@@ -39,6 +39,11 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonDi
         FenlanoApplication.getsInstance().setActivity(this);
     }
 
+    /** A tablet shows the menu beside the screen; a phone keeps it in the main screen's drawer. */
+    public boolean showTabletMenu() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /**
      * Shows a CommonDialogFragment with up to three buttons (positive, negative, neutral) whose
      * clicks go to the listener.

@@ -1,7 +1,274 @@
 package com.fenlano.android.hayyloapp;
 
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.android.volley.Request;
+import com.fenlano.android.hayyloapp.conn.GsonRequest;
+import com.fenlano.android.hayyloapp.conn.HttpSharedPreference;
+import com.fenlano.android.hayyloapp.conn.VolleyHelper;
+import com.fenlano.android.hayyloapp.conn.appfront.request.NotificationsRequest;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.HandleErrorResponseHelper;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.ResponseContainer;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.data.Notifications;
+import com.fenlano.android.hayyloapp.util.LoginHelper;
+import com.fenlano.android.hayyloapp.fragment.BaseFragment;
+import com.fenlano.android.hayyloapp.fragment.TabletMenuFragment;
+import com.fenlano.android.hayyloapp.view.GeneralSwipeRefreshLayout;
+
 /**
- * Base of the main screen, which hosts the app's fragments.
+ * The main screen's frame: a toolbar run by the current fragment's FenlanoView interfaces, a
+ * progress bar, a pull-to-refresh around two fragment containers (one in a scroll view, one
+ * outside it) and the menu in a drawer.
  */
-public abstract class BaseFragmentActivity extends BaseActivity {
+public abstract class BaseFragmentActivity extends BaseActivity implements TabletMenuFragment.OnMenuItemClickListener {
+
+    public interface AutoCheckinListener {
+        void onSuccessCheckin();
+    }
+
+    public View progressBar;
+    protected Toolbar toolbar;
+    protected DrawerLayout drawerLayout;
+    protected ImageView ivMenuDashboard;
+    protected ImageView ivMenuDashboardFeed;
+    protected ImageView ivMoreMenu;
+    protected FloatingActionButton fab;
+    protected GeneralSwipeRefreshLayout swipeRefreshLayout;
+    protected NestedScrollView nestedScrollView;
+    protected BaseFragment currentFragment;
+    protected int numberNotification;
+    protected int postToPosition;
+
+    @Override
+    public int setLayoutResourceId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initLayout() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        ivMenuDashboard = (ImageView) findViewById(R.id.ivMenuDashboard);
+        ivMenuDashboard.setOnClickListener(v -> {
+            if (currentFragment instanceof FenlanoView.HasBack) {
+                onBackPressed();
+            } else {
+                drawerLayout.openDrawer(Gravity.START);
+            }
+        });
+        ivMenuDashboardFeed = (ImageView) findViewById(R.id.ivMenuDashboardFeed);
+        ivMoreMenu = (ImageView) findViewById(R.id.ivMoreMenu);
+        fab = (FloatingActionButton) findViewById(R.id.fab);
+        progressBar = findViewById(R.id.progressBar);
+        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        swipeRefreshLayout = (GeneralSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (currentFragment instanceof FenlanoView.HasRefresh) {
+                    ((FenlanoView.HasRefresh) currentFragment).onRefresh();
+                } else {
+                    endRefreshing();
+                }
+            }
+        });
+    }
+
+    /** Replaces the screen's fragment. */
+    public void startFragment(BaseFragment fragment) {
+        getSupportFragmentManager().popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().beginTransaction().replace(containerOf(fragment), fragment).commit();
+        drawerLayout.closeDrawers();
+    }
+
+    /** Shows a fragment over the current one; back returns to it. */
+    public void addChildFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerOf(fragment), fragment)
+                .addToBackStack(fragment.getClass().getSimpleName()).commit();
+    }
+
+    private int containerOf(BaseFragment fragment) {
+        boolean outside = fragment instanceof FenlanoView.ChangeResourceFrameLayoutContainer;
+        int container = outside ? ((FenlanoView.ChangeResourceFrameLayoutContainer) fragment).getNewResourceId() : R.id.main_content;
+        nestedScrollView.setVisibility(outside ? View.GONE : View.VISIBLE);
+        findViewById(R.id.main_content_outside_nestedscrollview).setVisibility(outside ? View.VISIBLE : View.GONE);
+        // a fragment left in the other container would stay on screen under the new one
+        Fragment other = getSupportFragmentManager().findFragmentById(outside ? R.id.main_content : R.id.main_content_outside_nestedscrollview);
+        if (other != null) {
+            getSupportFragmentManager().beginTransaction().remove(other).commitNow();
+        }
+        return container;
+    }
+
+    public void setCurrentFragment(BaseFragment fragment) {
+        currentFragment = fragment;
+    }
+
+    /** Called by each fragment as it resumes: the toolbar follows the fragment. */
+    public void refreshHeader(int headerImageRes, BaseFragment current) {
+        setCurrentFragment(current);
+        updateTitle();
+        updateSubTitle();
+        updateFAB();
+        updateMoreMenu();
+        boolean noActionBar = current instanceof FenlanoView.NoActionBar;
+        ivMenuDashboard.setImageResource(current instanceof FenlanoView.HasBack ? R.drawable.icon_back : R.drawable.icon_menu);
+        ivMenuDashboard.setVisibility(!noActionBar || ((FenlanoView.NoActionBar) current).hasMenu() ? View.VISIBLE : View.GONE);
+        drawerLayout.setDrawerLockMode(current instanceof FenlanoView.DisableDrawerSwipe
+                ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+        enableSwipeRefreshLayout(current instanceof FenlanoView.HasRefresh);
+        TabletMenuFragment menu = getTabletMenu();
+        if (menu != null && getSupportActionBar() != null && getSupportActionBar().getTitle() != null) {
+            menu.setMenuItemSelected(getSupportActionBar().getTitle().toString());
+        }
+    }
+
+    public void updateTitle() {
+        String title = null;
+        if (currentFragment instanceof FenlanoView.HasTitle) {
+            title = ((FenlanoView.HasTitle) currentFragment).getTextTitle();
+        } else if (currentFragment instanceof FenlanoView.HasActionBarNormal) {
+            title = ((FenlanoView.HasActionBarNormal) currentFragment).getTitleActionBar();
+        } else if (currentFragment instanceof FenlanoView.HasActionBarSpecial) {
+            title = ((FenlanoView.HasActionBarSpecial) currentFragment).getTitleActionBar();
+        }
+        getSupportActionBar().setTitle(title == null ? "" : title);
+    }
+
+    public void updateSubTitle() {
+        String subTitle = null;
+        if (currentFragment instanceof FenlanoView.HasSubTitle) {
+            subTitle = ((FenlanoView.HasSubTitle) currentFragment).getSubTitle();
+        } else if (currentFragment instanceof FenlanoView.HasActionBarSpecial) {
+            subTitle = ((FenlanoView.HasActionBarSpecial) currentFragment).getNodeActionBar();
+        }
+        getSupportActionBar().setSubtitle(subTitle);
+    }
+
+    public void updateFAB() {
+        if (currentFragment instanceof FenlanoView.HasFAB) {
+            final FenlanoView.HasFAB hasFAB = (FenlanoView.HasFAB) currentFragment;
+            fab.show();
+            fab.setOnClickListener(v -> hasFAB.onClickFAB(hasFAB.getCurrentStatusFAB()));
+        } else {
+            fab.hide();
+        }
+    }
+
+    public void updateMoreMenu() {
+        if (currentFragment instanceof FenlanoView.HasMoreMenu && ((FenlanoView.HasMoreMenu) currentFragment).isShowMoreMenu()) {
+            final FenlanoView.HasMoreMenu hasMoreMenu = (FenlanoView.HasMoreMenu) currentFragment;
+            ivMoreMenu.setVisibility(View.VISIBLE);
+            ivMoreMenu.setOnClickListener(v -> hasMoreMenu.onClickMoreMenu());
+        } else {
+            ivMoreMenu.setVisibility(View.GONE);
+        }
+    }
+
+    public void noInternet() {
+        HandleErrorResponseHelper.getInstance().showDialogWithMessage(this, getString(R.string.common_dialog_is_not_online_msg));
+    }
+
+    public TabletMenuFragment getTabletMenu() {
+        return (TabletMenuFragment) getSupportFragmentManager().findFragmentById(R.id.tabletMenu);
+    }
+
+    public void updateNotificationLeftMenu(int number) {
+        numberNotification = number;
+        if (getTabletMenu() != null) {
+            getTabletMenu().setNumberNotification(number);
+        }
+    }
+
+    /** Reads the first page of notifications again for the unread count on the menu. */
+    public void getAPINotification() {
+        NotificationsRequest request = new NotificationsRequest();
+        request.setUserID(LoginHelper.userId() + "");
+        if (LoginHelper.workerId() > 0 && LoginHelper.userType() != 12) {
+            request.setWorkerID(LoginHelper.workerId() + "");
+        }
+        GsonRequest<ResponseContainer> gsonRequest = new GsonRequest<>(Request.Method.POST,
+                HttpSharedPreference.getAppFrontAPI(this, HttpSharedPreference.BaseAPIKind.NOTIFICATION),
+                ResponseContainer.class, null, request, response -> {
+            if (!response.hasError()) {
+                updateNotificationLeftMenu(response.getResponse(Notifications.class).getCountUnreadNotification());
+            }
+        }, error -> {
+        });
+        VolleyHelper.getInstance(this).addToRequestQueue(gsonRequest, "TAG_NAME_NOTIFICATION_COUNT");
+    }
+
+    public int getNumberNotification() {
+        return numberNotification;
+    }
+
+    /** The menu follows the user's rights as the server last gave them. */
+    public void updateActiveRequests() {
+        if (getTabletMenu() != null) {
+            getTabletMenu().refreshMenu();
+        }
+    }
+
+    public ImageView getMenuDashboard() {
+        return ivMenuDashboard;
+    }
+
+    public View getMenuDashboardFeed() {
+        return ivMenuDashboardFeed;
+    }
+
+    public void setVisibleMemuDashboardFeed(int visibility) {
+        ivMenuDashboardFeed.setVisibility(visibility);
+    }
+
+    public View getNestedScrollView() {
+        return nestedScrollView;
+    }
+
+    public ViewGroup getViewGroup() {
+        return (ViewGroup) findViewById(android.R.id.content);
+    }
+
+    public int getPostToPosition() {
+        return postToPosition;
+    }
+
+    public GeneralSwipeRefreshLayout getGeneralSwipeRefreshLayout() {
+        return swipeRefreshLayout;
+    }
+
+    public void showRefreshing() {
+        swipeRefreshLayout.setRefreshing(true);
+    }
+
+    public void endRefreshing() {
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    public boolean isShowingRefreshing() {
+        return swipeRefreshLayout.isRefreshing();
+    }
+
+    public void enableSwipeRefreshLayout(boolean enabled) {
+        swipeRefreshLayout.setEnabled(enabled);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
+        } else if (currentFragment == null || !currentFragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
 }

@@ -32,6 +32,15 @@ public class LoginHelper {
     private static final String KEY_IS_USER_ADD_PROFILE = "isUserAddProfile";
     private static final String KEY_IS_FIRST_LOGIN = "isFirstLogin";
     private static final String KEY_IS_SETUP_WORKER = "isSetupWorker";
+    private static final String KEY_IS_HAS_SHIFT_MESSAGING = "isHasShiftMessaging";
+    private static final String KEY_IS_PRIMARY_FAF = "isPrimaryFaf";
+    private static final String KEY_IS_PAYMENT = "isPayment";
+    private static final String KEY_IS_SERVICE_INTAKE = "isServiceIntake";
+    private static final String KEY_IS_CHECK_IN = "isCheckIn";
+    private static final String KEY_IS_CHANGE_NOTIFICATION = "isChangeNotification";
+    private static final String KEY_IS_CALL_CHANGE_NOTIFICATION = "isCallChangeNotification";
+    private static final String KEY_HAS_APP_ASSIGNMENTS_MENU = "hasAppAssignmentsMenu";
+    private static final String KEY_WORKER_ID = "workerID";
 
     private static final String KEY_COMPANY_NAME = "companyName";
     private static final String KEY_COMPANY_PHONE = "companyPhone";
@@ -63,12 +72,26 @@ public class LoginHelper {
                 .putBoolean(KEY_IS_USER_ADD_PROFILE, data.isUserAddProfile)
                 .putBoolean(KEY_IS_FIRST_LOGIN, data.isFirstLogin)
                 .putBoolean(KEY_IS_SETUP_WORKER, data.isSetupWorker)
+                .putBoolean(KEY_IS_HAS_SHIFT_MESSAGING, data.isHasShiftMessaging)
+                .putBoolean(KEY_IS_PRIMARY_FAF, data.isPrimaryFaf)
+                .putBoolean(KEY_IS_PAYMENT, data.isPayment)
+                .putBoolean(KEY_IS_SERVICE_INTAKE, data.isServiceIntake)
+                .putBoolean(KEY_IS_CHECK_IN, data.isCheckIn)
+                .putBoolean(KEY_IS_CHANGE_NOTIFICATION, data.isChangeNotification)
+                .putBoolean(KEY_IS_CALL_CHANGE_NOTIFICATION, data.isCallChangeNotification)
+                .putBoolean(KEY_HAS_APP_ASSIGNMENTS_MENU, data.hasAppAssignmentsMenu)
+                .putInt(KEY_WORKER_ID, data.workerID)
                 .apply();
     }
 
     /** -1 when nobody is signed in. */
     public static int userId() {
         return user().getInt(KEY_USER_ID, -1);
+    }
+
+    /** 0 when the user is not a worker. */
+    public static int workerId() {
+        return user().getInt(KEY_WORKER_ID, 0);
     }
 
     public static int userType() {
@@ -108,12 +131,81 @@ public class LoginHelper {
         return user().getBoolean(KEY_IS_SETUP_WORKER, false);
     }
 
+    /** Whether the company has messages on shifts for this user. */
+    public static boolean isHasShiftMessaging() {
+        return user().getBoolean(KEY_IS_HAS_SHIFT_MESSAGING, false);
+    }
+
+    public static boolean isPrimaryFaf() {
+        return user().getBoolean(KEY_IS_PRIMARY_FAF, false);
+    }
+
+    public static boolean isPayment() {
+        return user().getBoolean(KEY_IS_PAYMENT, false);
+    }
+
+    public static void savePayment(Context context, boolean isPayment) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_IS_PAYMENT, isPayment).apply();
+    }
+
+    public static boolean isServiceIntake() {
+        return user().getBoolean(KEY_IS_SERVICE_INTAKE, false);
+    }
+
+    public static void saveServiceIntake(Context context, boolean isServiceIntake) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_IS_SERVICE_INTAKE, isServiceIntake).apply();
+    }
+
+    /** The worker's automatic check-in. */
+    public static boolean isCheckin() {
+        return user().getBoolean(KEY_IS_CHECK_IN, false);
+    }
+
+    /** 1 for on, 0 for off. */
+    public static void saveCheckIn(Context context, int isCheckIn) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_IS_CHECK_IN, isCheckIn == 1).apply();
+    }
+
+    public static boolean isChangeNotification() {
+        return user().getBoolean(KEY_IS_CHANGE_NOTIFICATION, false);
+    }
+
+    public static void saveChangeNotification(Context context, boolean isChangeNotification) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_IS_CHANGE_NOTIFICATION, isChangeNotification).apply();
+    }
+
+    public static boolean isCallChangeNotification() {
+        return user().getBoolean(KEY_IS_CALL_CHANGE_NOTIFICATION, false);
+    }
+
+    public static void saveCallChangeNotification(Context context, boolean isCallChangeNotification) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_IS_CALL_CHANGE_NOTIFICATION, isCallChangeNotification).apply();
+    }
+
+    public static boolean hasAppAssignmentsMenu() {
+        return user().getBoolean(KEY_HAS_APP_ASSIGNMENTS_MENU, false);
+    }
+
+    public static void saveHasAppAssignmentsMenu(Context context, boolean hasAppAssignmentsMenu) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_HAS_APP_ASSIGNMENTS_MENU, hasAppAssignmentsMenu).apply();
+    }
+
     public static void saveCompanyInfor(Context context, CompanyInformation data) {
         context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
                 .putString(KEY_COMPANY_NAME, data.getCompanyName())
                 .putString(KEY_COMPANY_PHONE, data.getCompanyPhone())
                 .putString(KEY_COMPANY_LOGO, data.getCompanyLogo())
                 .apply();
+    }
+
+    public static String companyLogo() {
+        return app().getString(KEY_COMPANY_LOGO, "");
     }
 
     /** Seen once, the quick request introduction is saved as false. */

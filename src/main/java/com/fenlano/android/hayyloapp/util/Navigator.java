@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenlano.android.hayyloapp.BaseActivity;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.activity.reminders.UserAddProfileActivity;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ScheduleListResponse;
 
 /**
  * Opens the app's screens.
  */
 public class Navigator {
+    public static final String KEY_MENU_TAG = "key_menu_tag";
+    public static final String KEY_MENU = "key_menu";
+    public static final String KEY_SHIFT_ID = "key_shift_id";
 
     public static void openMainActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -18,6 +23,28 @@ public class Navigator {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The main screen again, alone on the back stack, on the entry of menuTag. */
+    public static void openMainActivityAgain(Context context, String menuTag) {
+        openMainActivityAgain(context, menuTag, null);
+    }
+
+    public static void openMainActivityAgain(Context context, String menuTag, String shiftId) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(KEY_MENU_TAG, menuTag);
+        intent.putExtra(KEY_SHIFT_ID, shiftId);
+        context.startActivity(intent);
+    }
+
+    /** The main screen on the menu entry tapped in a sub screen's menu. */
+    public static void openMainActivityWithMenu(Activity activity, String tag, int menu) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra(KEY_MENU_TAG, tag);
+        intent.putExtra(KEY_MENU, menu);
+        activity.startActivity(intent);
     }
 
     public static void openUserAddProfileActivity(Activity activity) {
@@ -30,5 +57,91 @@ public class Navigator {
 
     public static void openWorkerSetupActivity(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.WorkerSetupActivity"));
+    }
+
+    /** The worker's visit details of a shift from the schedule. */
+    public static void openRequestDetailWorkerNewFlow(Context context, ScheduleListResponse.ShiftData data) {
+        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorkerNewFlow")
+                .putExtra("key_value", data));
+    }
+
+    /**
+     * A shift's detail for the client or family: the visit screen for the shift's data, or, with no
+     * data, the shift detail loaded by its ids. workerViewClient: a worker looking at a client's
+     * schedule.
+     */
+    public static void openShiftDetailClientFafActivity(Context context, String requestId, String shiftId, int scheduleType,
+                                                        ScheduleListResponse.ShiftData data, boolean workerViewClient) {
+        if (data == null) {
+            context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.ShiftDetailClientFafActivity")
+                    .putExtra("key_request_id", requestId)
+                    .putExtra("key_shift_id", shiftId));
+            return;
+        }
+        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.ServiceIntakeActivity")
+                .putExtra("key_value", data)
+                .putExtra("key_worker_view_client", workerViewClient));
+    }
+
+    /** The worker's detail of a request. */
+    public static void openRequestDetailWorker(Context context, String requestId) {
+        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorker")
+                .putExtra("key_request_id", requestId));
+    }
+
+    /** The worker's messages with the client on a request; service and clientName may be null. */
+    public static void openMessageWorkerActivity(Context context, String service, String clientName, String requestId) {
+        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.WorkerMessegesActivity")
+                .putExtra("key_service", service)
+                .putExtra("key_client_name", clientName)
+                .putExtra("key_request_id", requestId));
+    }
+
+    /** The messages on a shift. */
+    public static void openShiftMessageActivity(Context context, String shiftId) {
+        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.ShiftMessegesActivity")
+                .putExtra("key_shift_id", shiftId));
+    }
+
+    /** A client's service (quick request). */
+    public static void openQuickRequestDetailActivity(Context context, String requestId) {
+        openQuickRequestDetailActivity(context, requestId, "");
+    }
+
+    /** A client's service, with the worker whose application it is about. */
+    public static void openQuickRequestDetailActivity(Context context, String requestId, String workerUserId) {
+        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.QuickRequestDetailActivity")
+                .putExtra("key_request_id", requestId)
+                .putExtra("key_worker_user_id", workerUserId));
+    }
+
+    /** A service request's detail and comments. */
+    public static void openRequestDetailActivity(Activity activity, String serviceRequestId) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.service_request.RequestDetailActivity")
+                .putExtra("arg_serice_request_id", serviceRequestId));
+    }
+
+    /** A service request's detail, opened from a notification of that id (28 opens the rating too). */
+    public static void openRequestDetailActivity(Activity activity, String serviceRequestId, int notificationId) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.service_request.RequestDetailActivity")
+                .putExtra("arg_serice_request_id", serviceRequestId)
+                .putExtra("key_push_notification_id", notificationId));
+    }
+
+    /** An offer or activity; animation null for the default. */
+    public static void openOfferDetailActivity(Context context, String offerId, BaseActivity.ActivityAnimation animation) {
+        Intent intent = new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.OfferDetailActivity")
+                .putExtra("key_offer_id", offerId);
+        if (animation != null) {
+            intent.putExtra("arg_kind_of_animation", animation);
+        }
+        context.startActivity(intent);
+    }
+
+    /** A reminder (hip exercises and the like), titled with the notification's message. */
+    public static void openHipExercisesActivity(Activity activity, String reminderId, String title) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.reminders.ReminderDetailActivity")
+                .putExtra("arg_reminder_id", reminderId)
+                .putExtra("arg_reminder_title", title));
     }
 }

@@ -1,9 +1,44 @@
 package com.fenlano.android.hayyloapp.util;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public class UiUtils {
     /** Client (5), family (6) or care recipient (8). */
     public static boolean isClientOrFaf() {
         int userType = LoginHelper.getInstance().userType();
         return userType == 5 || userType == 6 || userType == 8;
+    }
+
+    public interface Listener {
+        void onGetSizeListener(int width, int height);
+    }
+
+    /** Tells listener the view's size once it is laid out (at once when it already is). */
+    public static void getSizeView(final View view, final Listener listener) {
+        if (view.getWidth() > 0 && view.getHeight() > 0) {
+            listener.onGetSizeListener(view.getWidth(), view.getHeight());
+            return;
+        }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (view.getWidth() > 0 && view.getHeight() > 0) {
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    listener.onGetSizeListener(view.getWidth(), view.getHeight());
+                }
+            }
+        });
+    }
+
+    /** The company's logo, as the splash loaded it, in the tablet's action bar. */
+    public static void showCompanyLogoForTablet(Activity activity, ImageView imageView) {
+        if (imageView != null) {
+            ImageLoader.getInstance().displayImage(LoginHelper.companyLogo(), imageView);
+        }
     }
 }

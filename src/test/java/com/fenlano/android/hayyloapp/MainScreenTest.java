@@ -1,0 +1,105 @@
+package com.fenlano.android.hayyloapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.fragment.feed.FeedFragment;
+import com.fenlano.android.hayyloapp.util.Navigator;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Host;
+
+/** Job 4: the main screen with its menu for each user type, re-opened on a menu key. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Signs in through the sign-in screen; the worker skips the email step. */
+    static Activity signIn(Host host, String userName) {
+        host.launch();
+        host.type("edtUserName", userName);
+        host.type("edtPassword", "hayylo123");
+        Activity a = host.click("btnLogin");
+        if (!(a instanceof MainActivity)) {
+            a = host.click("btnSkip");
+        }
+        return a;
+    }
+
+    static List<String> menu(Activity main) {
+        ViewGroup entries = main.findViewById(R.id.lnMenu);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            out.add(((TextView) entries.getChildAt(i)).getText().toString().replaceAll(" \\(\\d+\\)$", ""));
+        }
+        return out;
+    }
+
+    static Fragment shown(Activity main) {
+        FragmentActivity a = (FragmentActivity) main;
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.main_content_outside_nestedscrollview);
+        return f != null ? f : a.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    @Test
+    public void workerMenu() {
+        Activity main = signIn(host, "worker");
+        assertTrue(main instanceof MainActivity);
+        assertEquals(Arrays.asList("Schedule", "Assignments", "Feed", "Activities and offers", "Notifications",
+                "Non-working days", "Settings"), menu(main));
+    }
+
+    @Test
+    public void clientMenu() {
+        assertEquals(Arrays.asList("Schedule", "My services", "I need something", "Feed", "Activities and offers",
+                "Reminders", "Notifications", "Payment", "Settings"), menu(signIn(host, "client")));
+    }
+
+    @Test
+    public void familyMenuHasNoPayment() {
+        assertEquals(Arrays.asList("Schedule", "My services", "I need something", "Feed", "Activities and offers",
+                "Reminders", "Notifications", "Settings"), menu(signIn(host, "family")));
+    }
+
+    @Test
+    public void aMenuEntryOpensItsScreenWithItsTitle() {
+        Activity main = signIn(host, "client");
+        host.click("menu_feed");
+        assertTrue(shown(main) instanceof FeedFragment);
+        assertEquals("Feed", ((MainActivity) main).getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void reopenedOnAMenuKey() {
+        signIn(host, "client");
+        Navigator.openMainActivityAgain(host.app, "menu_feed");
+        Intent intent = new Intent(host.app, MainActivity.class).putExtra(Navigator.KEY_MENU_TAG, "menu_feed");
+        Activity main = host.launch(MainActivity.class, intent);
+        assertTrue(shown(main) instanceof FeedFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ivMenuDashboard).getVisibility());
+    }
+}
