@@ -1,0 +1,43 @@
+package com.fenlano.android.hayyloapp.conn.appfront.respone.data;
+
+import java.util.List;
+
+/**
+ * The REQUESTS_LIST answer: the requests of one assignments tab.
+ */
+public class RequestsListResponse {
+    private List<RequestData> requestData;
+
+    public List<RequestData> getRequestData() {
+        return requestData;
+    }
+
+    /** One request: its id (for its detail), the client, the service, when and where. */
+    public static class RequestData {
+        private String requestID;
+        private String clientName;
+        private String service;
+        private String requestTime;
+        private String location;
+
+        public String getRequestID() {
+            return requestID;
+        }
+
+        public String getClientName() {
+            return clientName;
+        }
+
+        public String getService() {
+            return service;
+        }
+
+        public String getRequestTime() {
+            return requestTime;
+        }
+
+        public String getLocation() {
+            return location;
+        }
+    }
+}
