@@ -1,7 +1,10 @@
 package com.fenlano.android.hayyloapp;
 
+import android.content.Intent;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -10,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.fenlano.android.hayyloapp.conn.GsonRequest;
@@ -57,6 +61,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
     public void initLayout() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         ivMenuDashboard = (ImageView) findViewById(R.id.ivMenuDashboard);
         ivMenuDashboard.setOnClickListener(v -> {
@@ -86,28 +91,34 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
 
     /** Replaces the screen's fragment. */
     public void startFragment(BaseFragment fragment) {
-        getSupportFragmentManager().popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        getSupportFragmentManager().beginTransaction().replace(containerOf(fragment), fragment).commit();
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        show(fragment, false);
         drawerLayout.closeDrawers();
     }
 
     /** Shows a fragment over the current one; back returns to it. */
     public void addChildFragment(BaseFragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(containerOf(fragment), fragment)
-                .addToBackStack(fragment.getClass().getSimpleName()).commit();
+        show(fragment, true);
     }
 
-    private int containerOf(BaseFragment fragment) {
+    /**
+     * A fragment goes in the container outside the scroll view when it asks for it, else in the
+     * scroll view; the fragment in the other container leaves in the same transaction.
+     */
+    private void show(BaseFragment fragment, boolean addToBackStack) {
         boolean outside = fragment instanceof FenlanoView.ChangeResourceFrameLayoutContainer;
         int container = outside ? ((FenlanoView.ChangeResourceFrameLayoutContainer) fragment).getNewResourceId() : R.id.main_content;
-        nestedScrollView.setVisibility(outside ? View.GONE : View.VISIBLE);
-        findViewById(R.id.main_content_outside_nestedscrollview).setVisibility(outside ? View.VISIBLE : View.GONE);
-        // a fragment left in the other container would stay on screen under the new one
-        Fragment other = getSupportFragmentManager().findFragmentById(outside ? R.id.main_content : R.id.main_content_outside_nestedscrollview);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment other = fm.findFragmentById(outside ? R.id.main_content : R.id.main_content_outside_nestedscrollview);
         if (other != null) {
-            getSupportFragmentManager().beginTransaction().remove(other).commitNow();
+            ft.remove(other);
         }
-        return container;
+        ft.replace(container, fragment);
+        if (addToBackStack) {
+            ft.addToBackStack(fragment.getClass().getSimpleName());
+        }
+        ft.commit();
     }
 
     public void setCurrentFragment(BaseFragment fragment) {
@@ -117,6 +128,9 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
     /** Called by each fragment as it resumes: the toolbar follows the fragment. */
     public void refreshHeader(int headerImageRes, BaseFragment current) {
         setCurrentFragment(current);
+        boolean outside = current instanceof FenlanoView.ChangeResourceFrameLayoutContainer;
+        nestedScrollView.setVisibility(outside ? View.GONE : View.VISIBLE);
+        findViewById(R.id.main_content_outside_nestedscrollview).setVisibility(outside ? View.VISIBLE : View.GONE);
         updateTitle();
         updateSubTitle();
         updateFAB();
@@ -128,8 +142,8 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
                 ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
         enableSwipeRefreshLayout(current instanceof FenlanoView.HasRefresh);
         TabletMenuFragment menu = getTabletMenu();
-        if (menu != null && getSupportActionBar() != null && getSupportActionBar().getTitle() != null) {
-            menu.setMenuItemSelected(getSupportActionBar().getTitle().toString());
+        if (menu != null) {
+            menu.setMenuItemSelected(((TextView) findViewById(R.id.txtTitle)).getText().toString());
         }
     }
 
@@ -142,7 +156,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
         } else if (currentFragment instanceof FenlanoView.HasActionBarSpecial) {
             title = ((FenlanoView.HasActionBarSpecial) currentFragment).getTitleActionBar();
         }
-        getSupportActionBar().setTitle(title == null ? "" : title);
+        ((TextView) findViewById(R.id.txtTitle)).setText(title);
     }
 
     public void updateSubTitle() {
@@ -152,7 +166,9 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
         } else if (currentFragment instanceof FenlanoView.HasActionBarSpecial) {
             subTitle = ((FenlanoView.HasActionBarSpecial) currentFragment).getNodeActionBar();
         }
-        getSupportActionBar().setSubtitle(subTitle);
+        TextView txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
+        txtSubTitle.setText(subTitle);
+        txtSubTitle.setVisibility(subTitle == null || subTitle.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void updateFAB() {
@@ -261,6 +277,15 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
 
     public void enableSwipeRefreshLayout(boolean enabled) {
         swipeRefreshLayout.setEnabled(enabled);
+    }
+
+    /** Results of screens opened for the shown fragment (Navigator's ...Result openers) go to it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

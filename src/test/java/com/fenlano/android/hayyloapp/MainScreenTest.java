@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.fragment.BaseFragment;
 import com.fenlano.android.hayyloapp.fragment.feed.FeedFragment;
 import com.fenlano.android.hayyloapp.util.Navigator;
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class MainScreenTest {
         Activity main = signIn(host, "client");
         host.click("menu_feed");
         assertTrue(shown(main) instanceof FeedFragment);
-        assertEquals("Feed", ((MainActivity) main).getSupportActionBar().getTitle());
+        assertEquals("Feed", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test
@@ -101,5 +102,39 @@ public class MainScreenTest {
         Activity main = host.launch(MainActivity.class, intent);
         assertTrue(shown(main) instanceof FeedFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivMenuDashboard).getVisibility());
+    }
+
+    /** A screen that asks the host for a subtitle, back, a more menu and a FAB. */
+    public static class ToolbarFragment extends BaseFragment implements FenlanoView.HasTitle, FenlanoView.HasSubTitle,
+            FenlanoView.HasBack, FenlanoView.HasMoreMenu, FenlanoView.HasFAB {
+        final List<String> clicks = new ArrayList<>();
+
+        @Override protected void initLayout(View layoutView) { }
+        @Override protected int setLayoutResourceId() { return R.layout.fragment_feed; }
+        @Override public void onCommonDialogClick(String tag, String button) { }
+        @Override protected BaseFragment getCurrentFragment() { return this; }
+        @Override protected int setImageHeaderResourceId() { return 0; }
+        @Override public String getTextTitle() { return "Edit"; }
+        @Override public String getSubTitle() { return "Thursday"; }
+        @Override public boolean isShowMoreMenu() { return true; }
+        @Override public void onClickMoreMenu() { clicks.add("more"); }
+        @Override public int getCurrentStatusFAB() { return 7; }
+        @Override public void onClickFAB(int status) { clicks.add("fab " + status); }
+    }
+
+    @Test
+    public void theToolbarFollowsTheFragmentsInterfacesAndBackReturns() {
+        MainActivity main = (MainActivity) signIn(host, "client");
+        ToolbarFragment f = new ToolbarFragment();
+        main.addChildFragment(f);
+        host.settle();
+        assertEquals(Arrays.asList("Edit", "Thursday"), host.texts().subList(0, 2));
+        host.click("ivMoreMenu");
+        host.click("fab");
+        assertEquals(Arrays.asList("more", "fab 7"), f.clicks);
+        host.click("ivMenuDashboard"); // a back button for a HasBack screen
+        assertEquals("Schedule", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.ivMoreMenu).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.txtSubTitle).getVisibility());
     }
 }
