@@ -53,6 +53,8 @@ public class AppFrontServer {
     ScheduleHandlers.register(server);
     NotificationHandlers.register(server);
     SettingHandlers.register(server);
+    WorkerSetupHandlers.register(server); // after SettingHandlers: takes over update_profile
+    AssignmentHandlers.register(server);
     http.start();
     return server;
   }

@@ -3,7 +3,9 @@ package com.fenlano.android.hayyloapp.activity;
 import android.os.Bundle;
 
 import com.fenlano.android.hayyloapp.BaseLaunchActivity;
+import com.fenlano.android.hayyloapp.fragment.AssignmentsFragment;
 import com.fenlano.android.hayyloapp.fragment.BaseFragment;
+import com.fenlano.android.hayyloapp.fragment.NotificationsFragment;
 import com.fenlano.android.hayyloapp.fragment.ScheduleFragment;
 import com.fenlano.android.hayyloapp.fragment.ClientFafSettingFragment;
 import com.fenlano.android.hayyloapp.fragment.SettingFragment;
@@ -42,6 +44,10 @@ public class MainActivity extends BaseLaunchActivity {
         switch (tag) {
             case TabletMenuFragment.MENU_SCHEDULE:
                 return shiftId == null ? new ScheduleFragment() : ScheduleFragment.newInstance(shiftId);
+            case TabletMenuFragment.MENU_ASSIGNMENTS:
+                return new AssignmentsFragment();
+            case TabletMenuFragment.MENU_NOTIFICATION:
+                return new NotificationsFragment();
             case TabletMenuFragment.MENU_FEED:
                 return FeedFragment.newInstance(new Bundle());
             case TabletMenuFragment.MENU_SETTING:

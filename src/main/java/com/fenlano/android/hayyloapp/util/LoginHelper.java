@@ -41,6 +41,7 @@ public class LoginHelper {
     private static final String KEY_IS_CALL_CHANGE_NOTIFICATION = "isCallChangeNotification";
     private static final String KEY_HAS_APP_ASSIGNMENTS_MENU = "hasAppAssignmentsMenu";
     private static final String KEY_WORKER_ID = "workerID";
+    private static final String KEY_SETUP_WORKER_SHOWN = "setupWorkerShown";
 
     private static final String KEY_COMPANY_NAME = "companyName";
     private static final String KEY_COMPANY_PHONE = "companyPhone";
@@ -127,8 +128,15 @@ public class LoginHelper {
         return user().getBoolean(KEY_IS_FIRST_LOGIN, false);
     }
 
+    /** The server asks this worker to set up a profile, and the setup has not been opened yet. */
     public static boolean isSetupWorker() {
-        return user().getBoolean(KEY_IS_SETUP_WORKER, false);
+        return user().getBoolean(KEY_IS_SETUP_WORKER, false) && !user().getBoolean(KEY_SETUP_WORKER_SHOWN, false);
+    }
+
+    /** Saved true when the setup opens (IntroductionFragment), so the splash and sign-in don't open it again. */
+    public static void saveSetupWorker(Context context, boolean isSetupWorkerShown) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_SETUP_WORKER_SHOWN, isSetupWorkerShown).apply();
     }
 
     /** Whether the company has messages on shifts for this user. */

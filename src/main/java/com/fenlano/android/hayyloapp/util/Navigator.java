@@ -3,11 +3,19 @@ package com.fenlano.android.hayyloapp.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.fenlano.android.hayyloapp.BaseActivity;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.activity.WorkerSetupActivity;
 import com.fenlano.android.hayyloapp.activity.reminders.UserAddProfileActivity;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ScheduleListResponse;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Opens the app's screens.
@@ -16,6 +24,12 @@ public class Navigator {
     public static final String KEY_MENU_TAG = "key_menu_tag";
     public static final String KEY_MENU = "key_menu";
     public static final String KEY_SHIFT_ID = "key_shift_id";
+    /** Request codes of a picture: taken with the camera, picked from the library. */
+    public static final int REQUEST_TAKE_IMAGE = 500;
+    public static final int REQUEST_IMAGE_LIBRARY = 100;
+
+    /** The file the camera was last asked to write its photo into (openTakeImage). */
+    public static String currentPhotoPath;
 
     public static void openMainActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -56,7 +70,32 @@ public class Navigator {
     }
 
     public static void openWorkerSetupActivity(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.WorkerSetupActivity"));
+        activity.startActivity(new Intent(activity, WorkerSetupActivity.class));
+    }
+
+    /**
+     * The camera, for fragment's result (REQUEST_TAKE_IMAGE): it writes the photo into a new file in
+     * the app's pictures folder, shared through the app's FileProvider, whose path is kept in
+     * currentPhotoPath.
+     */
+    public static void openTakeImage(Fragment fragment) {
+        Context context = fragment.getContext();
+        try {
+            File photo = File.createTempFile("photo_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            currentPhotoPath = photo.getAbsolutePath();
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo))
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            fragment.startActivityForResult(intent, REQUEST_TAKE_IMAGE);
+        } catch (IOException | IllegalArgumentException e) {
+            // No pictures folder to write into or share: the camera is not opened.
+            LogEx.e("Navigator", "no file for the photo", e);
+        }
+    }
+
+    /** The picture library, for fragment's result (REQUEST_IMAGE_LIBRARY): the picked picture's uri. */
+    public static void openImageLibrary(Fragment fragment) {
+        fragment.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_IMAGE_LIBRARY);
     }
 
     /** The worker's visit details of a shift from the schedule. */
@@ -143,5 +182,15 @@ public class Navigator {
         activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.reminders.ReminderDetailActivity")
                 .putExtra("arg_reminder_id", reminderId)
                 .putExtra("arg_reminder_title", title));
+    }
+
+    /**
+     * The worker's detail of a request, for a result (Constants.KEY_REQUEST_CODE): after an
+     * application it answers key_view_id "view_request_detail".
+     */
+    public static void openRequestDetailWorkerResult(Activity activity, String requestId) {
+        activity.startActivityForResult(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorker")
+                .putExtra("key_request_id", requestId)
+                .putExtra("key_view_id", "view_request_detail"), Constants.KEY_REQUEST_CODE);
     }
 }

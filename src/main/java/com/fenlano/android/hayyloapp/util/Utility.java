@@ -1,12 +1,16 @@
 package com.fenlano.android.hayyloapp.util;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.widget.ImageView;
 
 import com.fenlano.android.hayyloapp.BuildConfig;
@@ -15,6 +19,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class Utility {
     public static boolean isNetworkConnected() {
@@ -46,6 +55,46 @@ public class Utility {
 
     public static String getAppVersionName() {
         return BuildConfig.VERSION_NAME;
+    }
+
+    /** The whole file read into memory. */
+    public static byte[] getBytes(File file) throws IOException {
+        byte[] bytes = new byte[(int) file.length()];
+        try (InputStream in = new FileInputStream(file)) {
+            int read = 0;
+            while (read < bytes.length) {
+                int n = in.read(bytes, read, bytes.length - read);
+                if (n < 0) {
+                    throw new IOException("file shorter than its length: " + file);
+                }
+                read += n;
+            }
+        }
+        return bytes;
+    }
+
+    /**
+     * A picked picture's file path and name: a file uri's own, or the media store's for a content
+     * uri. The path is null when the picture has no file the app can read by path (a cloud or
+     * document provider's); null for a null uri.
+     */
+    public static Pair<String, String> getRealPathFromURI(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return new Pair<>(uri.getPath(), uri.getLastPathSegment());
+        }
+        String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
+        try (Cursor cursor = FenlanoApplication.getContext().getContentResolver().query(uri, columns, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return new Pair<>(cursor.getString(0), cursor.getString(1));
+            }
+        } catch (Exception e) {
+            // a provider without these columns
+            LogEx.w("Utility", "no path for " + uri + ": " + e);
+        }
+        return new Pair<>(null, null);
     }
 
     /** Scales source to cover newWidth x newHeight, keeping its shape, and crops the overflow evenly. */

@@ -2,6 +2,13 @@ package com.fenlano.android.hayyloapp.util;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class Utils {
     public static boolean hasLocationServices(Context context) {
@@ -16,5 +23,29 @@ public class Utils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Whether the picture's file is there, a file with something in it. */
+    public static boolean isImageExist(File file) {
+        return file != null && file.isFile() && file.length() > 0;
+    }
+
+    /**
+     * A picked picture that has no path of its own (getRealPathFromURI), copied from its uri into a
+     * file in the app's cache. Nothing could be read: the file is empty, so isImageExist is false.
+     */
+    public static File pickedExistingPicture(Context context, Uri uri) {
+        File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while (in != null && (n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException | SecurityException e) {
+            LogEx.w("Utils", "could not read the picked picture " + uri + ": " + e);
+        }
+        return file;
     }
 }
