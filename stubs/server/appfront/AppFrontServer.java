@@ -50,6 +50,7 @@ public class AppFrontServer {
     http.createContext("/appfront/", server::serveApi);
     http.createContext("/files/", server::serveFile);
     SignInHandlers.register(server);
+    QuickRequestHandlers.register(server);
     ScheduleHandlers.register(server);
     NotificationHandlers.register(server);
     SettingHandlers.register(server);

@@ -11,6 +11,7 @@ import com.fenlano.android.hayyloapp.fragment.ClientFafSettingFragment;
 import com.fenlano.android.hayyloapp.fragment.SettingFragment;
 import com.fenlano.android.hayyloapp.fragment.TabletMenuFragment;
 import com.fenlano.android.hayyloapp.fragment.feed.FeedFragment;
+import com.fenlano.android.hayyloapp.fragment.quick_request.ConfirmCareRecipientDetailsFragment;
 import com.fenlano.android.hayyloapp.util.Navigator;
 import com.fenlano.android.hayyloapp.util.UiUtils;
 
@@ -52,6 +53,8 @@ public class MainActivity extends BaseLaunchActivity {
                 return FeedFragment.newInstance(new Bundle());
             case TabletMenuFragment.MENU_SETTING:
                 return UiUtils.isClientOrFaf() ? new ClientFafSettingFragment() : new SettingFragment();
+            case "confirm_care_recipient_detail":
+                return new ConfirmCareRecipientDetailsFragment();
             default:
                 return null;
         }

@@ -41,6 +41,7 @@ public class LoginHelper {
     private static final String KEY_IS_CALL_CHANGE_NOTIFICATION = "isCallChangeNotification";
     private static final String KEY_HAS_APP_ASSIGNMENTS_MENU = "hasAppAssignmentsMenu";
     private static final String KEY_WORKER_ID = "workerID";
+    private static final String KEY_CLIENT_NAME = "clientName";
     private static final String KEY_SETUP_WORKER_SHOWN = "setupWorkerShown";
 
     private static final String KEY_COMPANY_NAME = "companyName";
@@ -82,6 +83,7 @@ public class LoginHelper {
                 .putBoolean(KEY_IS_CALL_CHANGE_NOTIFICATION, data.isCallChangeNotification)
                 .putBoolean(KEY_HAS_APP_ASSIGNMENTS_MENU, data.hasAppAssignmentsMenu)
                 .putInt(KEY_WORKER_ID, data.workerID)
+                .putString(KEY_CLIENT_NAME, data.clientName)
                 .apply();
     }
 
@@ -93,6 +95,11 @@ public class LoginHelper {
     /** 0 when the user is not a worker. */
     public static int workerId() {
         return user().getInt(KEY_WORKER_ID, 0);
+    }
+
+    /** The care recipient's name (the client the user looks after, or the user). */
+    public static String clientName() {
+        return user().getString(KEY_CLIENT_NAME, "");
     }
 
     public static int userType() {
@@ -216,9 +223,23 @@ public class LoginHelper {
         return app().getString(KEY_COMPANY_LOGO, "");
     }
 
+    /** The name of the company the user is with (saved from the company information). */
+    public static String userCompanyName() {
+        return app().getString(KEY_COMPANY_NAME, "");
+    }
+
+    public static String conpanyPhone() {
+        return app().getString(KEY_COMPANY_PHONE, "");
+    }
+
     /** Seen once, the quick request introduction is saved as false. */
     public static boolean isIntroQuickRequestIntroduction() {
         return app().getBoolean(KEY_INTRO_QUICK_REQUEST_INTRODUCTION, true);
+    }
+
+    public static void saveIntroQuickRequestIntroduction(Context context, boolean isIntroQuickRequestIntroduction) {
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_INTRO_QUICK_REQUEST_INTRODUCTION, isIntroQuickRequestIntroduction).apply();
     }
 
     public static void clearUserInfo(Activity activity) {

@@ -3,6 +3,7 @@ package com.fenlano.android.hayyloapp.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.support.v4.content.FileProvider;
 
 import com.fenlano.android.hayyloapp.BaseActivity;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.activity.QuickRequestActivity;
 import com.fenlano.android.hayyloapp.activity.WorkerSetupActivity;
 import com.fenlano.android.hayyloapp.activity.reminders.UserAddProfileActivity;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ScheduleListResponse;
@@ -66,7 +68,16 @@ public class Navigator {
     }
 
     public static void openQuickRequestActivity(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.QuickRequestActivity"));
+        activity.startActivity(new Intent(activity, QuickRequestActivity.class));
+    }
+
+    /** Calls the number (the caller has the CALL_PHONE permission). */
+    public static void openPhoneTel(Context context, String phone) {
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void openWorkerSetupActivity(Activity activity) {
