@@ -50,12 +50,14 @@ public class AppFrontServer {
     http.createContext("/appfront/", server::serveApi);
     http.createContext("/files/", server::serveFile);
     SignInHandlers.register(server);
+    ReminderHandlers.register(server);
     QuickRequestHandlers.register(server);
     ScheduleHandlers.register(server);
     NotificationHandlers.register(server);
     SettingHandlers.register(server);
     WorkerSetupHandlers.register(server); // after SettingHandlers: takes over update_profile
     AssignmentHandlers.register(server);
+    NonWorkingHandlers.register(server);
     http.start();
     return server;
   }
@@ -147,7 +149,9 @@ public class AppFrontServer {
     JsonObject answer = new JsonObject();
     answer.addProperty("responseCode", code);
     answer.addProperty("resultMessage", message);
-    answer.add("response", response == null ? new JsonObject() : response);
+    if (code == 1) { // an error has no payload, so it reads into an object or a list answer alike
+      answer.add("response", response == null ? new JsonObject() : response);
+    }
     return answer;
   }
 

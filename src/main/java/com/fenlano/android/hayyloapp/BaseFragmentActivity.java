@@ -24,6 +24,7 @@ import com.fenlano.android.hayyloapp.conn.appfront.respone.HandleErrorResponseHe
 import com.fenlano.android.hayyloapp.conn.appfront.respone.ResponseContainer;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.Notifications;
 import com.fenlano.android.hayyloapp.util.LoginHelper;
+import com.fenlano.android.hayyloapp.util.Navigator;
 import com.fenlano.android.hayyloapp.fragment.BaseFragment;
 import com.fenlano.android.hayyloapp.fragment.TabletMenuFragment;
 import com.fenlano.android.hayyloapp.view.GeneralSwipeRefreshLayout;
@@ -51,6 +52,14 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
     protected BaseFragment currentFragment;
     protected int numberNotification;
     protected int postToPosition;
+    /** The menu button: back on a HasBack screen, else the menu. */
+    private final View.OnClickListener menuDashboardClick = v -> {
+        if (currentFragment instanceof FenlanoView.HasBack) {
+            onBackPressed();
+        } else {
+            drawerLayout.openDrawer(Gravity.START);
+        }
+    };
 
     @Override
     public int setLayoutResourceId() {
@@ -64,13 +73,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         ivMenuDashboard = (ImageView) findViewById(R.id.ivMenuDashboard);
-        ivMenuDashboard.setOnClickListener(v -> {
-            if (currentFragment instanceof FenlanoView.HasBack) {
-                onBackPressed();
-            } else {
-                drawerLayout.openDrawer(Gravity.START);
-            }
-        });
+        ivMenuDashboard.setOnClickListener(menuDashboardClick);
         ivMenuDashboardFeed = (ImageView) findViewById(R.id.ivMenuDashboardFeed);
         ivMoreMenu = (ImageView) findViewById(R.id.ivMoreMenu);
         fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -136,7 +139,13 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
         updateFAB();
         updateMoreMenu();
         boolean noActionBar = current instanceof FenlanoView.NoActionBar;
-        ivMenuDashboard.setImageResource(current instanceof FenlanoView.HasBack ? R.drawable.icon_back : R.drawable.icon_menu);
+        if (current instanceof FenlanoView.HasClientsFragment) {
+            // the clients screen's add button, whose click the screen sets
+            ivMenuDashboard.setImageResource(R.drawable.reminder_add_client);
+        } else {
+            ivMenuDashboard.setImageResource(current instanceof FenlanoView.HasBack ? R.drawable.icon_back : R.drawable.icon_menu);
+            ivMenuDashboard.setOnClickListener(menuDashboardClick);
+        }
         ivMenuDashboard.setVisibility(!noActionBar || ((FenlanoView.NoActionBar) current).hasMenu() ? View.VISIBLE : View.GONE);
         drawerLayout.setDrawerLockMode(current instanceof FenlanoView.DisableDrawerSwipe
                 ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -176,6 +185,9 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
             final FenlanoView.HasFAB hasFAB = (FenlanoView.HasFAB) currentFragment;
             fab.show();
             fab.setOnClickListener(v -> hasFAB.onClickFAB(hasFAB.getCurrentStatusFAB()));
+        } else if (currentFragment instanceof FenlanoView.HasRemindersFragment) {
+            fab.show();
+            fab.setOnClickListener(v -> Navigator.openSelectTypeActivity(this));
         } else {
             fab.hide();
         }

@@ -5,13 +5,17 @@ import android.os.Bundle;
 import com.fenlano.android.hayyloapp.BaseLaunchActivity;
 import com.fenlano.android.hayyloapp.fragment.AssignmentsFragment;
 import com.fenlano.android.hayyloapp.fragment.BaseFragment;
+import com.fenlano.android.hayyloapp.fragment.NonWorkingDaysFragment;
 import com.fenlano.android.hayyloapp.fragment.NotificationsFragment;
+import com.fenlano.android.hayyloapp.fragment.RemindersFragment;
 import com.fenlano.android.hayyloapp.fragment.ScheduleFragment;
 import com.fenlano.android.hayyloapp.fragment.ClientFafSettingFragment;
+import com.fenlano.android.hayyloapp.fragment.ClientsFragment;
 import com.fenlano.android.hayyloapp.fragment.SettingFragment;
 import com.fenlano.android.hayyloapp.fragment.TabletMenuFragment;
 import com.fenlano.android.hayyloapp.fragment.feed.FeedFragment;
 import com.fenlano.android.hayyloapp.fragment.quick_request.ConfirmCareRecipientDetailsFragment;
+import com.fenlano.android.hayyloapp.fragment.quick_request.MyServicesFragment;
 import com.fenlano.android.hayyloapp.util.Navigator;
 import com.fenlano.android.hayyloapp.util.UiUtils;
 
@@ -47,10 +51,18 @@ public class MainActivity extends BaseLaunchActivity {
                 return shiftId == null ? new ScheduleFragment() : ScheduleFragment.newInstance(shiftId);
             case TabletMenuFragment.MENU_ASSIGNMENTS:
                 return new AssignmentsFragment();
+            case TabletMenuFragment.MENU_SERVICES:
+                return new MyServicesFragment();
             case TabletMenuFragment.MENU_NOTIFICATION:
                 return new NotificationsFragment();
+            case TabletMenuFragment.MENU_NON_WORKING_DAYS:
+                return new NonWorkingDaysFragment();
             case TabletMenuFragment.MENU_FEED:
                 return FeedFragment.newInstance(new Bundle());
+            case TabletMenuFragment.MENU_REMINDER:
+                return new RemindersFragment();
+            case "menu_clients": // the reminder clients; no menu entry opens them yet
+                return new ClientsFragment();
             case TabletMenuFragment.MENU_SETTING:
                 return UiUtils.isClientOrFaf() ? new ClientFafSettingFragment() : new SettingFragment();
             case "confirm_care_recipient_detail":

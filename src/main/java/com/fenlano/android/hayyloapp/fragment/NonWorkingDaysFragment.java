@@ -2,7 +2,11 @@ package com.fenlano.android.hayyloapp.fragment;
 
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -18,6 +22,7 @@ import com.fenlano.android.hayyloapp.conn.appfront.request.NonWorkingListRequest
 import com.fenlano.android.hayyloapp.conn.appfront.respone.HandleErrorResponseHelper;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.ResponseContainer;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.NonWorkingDayResponse;
+import com.fenlano.android.hayyloapp.dialog.AvailabilityDialog;
 import com.fenlano.android.hayyloapp.dialog.DialogFactory;
 import com.fenlano.android.hayyloapp.dialog.NonWorkingDayDialog;
 import com.fenlano.android.hayyloapp.util.DateUtils;
@@ -29,6 +34,7 @@ import com.fenlano.android.hayyloapp.view.LoadingDialog;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Shows the user's non-working days. The button adds a day through a dialog, and tapping a row
@@ -41,6 +47,7 @@ public class NonWorkingDaysFragment extends BaseListFragment implements View.OnC
     private LoadingDialog loadingDialog;
     private NonWorkingDayDialog nonWorkingDayDialog;
     private BetterViewAnimator betterViewAnimator;
+    private LinearLayout llAvailability;
 
     public static NonWorkingDaysFragment newInstance() {
         NonWorkingDaysFragment fragment = new NonWorkingDaysFragment();
@@ -162,6 +169,7 @@ public class NonWorkingDaysFragment extends BaseListFragment implements View.OnC
                             NonWorkingDayItem item = new NonWorkingDayItem(data);
                             mAdapter.addItem(item);
                         }
+                        showAvailability(nonWorkingDayResponse.getAvailabilityList());
                     } else {
                         HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(mActivity, response);
                     }
@@ -282,6 +290,46 @@ public class NonWorkingDaysFragment extends BaseListFragment implements View.OnC
         betterViewAnimator = (BetterViewAnimator) v.findViewById(R.id.betterViewAnimator);
         btnAddNonWorkingDay = (AppCompatButton) v.findViewById(R.id.btnAddNonWorkingDay);
         btnAddNonWorkingDay.setOnClickListener(this);
+        llAvailability = (LinearLayout) v.findViewById(R.id.llAvailability);
+    }
+
+    /**
+     * The worker's weekly availability, a row a weekday. Tapping a row edits that day in
+     * AvailabilityDialog, which saves it (AVAILABILITY_UPDATE); the row then shows the saved hours.
+     */
+    private void showAvailability(List<NonWorkingDayResponse.AvailabilityData> availabilityList) {
+        llAvailability.removeAllViews();
+        for (final NonWorkingDayResponse.AvailabilityData data : availabilityList) {
+            View row = LayoutInflater.from(getContext()).inflate(R.layout.adapter_availability_row, llAvailability, false);
+            ((TextView) row.findViewById(R.id.txtNameDay)).setText(data.getNameDay());
+            final TextView txtTime = (TextView) row.findViewById(R.id.txtTime);
+            txtTime.setText(availabilityTime(data));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AvailabilityDialog.newInstance(data.getNameDay(), data.getAvaiFrom(), data.getAvaiTo(), data.getAvaiDayKey(),
+                            new AvailabilityDialog.Listener() {
+                                @Override
+                                public void onTimeSet(String fromTime, String toTime) {
+                                    data.setAvaiFrom(fromTime);
+                                    data.setAvaiTo(toTime);
+                                    txtTime.setText(availabilityTime(data));
+                                }
+                            }).show(getActivity().getFragmentManager(), "AvailabilityDialog");
+                }
+            });
+            llAvailability.addView(row);
+        }
+    }
+
+    /** "8:00 am - 4:00 pm", or "Not available" for a day without hours. */
+    private String availabilityTime(NonWorkingDayResponse.AvailabilityData data) {
+        if (TextUtils.isEmpty(data.getAvaiFrom()) || TextUtils.isEmpty(data.getAvaiTo())) {
+            return getString(R.string.non_working_txt_not_available);
+        }
+        return getString(R.string.non_working_txt_time,
+                DateUtils.getUtilsDateFormat(data.getAvaiFrom(), "HH:mm", "h:mm a").toLowerCase(),
+                DateUtils.getUtilsDateFormat(data.getAvaiTo(), "HH:mm", "h:mm a").toLowerCase());
     }
 
     protected int getRecyclerViewId() {

@@ -12,12 +12,20 @@ import android.support.v4.content.FileProvider;
 import com.fenlano.android.hayyloapp.BaseActivity;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.activity.QuickRequestActivity;
+import com.fenlano.android.hayyloapp.activity.VideoDetailActivty;
 import com.fenlano.android.hayyloapp.activity.WorkerSetupActivity;
+import com.fenlano.android.hayyloapp.activity.reminders.ReminderDetailActivity;
+import com.fenlano.android.hayyloapp.activity.reminders.ReminderSelectActivity;
+import com.fenlano.android.hayyloapp.activity.reminders.SelectTypeActivity;
 import com.fenlano.android.hayyloapp.activity.reminders.UserAddProfileActivity;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ImageData;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ReminderDetailResponse;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ScheduleListResponse;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opens the app's screens.
@@ -190,9 +198,52 @@ public class Navigator {
 
     /** A reminder (hip exercises and the like), titled with the notification's message. */
     public static void openHipExercisesActivity(Activity activity, String reminderId, String title) {
-        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.reminders.ReminderDetailActivity")
+        activity.startActivity(new Intent(activity, ReminderDetailActivity.class)
                 .putExtra("arg_reminder_id", reminderId)
                 .putExtra("arg_reminder_title", title));
+    }
+
+    /** The choice of a reminder's items to mark complete, from its loaded detail. */
+    public static void openReminderSelectActivity(Activity activity, ReminderDetailResponse response, String title) {
+        activity.startActivity(new Intent(activity, ReminderSelectActivity.class)
+                .putExtra("arg_reminder_detail_obj", response)
+                .putExtra("arg_reminder_title", title));
+    }
+
+    /** The choice of a new reminder's type: an appointment or an activity. */
+    public static void openSelectTypeActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, SelectTypeActivity.class));
+    }
+
+    /** The form of a new appointment reminder, with the extras of intent. */
+    public static void openNewAppointmentActivity(Activity activity, Intent intent) {
+        activity.startActivity(new Intent(intent).setClassName(activity, "com.fenlano.android.hayyloapp.activity.reminders.NewAppointmentActivity"));
+    }
+
+    /** The form of a new activity reminder, with the extras of intent. */
+    public static void openNewActivity(Activity activity, Intent intent) {
+        activity.startActivity(new Intent(intent).setClassName(activity, "com.fenlano.android.hayyloapp.activity.reminders.NewActivityActivity"));
+    }
+
+    /** A new reminder client. */
+    public static void openAddClientActivity(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.reminders.AddClientActivity"));
+    }
+
+    /** Plays the video at url. */
+    public static void openVideoActivity(Context context, String url) {
+        Intent intent = new Intent(context, VideoDetailActivty.class).putExtra(VideoDetailActivty.ARG_VIDEO_OBJ, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The images full screen, opened on the one at position. */
+    public static void openImageDetail(Activity activity, List<ImageData> images, int position) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.ImageDetailActivity")
+                .putExtra("arg_image_list", new ArrayList<>(images))
+                .putExtra("arg_image_position", position));
     }
 
     /**

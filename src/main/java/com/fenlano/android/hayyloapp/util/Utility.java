@@ -53,6 +53,18 @@ public class Utility {
                 new ImageSize(Math.max(width, 1), Math.max(height, 1)), null, null);
     }
 
+    /** Loads url into imageView; the default drawable shows while it loads and when url is empty or fails. */
+    public static void downloadImage(String url, ImageView imageView, int defaultRes) {
+        if (TextUtils.isEmpty(url)) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageResource(defaultRes);
+            return;
+        }
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultRes)
+                .showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes).cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+
     public static String getAppVersionName() {
         return BuildConfig.VERSION_NAME;
     }

@@ -1,0 +1,134 @@
+package com.fenlano.android.hayyloapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.adapter.items.MyServicesItem;
+import com.fenlano.android.hayyloapp.fragment.quick_request.ConfirmCareRecipientDetailsFragment;
+import com.fenlano.android.hayyloapp.fragment.quick_request.MyServicesFragment;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import start.Host;
+
+/** Job 21: a client's or family member's services, and a tap opening one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyServicesTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private void openMyServices(String userName) {
+        assertTrue(MainScreenTest.signIn(host, userName) instanceof MainActivity);
+        host.click("menu_services");
+        assertTrue(MainScreenTest.shown(host.current()) instanceof MyServicesFragment);
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) host.find("rvMyServices");
+    }
+
+    private FlexibleAdapter<?> adapter() {
+        return (FlexibleAdapter<?>) list().getAdapter();
+    }
+
+    /** The request IDs of the list's rows, in order. */
+    private List<Integer> ids() {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            if (adapter().getItem(i) instanceof MyServicesItem) {
+                out.add(((MyServicesItem) adapter().getItem(i)).getId());
+            }
+        }
+        return out;
+    }
+
+    /** A service of client Carl's on the server. */
+    private void addService(int requestID, String serviceName) {
+        JsonObject r = new JsonObject();
+        r.addProperty("requestID", String.valueOf(requestID));
+        r.addProperty("clientUserID", "201");
+        r.addProperty("serviceName", serviceName);
+        r.addProperty("frequency", 1);
+        r.addProperty("startDate", "2024-06-03");
+        r.addProperty("workerUserID", "");
+        r.addProperty("workerFirstName", "");
+        r.addProperty("requestStatus", 1);
+        r.addProperty("isOngoing", false);
+        host.server.list("quickRequests").add(r);
+    }
+
+    @Test
+    public void clientSeesHerServicesAndATapOpensOne() {
+        openMyServices("client");
+        assertEquals("My services", ((TextView) host.find("txtTitle")).getText().toString());
+        assertEquals(Arrays.asList(7002, 7001), ids());
+        assertTrue(host.texts().containsAll(Arrays.asList("Shopping", "From 2024-05-22", "With Anna", "Cancelled",
+                "Personal care", "From 2024-05-20", "Confirmed")));
+
+        list().findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.settle();
+        Intent started = host.started.get(host.started.size() - 1);
+        assertEquals("com.fenlano.android.hayyloapp.activity.QuickRequestDetailActivity", started.getComponent().getClassName());
+        assertEquals("7001", started.getStringExtra("key_request_id"));
+    }
+
+    @Test
+    public void familySeesTheServicesOfHerCareRecipient() {
+        openMyServices("family");
+        assertEquals(Arrays.asList(7002, 7001), ids());
+    }
+
+    @Test
+    public void aUserWithoutServicesSeesAnEmptyListAndCanStartANewRequest() {
+        openMyServices("recipient");
+        assertEquals(0, adapter().getItemCount());
+        assertEquals(View.VISIBLE, host.find("btnNewRequest").getVisibility());
+        host.click("btnNewRequest");
+        assertTrue(MainScreenTest.shown(host.current()) instanceof ConfirmCareRecipientDetailsFragment);
+    }
+
+    @Test
+    public void laterPagesFollowTheLastRequestOfTheOneBeforeAndAServiceWithoutWorkerShowsItsStatus() {
+        for (int id = 7101; id <= 7112; id++) {
+            addService(id, "Cleaning " + id);
+        }
+        openMyServices("client"); // the list is laid out whole, so the second page loads as its first is shown
+        assertEquals(Arrays.asList(7112, 7111, 7110, 7109, 7108, 7107, 7106, 7105, 7104, 7103, 7102, 7101, 7002, 7001), ids());
+        assertTrue(host.texts().containsAll(Arrays.asList("Cleaning 7112", "Looking for a worker")));
+        assertFalse(host.texts().contains("With "));
+    }
+
+    @Test
+    public void pullToRefreshShowsTheServersChanges() {
+        openMyServices("client");
+        addService(7003, "Gardening");
+        MainActivity main = (MainActivity) host.current();
+        main.showRefreshing();
+        ((MyServicesFragment) MainScreenTest.shown(main)).onRefresh();
+        host.settle();
+        assertFalse(main.isShowingRefreshing());
+        assertEquals(Arrays.asList(7003, 7002, 7001), ids());
+    }
+}

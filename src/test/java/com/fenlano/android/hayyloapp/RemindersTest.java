@@ -1,0 +1,241 @@
+package com.fenlano.android.hayyloapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
+import android.widget.TextView;
+import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.activity.VideoDetailActivty;
+import com.fenlano.android.hayyloapp.activity.reminders.ReminderDetailActivity;
+import com.fenlano.android.hayyloapp.activity.reminders.ReminderSelectActivity;
+import com.fenlano.android.hayyloapp.activity.reminders.SelectTypeActivity;
+import com.fenlano.android.hayyloapp.fragment.ClientsFragment;
+import com.fenlano.android.hayyloapp.fragment.RemindersFragment;
+import com.fenlano.android.hayyloapp.util.Navigator;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Host;
+
+/** Jobs 29-30: the reminders, a reminder's detail and media, marking it or chosen items complete; reminder clients. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Signs in and opens Reminders from the menu, as the user does. */
+    private Activity openReminders(String userName) {
+        Activity main = MainScreenTest.signIn(host, userName);
+        host.click("menu_reminder");
+        assertTrue(MainScreenTest.shown(main) instanceof RemindersFragment);
+        return main;
+    }
+
+    /** The texts of the list's rows, one string a row. */
+    private static List<String> rows(Activity a) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(String.join(" | ", texts(list.getChildAt(i))));
+        }
+        return out;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The row of the list that shows text. */
+    private View row(String text) {
+        RecyclerView list = host.current().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(host.current()));
+    }
+
+    private Activity tap(View v) {
+        v.performClick();
+        return host.settle();
+    }
+
+    private JsonObject detail(String reminderID, String detailID) {
+        for (JsonElement e : host.server.find("reminders", "reminderID", reminderID).getAsJsonArray("details")) {
+            if (e.getAsJsonObject().get("detailID").getAsString().equals(detailID)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(detailID);
+    }
+
+    private Intent lastStarted() {
+        return host.started.get(host.started.size() - 1);
+    }
+
+    @Test
+    public void clientSeesHerRemindersFromTheMenu() {
+        Activity main = openReminders("client");
+        assertEquals(Arrays.asList("Hip exercises | To do", "Doctor's appointment | To do", "Evening tablets | Complete"),
+                rows(main));
+        assertEquals("3 reminder(s)", ((TextView) main.findViewById(R.id.btCountReminder)).getText().toString());
+    }
+
+    @Test
+    public void theRecipientSeesHerOwnRemindersOnly() {
+        assertEquals(Arrays.asList("Morning exercises | To do"), rows(openReminders("recipient")));
+    }
+
+    @Test
+    public void aReminderWithOneItemIsMarkedCompleteAtOnce() {
+        openReminders("client");
+        Activity detail = tap(row("Doctor's appointment"));
+        assertTrue(detail instanceof ReminderDetailActivity);
+        assertTrue(host.texts().containsAll(Arrays.asList("Doctor's appointment", "Date Time", "2024-05-20 10:30",
+                "Bring the list of your medicines.")));
+        assertEquals(View.GONE, detail.findViewById(R.id.flViewPager).getVisibility());
+        Activity main = host.click("btnMarkAsComplete");
+        assertEquals(3, detail("9303", "93031").get("detailStatus").getAsInt());
+        assertTrue(main instanceof MainActivity);
+        assertTrue(MainScreenTest.shown(main) instanceof RemindersFragment);
+        assertTrue(rows(main).contains("Doctor's appointment | Complete"));
+    }
+
+    @Test
+    public void chosenItemsAreMarkedComplete() {
+        openReminders("client");
+        Activity detail = tap(row("Hip exercises"));
+        assertTrue(host.texts().containsAll(Arrays.asList("Next Reminder", "Tomorrow 08:00")));
+        ViewPager pager = detail.findViewById(R.id.viewpager_default);
+        assertEquals(2, pager.getAdapter().getCount());
+        View page = pager.getChildAt(0);
+        assertEquals(View.GONE, page.findViewById(R.id.flPlay).getVisibility());
+        tap(page); // the photos, full screen
+        assertEquals("com.fenlano.android.hayyloapp.activity.ImageDetailActivity", lastStarted().getComponent().getClassName());
+        assertEquals(2, ((List<?>) lastStarted().getSerializableExtra("arg_image_list")).size());
+        assertTrue(host.click("btnMarkAsComplete") instanceof ReminderSelectActivity);
+        assertEquals(Arrays.asList("Knee lifts", "Side leg raises"), rows(host.current()));
+        tap(row("Side leg raises"));
+        Activity main = host.click("btnMarkAsComplete");
+        assertEquals(3, detail("9301", "93012").get("detailStatus").getAsInt());
+        assertEquals(1, detail("9301", "93011").get("detailStatus").getAsInt());
+        assertTrue(rows(main).contains("Hip exercises | To do"));
+        tap(row("Hip exercises"));
+        host.click("btnMarkAsComplete"); // one item left: completed at once
+        assertEquals(1, rows(host.current()).stream().filter(r -> r.equals("Hip exercises | Complete")).count());
+    }
+
+    @Test
+    public void aVideoPagePlaysItsVideo() {
+        openReminders("recipient");
+        Activity detail = tap(row("Morning exercises"));
+        View page = ((ViewPager) detail.findViewById(R.id.viewpager_default)).getChildAt(0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.flPlay).getVisibility());
+        assertTrue(tap(page) instanceof VideoDetailActivty);
+        assertTrue(lastStarted().getStringExtra(VideoDetailActivty.ARG_VIDEO_OBJ).endsWith("/files/reminder-morning-exercises.mp4"));
+    }
+
+    @Test
+    public void aNewReminderStartsWithItsType() {
+        openReminders("client");
+        assertTrue(host.click("fab") instanceof SelectTypeActivity);
+        host.click("ivNextAppointment");
+        assertEquals("com.fenlano.android.hayyloapp.activity.reminders.NewAppointmentActivity", lastStarted().getComponent().getClassName());
+        host.click("ivActivity");
+        assertEquals("com.fenlano.android.hayyloapp.activity.reminders.NewActivityActivity", lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherUsersReminderIsRefused() {
+        Activity main = MainScreenTest.signIn(host, "recipient");
+        Navigator.openHipExercisesActivity(main, "9301", "Time for your hip exercises");
+        host.settle();
+        assertTrue(host.texts().contains("Reminder not found."));
+        assertEquals(1, detail("9301", "93011").get("detailStatus").getAsInt());
+    }
+
+    /** Opens the reminder clients on the main screen, as the main screen does for their tag. */
+    private Activity openClients(String userName) {
+        Activity main = MainScreenTest.signIn(host, userName);
+        Navigator.openMainActivityAgain(main, "menu_clients");
+        main = host.settle();
+        assertTrue(MainScreenTest.shown(main) instanceof ClientsFragment);
+        return main;
+    }
+
+    @Test
+    public void workerDeletesAReminderClientAfterConfirming() {
+        Activity main = openClients("worker");
+        assertEquals(Arrays.asList("Carl Client", "Rita Recipient"), rows(main));
+        assertEquals(View.GONE, main.findViewById(R.id.ivAddClient).getVisibility());
+        tap(row("Rita Recipient").findViewById(R.id.ivDelete));
+        host.click("btnNo");
+        assertEquals(2, rows(main).size());
+        tap(row("Rita Recipient").findViewById(R.id.ivDelete));
+        host.click("btnYes");
+        assertEquals(Arrays.asList("Carl Client"), rows(main));
+        assertEquals(null, host.server.find("reminderClients", "clientID", "401"));
+        assertEquals(2, host.server.list("reminderClients").size()); // the worker's and the family's Carl
+    }
+
+    @Test
+    public void theSearchFiltersByNameAndFamilyMayAdd() {
+        Activity main = openClients("family");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ivAddClient).getVisibility());
+        host.server.list("reminderClients").add(new JsonParser()
+                .parse("{\"userID\": 301, \"clientID\": 401, \"clientName\": \"Rita Recipient\"}"));
+        ((ClientsFragment) MainScreenTest.shown(main)).onRefresh();
+        host.settle();
+        ((SearchView) main.findViewById(R.id.searchView)).setQuery("rita", false);
+        host.settle();
+        assertEquals(Arrays.asList("Rita Recipient"), rows(main));
+        host.click("ivAddClient");
+        assertEquals("com.fenlano.android.hayyloapp.activity.reminders.AddClientActivity", lastStarted().getComponent().getClassName());
+    }
+
+    /** On the clients screen the toolbar's menu button adds a client; on the next screen it is the menu again. */
+    @Test
+    public void theMenuButtonAddsAClientOnTheClientsScreenOnly() {
+        openClients("family");
+        int asked = host.started.size();
+        host.click("ivMenuDashboard");
+        assertEquals(asked + 1, host.started.size());
+        assertEquals("com.fenlano.android.hayyloapp.activity.reminders.AddClientActivity", lastStarted().getComponent().getClassName());
+        host.click("menu_reminder");
+        host.click("ivMenuDashboard");
+        assertEquals(asked + 1, host.started.size()); // the menu, not another add-client screen
+    }
+}
