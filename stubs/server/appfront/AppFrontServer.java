@@ -50,6 +50,9 @@ public class AppFrontServer {
     http.createContext("/appfront/", server::serveApi);
     http.createContext("/files/", server::serveFile);
     SignInHandlers.register(server);
+    VisitHandlers.register(server);
+    RequestHandlers.register(server);
+    MessageHandlers.register(server);
     ReminderHandlers.register(server);
     QuickRequestHandlers.register(server);
     ScheduleHandlers.register(server);

@@ -21,7 +21,7 @@ public final class AssignmentHandlers {
 
   /**
    * The user's requests of one tab, in the records' order. assignmentType 0: the open requests he
-   * has not applied to; 1: the open ones he applied to and those assigned to him (not cancelled).
+   * has not applied to, declined or could not work (RequestHandlers); 1: the open ones he applied to and those assigned to him (not cancelled).
    */
   static JsonElement requestsList(Call call) throws Answer {
     String userID = call.requireUser().get("userID").getAsString();
@@ -32,7 +32,9 @@ public final class AssignmentHandlers {
       int status = request.get("requestStatus").getAsInt();
       boolean applied = request.getAsJsonArray("appliedUserIDs").contains(new JsonPrimitive(userID));
       boolean assigned = userID.equals(request.get("workerUserID").getAsString());
-      boolean show = mine ? (status == 1 && applied) || (status != 5 && assigned) : status == 1 && !applied;
+      boolean gaveUp = request.has("declinedUserIDs") && (request.getAsJsonArray("declinedUserIDs").contains(new JsonPrimitive(userID))
+          || request.getAsJsonArray("cancelledUserIDs").contains(new JsonPrimitive(userID)));
+      boolean show = mine ? (status == 1 && applied) || (status != 5 && assigned) : status == 1 && !applied && !gaveUp;
       if (show) {
         requestData.add(request.deepCopy());
       }

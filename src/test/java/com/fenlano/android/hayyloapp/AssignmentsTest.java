@@ -154,10 +154,12 @@ public class AssignmentsTest {
                 .putExtra("key_view_id", "view_request_detail")
                 .putExtra("key_request_id", "9002");
         int started = host.started.size();
-        Activity main = host.launch(MainActivity.class, intent);
+        host.launch(MainActivity.class, intent);
         assertEquals(started + 1, host.started.size());
         assertEquals(DETAIL, host.started.get(started).getComponent().getClassName());
         assertEquals("9002", host.started.get(started).getStringExtra("key_request_id"));
+        Activity main = host.back(); // from the detail, on top of the main screen
+        assertEquals(started + 1, host.started.size());
         assertFalse(main.getIntent().hasExtra("key_view_id"));
         assertFalse(main.getIntent().hasExtra("key_request_id"));
     }

@@ -241,7 +241,7 @@ public class NotificationsTest {
         signIn("worker");
         openNotifications();
         tap("New message on your shift with Carl Client"); // 73: schedule and the shift's messages
-        assertStarted("ShiftMessegesActivity", "key_shift_id", "7001");
+        assertStarted("ShiftMessegesActivity", "key_shift_id", "S1001");
         backToMain();
         assertTrue(shown() instanceof ScheduleFragment);
 

@@ -45,6 +45,22 @@ public class DateUtils {
         return dateToStringSuffix(dateFromString(date, fromFormat), toFormat);
     }
 
+    /** The calendar's moment in the given format. */
+    public static String getDateFormat(Calendar calendar, String format) {
+        return dateToString(calendar.getTime(), format);
+    }
+
+    /** The calendar moved up to the next half hour (9:10 gives 9:30, 9:40 gives 10:00; 9:30 stays). */
+    public static Calendar getThirtyMinuterRound(Calendar calendar) {
+        int minute = calendar.get(Calendar.MINUTE);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (minute % 30 != 0) {
+            calendar.add(Calendar.MINUTE, 30 - minute % 30);
+        }
+        return calendar;
+    }
+
     private static String daySuffix(int day) {
         if (day >= 11 && day <= 13) return "th";
         switch (day % 10) {

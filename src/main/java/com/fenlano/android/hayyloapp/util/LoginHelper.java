@@ -28,6 +28,7 @@ public class LoginHelper {
     private static final String KEY_ACCESS_TOKEN = "accessUserToken";
     private static final String KEY_FIRST_NAME = "firstName";
     private static final String KEY_LAST_NAME = "lastName";
+    private static final String KEY_AVATAR = "avatar";
     private static final String KEY_IS_REQUEST = "isRequest";
     private static final String KEY_IS_USER_ADD_PROFILE = "isUserAddProfile";
     private static final String KEY_IS_FIRST_LOGIN = "isFirstLogin";
@@ -70,6 +71,7 @@ public class LoginHelper {
                 .putString(KEY_ACCESS_TOKEN, data.accessUserToken)
                 .putString(KEY_FIRST_NAME, data.firstName)
                 .putString(KEY_LAST_NAME, data.lastName)
+                .putString(KEY_AVATAR, data.avatar)
                 .putBoolean(KEY_IS_REQUEST, data.isRequest)
                 .putBoolean(KEY_IS_USER_ADD_PROFILE, data.isUserAddProfile)
                 .putBoolean(KEY_IS_FIRST_LOGIN, data.isFirstLogin)
@@ -116,6 +118,11 @@ public class LoginHelper {
 
     public static String userName() {
         return (user().getString(KEY_FIRST_NAME, "") + " " + user().getString(KEY_LAST_NAME, "")).trim();
+    }
+
+    /** The user's picture URL ("" when none). */
+    public static String userIcon() {
+        return user().getString(KEY_AVATAR, "");
     }
 
     public static boolean isRequest() {

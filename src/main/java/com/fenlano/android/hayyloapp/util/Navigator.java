@@ -12,13 +12,18 @@ import android.support.v4.content.FileProvider;
 import com.fenlano.android.hayyloapp.BaseActivity;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.activity.QuickRequestActivity;
+import com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorker;
+import com.fenlano.android.hayyloapp.activity.ServiceIntakeActivity;
+import com.fenlano.android.hayyloapp.activity.ShiftMessegesActivity;
 import com.fenlano.android.hayyloapp.activity.VideoDetailActivty;
+import com.fenlano.android.hayyloapp.activity.WorkerMessegesActivity;
 import com.fenlano.android.hayyloapp.activity.WorkerSetupActivity;
 import com.fenlano.android.hayyloapp.activity.reminders.ReminderDetailActivity;
 import com.fenlano.android.hayyloapp.activity.reminders.ReminderSelectActivity;
 import com.fenlano.android.hayyloapp.activity.reminders.SelectTypeActivity;
 import com.fenlano.android.hayyloapp.activity.reminders.UserAddProfileActivity;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ImageData;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ProfileClient;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ReminderDetailResponse;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ScheduleListResponse;
 
@@ -136,20 +141,20 @@ public class Navigator {
                     .putExtra("key_shift_id", shiftId));
             return;
         }
-        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.ServiceIntakeActivity")
+        context.startActivity(new Intent(context, ServiceIntakeActivity.class)
                 .putExtra("key_value", data)
                 .putExtra("key_worker_view_client", workerViewClient));
     }
 
     /** The worker's detail of a request. */
     public static void openRequestDetailWorker(Context context, String requestId) {
-        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorker")
+        context.startActivity(new Intent(context, RequestDetailActivityWorker.class)
                 .putExtra("key_request_id", requestId));
     }
 
     /** The worker's messages with the client on a request; service and clientName may be null. */
     public static void openMessageWorkerActivity(Context context, String service, String clientName, String requestId) {
-        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.WorkerMessegesActivity")
+        context.startActivity(new Intent(context, WorkerMessegesActivity.class)
                 .putExtra("key_service", service)
                 .putExtra("key_client_name", clientName)
                 .putExtra("key_request_id", requestId));
@@ -157,7 +162,7 @@ public class Navigator {
 
     /** The messages on a shift. */
     public static void openShiftMessageActivity(Context context, String shiftId) {
-        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.ShiftMessegesActivity")
+        context.startActivity(new Intent(context, ShiftMessegesActivity.class)
                 .putExtra("key_shift_id", shiftId));
     }
 
@@ -251,8 +256,59 @@ public class Navigator {
      * application it answers key_view_id "view_request_detail".
      */
     public static void openRequestDetailWorkerResult(Activity activity, String requestId) {
-        activity.startActivityForResult(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorker")
+        activity.startActivityForResult(new Intent(activity, RequestDetailActivityWorker.class)
                 .putExtra("key_request_id", requestId)
                 .putExtra("key_view_id", "view_request_detail"), Constants.KEY_REQUEST_CODE);
+    }
+
+    /** Closes the worker's request detail, answering its opener key_view_id "view_request_detail". */
+    public static void openRequestDetailWorkerResult(Activity activity) {
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("key_view_id", "view_request_detail"));
+        activity.finish();
+    }
+
+    /** The client's profile as a worker sees it. */
+    public static void openProfileClient(Activity activity, ProfileClient profileClient) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.ProfileClientActivity")
+                .putExtra("key_profile_client", profileClient));
+    }
+
+    /** The shifts of the worker's ongoing request. */
+    public static void openManageShift(Activity activity, String requestId, String clientName, String service) {
+        activity.startActivity(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.ManageShiftActivity")
+                .putExtra("key_request_id", requestId)
+                .putExtra("key_client_name", clientName)
+                .putExtra("key_service", service));
+    }
+
+    /** The worker adds ("key_add_time") or edits his time, travel and expenses on a request, for a result (Constants.KEY_REQUEST_CODE). */
+    public static void openAddEditTimeWorker(Activity activity, String startDate, String addTime, String service, String clientName,
+                                             String requestId, String duration, float travel, float clientTravel, String shiftId) {
+        activity.startActivityForResult(addEditTimeWorkerIntent(activity, startDate, addTime, service, clientName, requestId,
+                duration, travel, clientTravel, shiftId), Constants.KEY_REQUEST_CODE);
+    }
+
+    public static void openAddEditTimeWorker(Activity activity, String startDate, String addTime, String service, String clientName,
+                                             String requestId, String duration, float travel, float clientTravel,
+                                             String expensesDescription, String workerNotes, String expensesCost, String shiftId) {
+        activity.startActivityForResult(addEditTimeWorkerIntent(activity, startDate, addTime, service, clientName, requestId,
+                duration, travel, clientTravel, shiftId)
+                .putExtra("key_expense_description", expensesDescription)
+                .putExtra("key_worker_note", workerNotes)
+                .putExtra("key_expense_cost", expensesCost), Constants.KEY_REQUEST_CODE);
+    }
+
+    private static Intent addEditTimeWorkerIntent(Activity activity, String startDate, String addTime, String service, String clientName,
+                                                  String requestId, String duration, float travel, float clientTravel, String shiftId) {
+        return new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.AddEditTimeActivity")
+                .putExtra("key_start_time", startDate)
+                .putExtra("key_add_time", addTime)
+                .putExtra("key_service", service)
+                .putExtra("key_client_name", clientName)
+                .putExtra("key_request_id", requestId)
+                .putExtra("key_duration", duration)
+                .putExtra("key_travel", travel)
+                .putExtra("key_client_travel", clientTravel)
+                .putExtra("key_shift_id", shiftId);
     }
 }

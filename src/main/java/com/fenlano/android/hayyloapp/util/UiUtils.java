@@ -1,9 +1,13 @@
 package com.fenlano.android.hayyloapp.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -35,10 +39,30 @@ public class UiUtils {
         });
     }
 
+    /** Opens the soft keyboard on view. */
+    public static void showSoftKeyboard(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
     /** The company's logo, as the splash loaded it, in the tablet's action bar. */
     public static void showCompanyLogoForTablet(Activity activity, ImageView imageView) {
         if (imageView != null) {
             ImageLoader.getInstance().displayImage(LoginHelper.companyLogo(), imageView);
+        }
+    }
+
+    /** Draws the picker's selection dividers with divider (the framework keeps it in a private field). */
+    public static void setNumberPickerDividerColor(NumberPicker picker, Drawable divider) {
+        try {
+            java.lang.reflect.Field field = NumberPicker.class.getDeclaredField("mSelectionDivider");
+            field.setAccessible(true);
+            field.set(picker, divider);
+            picker.invalidate();
+        } catch (Exception e) {
+            LogEx.e("UiUtils", "number picker divider", e);
         }
     }
 }

@@ -3,6 +3,8 @@ package com.fenlano.android.hayyloapp.util;
 import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -59,5 +61,33 @@ public class Utils {
             LogEx.w("Utils", "could not read the picked picture " + uri + ": " + e);
         }
         return file;
+    }
+
+    /** Whether the device is connected to a network. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Hours as "2hr 30min" (2.5), "2hr" (2) or "45min" (0.75). */
+    public static String floatToHourMinute(float hours) {
+        int minutes = Math.round(hours * 60);
+        int h = minutes / 60;
+        int m = minutes % 60;
+        if (h == 0) {
+            return m + "min";
+        }
+        return m == 0 ? h + "hr" : h + "hr " + m + "min";
+    }
+
+    /** Whether the app runs with its tablet layout (the isTablet resource). */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getBoolean(com.fenlano.android.hayyloapp.R.bool.isTablet);
+    }
+
+    /** The number with at least two digits: 5 gives "05". */
+    public static String twoDigitFormatter(int value) {
+        return String.format(java.util.Locale.US, "%02d", value);
     }
 }

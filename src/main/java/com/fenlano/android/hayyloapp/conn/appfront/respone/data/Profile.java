@@ -1,0 +1,59 @@
+package com.fenlano.android.hayyloapp.conn.appfront.respone.data;
+
+import java.util.List;
+
+/**
+ * A worker's profile as the client or family sees it (the worker assigned to a visit).
+ */
+public class Profile {
+    private String workerName;
+    private String avatar;
+    private float rating;
+    private List<String> skillList;
+    private int idCheck;
+    private int policeCheck;
+    private String introduce;
+    private String totalHour;
+    private String totalShift;
+    private List<String> skillRate;
+
+    public void setWorkerName(String workerName) {
+        this.workerName = workerName;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setRating(float rating) {
+        this.rating = rating;
+    }
+
+    public void setSkillList(List<String> skillList) {
+        this.skillList = skillList;
+    }
+
+    public void setIdCheck(int idCheck) {
+        this.idCheck = idCheck;
+    }
+
+    public void setPoliceCheck(int policeCheck) {
+        this.policeCheck = policeCheck;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public void setTotalHour(String totalHour) {
+        this.totalHour = totalHour;
+    }
+
+    public void setTotalShift(String totalShift) {
+        this.totalShift = totalShift;
+    }
+
+    public void setSkillRate(List<String> skillRate) {
+        this.skillRate = skillRate;
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenlano.android.hayyloapp.util;
+
+import android.support.v7.widget.LinearSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+
+/**
+ * Snaps a horizontal list so the item nearest the start (Gravity.START) or the end (Gravity.END)
+ * lines up with that edge.
+ */
+public class GravitySnapHelper extends LinearSnapHelper {
+    private final int gravity;
+
+    public GravitySnapHelper(int gravity) {
+        this.gravity = gravity;
+    }
+
+    @Override
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
+        int[] out = new int[2];
+        if (layoutManager.canScrollHorizontally()) {
+            out[0] = gravity == Gravity.END
+                    ? layoutManager.getDecoratedRight(targetView) - layoutManager.getWidth() + layoutManager.getPaddingRight()
+                    : layoutManager.getDecoratedLeft(targetView) - layoutManager.getPaddingLeft();
+        }
+        return out;
+    }
+}

@@ -1,0 +1,163 @@
+package com.fenlano.android.hayyloapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.activity.ServiceIntakeActivity;
+import com.fenlano.android.hayyloapp.adapter.items.ScheduleItem;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ScheduleListResponse;
+import com.google.gson.JsonObject;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Host;
+
+/** Job 23: a visit's detail for the client and her family, cancelled or moved from there. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitDetailTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private JsonObject shift(String shiftId) {
+        return host.server.find("shifts", "shiftID", shiftId);
+    }
+
+    /** Signs in and taps the shift on the schedule: the visit's screen. */
+    private Activity openVisit(String userName, String shiftId) {
+        host.launch();
+        host.type("edtUserName", userName);
+        host.type("edtPassword", "hayylo123");
+        Activity main = host.click("btnLogin");
+        assertTrue(main instanceof MainActivity);
+        RecyclerView rv = main.findViewById(R.id.recyclerView);
+        FlexibleAdapter adapter = (FlexibleAdapter) rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof ScheduleItem && shiftId.equals(((ScheduleItem) adapter.getItem(i)).getId())) {
+                rv.scrollToPosition(i);
+                host.settle();
+                rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+                Activity visit = host.settle();
+                assertTrue(visit instanceof ServiceIntakeActivity);
+                return visit;
+            }
+        }
+        throw new AssertionError(shiftId + " is not on the schedule");
+    }
+
+    /** The shift as the schedule lists it. */
+    private static ScheduleListResponse.ShiftData scheduled(Activity main, String shiftId) {
+        FlexibleAdapter adapter = (FlexibleAdapter) ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof ScheduleItem && shiftId.equals(((ScheduleItem) adapter.getItem(i)).getId())) {
+                return ((ScheduleItem) adapter.getItem(i)).getData();
+            }
+        }
+        throw new AssertionError(shiftId + " is not on the schedule");
+    }
+
+    /** Taps the item at position of a picker's list. */
+    private void pick(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        host.settle();
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        host.settle();
+    }
+
+    @Test
+    public void clientSeesHerVisitAndCancelsIt() {
+        openVisit("client", "S2001");
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Gardening", "Ben Baker", "10:00am - 11:00am (1hr)")));
+        host.click("btnCancel");
+        assertTrue(host.texts().contains(host.app.getString(R.string.cancel_shift_content_outside_time)));
+        Activity main = host.click("btnCancel");
+        assertEquals(5, shift("S2001").get("scheduleStatus").getAsInt());
+        assertTrue(main instanceof MainActivity);
+        assertTrue(host.texts().contains("Cancelled"));
+    }
+
+    @Test
+    public void clientMovesHerVisitToAnotherDayAndTime() {
+        openVisit("client", "S1003");
+        host.click("btnReSchedule");
+        LocalDate target = LocalDate.parse("2026-12-23");
+        pick((RecyclerView) ((android.view.ViewGroup) host.find("rvDatePicker")).getChildAt(0),
+                (int) ChronoUnit.DAYS.between(LocalDate.now(), target));
+        RecyclerView times = (RecyclerView) host.find("listDate");
+        assertEquals(12, times.getAdapter().getItemCount());
+        pick(times, 0); // 07:00, the first time offered
+        host.click("btnUpdate");
+        Activity main = host.click("btnConfirm");
+        assertEquals("2026-12-23", shift("S1003").get("scheduleDate").getAsString());
+        assertEquals("7:00am - 9:00am", shift("S1003").get("shiftTime").getAsString());
+        assertTrue(main instanceof MainActivity);
+        assertEquals("7:00am - 9:00am", scheduled(main, "S1003").getShiftTime());
+    }
+
+    @Test
+    public void familyMayChangeVisitsOnlyAsPrimaryFamily() {
+        openVisit("family", "S2001");
+        assertEquals(View.VISIBLE, host.find("btnCancel").getVisibility());
+        host.stop();
+        host = newHost();
+        host.server.find("users", "userName", "family").addProperty("isPrimaryFaf", false);
+        openVisit("family", "S2001");
+        assertEquals(View.GONE, host.find("btnCancel").getVisibility());
+        assertEquals(View.GONE, host.find("btnReSchedule").getVisibility());
+    }
+
+    @Test
+    public void aUserWhoMayNotRequestAsksTheOfficeToCancel() {
+        host.server.find("users", "userName", "client").addProperty("isRequest", false);
+        openVisit("client", "S2001");
+        host.click("btnCancel");
+        host.click("btnCancel");
+        assertEquals(7, shift("S2001").get("scheduleStatus").getAsInt());
+    }
+
+    @Test
+    public void aVisitTooCloseToChangeOffersACallAndMandatoryOnesCannotBeChanged() {
+        shift("S2001").addProperty("isChangeCancel", "0");
+        shift("S1003").addProperty("isMandatory", true);
+        openVisit("client", "S2001");
+        host.click("btnReSchedule");
+        assertEquals(host.app.getString(R.string.cancel_shift_btn_call), ((TextView) host.find("btnCancel")).getText().toString());
+        assertEquals(6, shift("S2001").get("scheduleStatus").getAsInt());
+        host.back();
+        host.back();
+        host.back();
+        host.stop();
+        host = newHost();
+        shift("S1003").addProperty("isMandatory", true);
+        openVisit("client", "S1003");
+        assertFalse(host.find("btnCancel").isEnabled());
+        assertFalse(host.find("btnReSchedule").isEnabled());
+    }
+
+    private static Host newHost() {
+        try {
+            return new Host();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

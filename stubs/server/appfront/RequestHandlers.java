@@ -1,0 +1,156 @@
+// Stand-in for the app's appfront server, for runs and tests on this machine:
+// the handlers of a worker's request detail and what he does on it: apply (interested, maybe at
+// suggested times), accept an offer, decline it, cancel ("Can't work"). Records: the "requests"
+// list of the data file (see AssignmentHandlers), with the detail's fields, the workers who
+// declined (declinedUserIDs) or could not work it (cancelledUserIDs), and the times each applicant
+// suggested (suggestedTimes: userID -> {start, end}). Record status: 1 open, 8 offered to
+// workerUserID, 2 assigned to workerUserID, 5 cancelled.
+package appfront;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+public final class RequestHandlers {
+  /** The detail's fields copied from the record as they are. */
+  private static final String[] FIELDS = {"requestID", "requestType", "service", "requestDescription",
+      "requestTimeOnceOff", "requestTimeOngoing", "requestStartDate", "requestDuration", "requestTravel",
+      "clientTravel", "location", "imageLocation", "clientName", "clientAvatar", "clientAge",
+      "clientContactNumber", "clientIntroduce", "primaryContactName", "primaryContactNumber", "postedName",
+      "postedAvatar", "matchRequest"};
+
+  private RequestHandlers() {}
+
+  public static void register(AppFrontServer server) {
+    server.on("requests_detail", RequestHandlers::requestsDetail);
+    server.on("apply_request", RequestHandlers::applyRequest);
+    server.on("accept", RequestHandlers::accept);
+    server.on("decline", RequestHandlers::decline);
+    server.on("cancel_request", RequestHandlers::cancelRequest);
+  }
+
+  /**
+   * The request as this worker sees it, its requestStatus his: 1 open, 6 he applied, 8 offered to
+   * him, 2 assigned to him, 3 he declined, 5 cancelled or he could not work it (messageContent).
+   */
+  static JsonElement requestsDetail(Call call) throws Answer {
+    String userID = call.requireUser().get("userID").getAsString();
+    JsonObject request = request(call);
+    int status = request.get("requestStatus").getAsInt();
+    boolean his = userID.equals(request.get("workerUserID").getAsString());
+    String shown;
+    String message = null;
+    if (has(request, "cancelledUserIDs", userID)) {
+      shown = "5";
+      message = "You told the client you can't work this request.";
+    } else if (has(request, "declinedUserIDs", userID)) {
+      shown = "3";
+    } else if (status == 5) {
+      shown = "5";
+      message = "This request was cancelled.";
+    } else if (status == 1) {
+      shown = has(request, "appliedUserIDs", userID) ? "6" : "1";
+    } else if (his) {
+      shown = String.valueOf(status);
+    } else {
+      throw call.error("This request is no longer available.");
+    }
+    JsonObject answer = new JsonObject();
+    for (String field : FIELDS) {
+      if (request.has(field)) {
+        answer.add(field, request.get(field).deepCopy());
+      }
+    }
+    answer.addProperty("requestStatus", shown);
+    answer.addProperty("showAddTime", "2".equals(shown));
+    if (message != null) {
+      answer.addProperty("messageContent", message);
+    }
+    JsonObject suggested = request.getAsJsonObject("suggestedTimes").getAsJsonObject(userID);
+    if (suggested != null) {
+      answer.add("workerSuggestStartTime", suggested.get("start"));
+      answer.add("workerSuggestEndTime", suggested.get("end"));
+    }
+    answer.add("conflictList", new JsonArray());
+    return answer;
+  }
+
+  /** The worker is interested in an open request he has not applied to, at the times he suggests (if any). */
+  static JsonElement applyRequest(Call call) throws Answer {
+    String userID = call.requireUser().get("userID").getAsString();
+    JsonObject request = request(call);
+    if (request.get("requestStatus").getAsInt() != 1 || has(request, "declinedUserIDs", userID)
+        || has(request, "cancelledUserIDs", userID)) {
+      throw call.error("This request is no longer open.");
+    }
+    if (has(request, "appliedUserIDs", userID)) {
+      throw call.error("You have already applied for this request.");
+    }
+    request.getAsJsonArray("appliedUserIDs").add(userID);
+    String start = call.param("suggestStartTime");
+    String end = call.param("suggestEndTime");
+    if (start != null && !start.isEmpty() && end != null && !end.isEmpty()) {
+      JsonObject times = new JsonObject();
+      times.addProperty("start", start);
+      times.addProperty("end", end);
+      request.getAsJsonObject("suggestedTimes").add(userID, times);
+    }
+    return new JsonObject();
+  }
+
+  /** The worker takes the request offered to him: it is assigned to him. */
+  static JsonElement accept(Call call) throws Answer {
+    JsonObject request = offered(call);
+    request.addProperty("requestStatus", 2);
+    return new JsonObject();
+  }
+
+  /** The worker turns the offer down: the request is open again, for the other workers. */
+  static JsonElement decline(Call call) throws Answer {
+    JsonObject request = offered(call);
+    String userID = call.param("userID");
+    reopen(request);
+    request.getAsJsonArray("declinedUserIDs").add(userID);
+    return new JsonObject();
+  }
+
+  /** The worker can't work the request assigned to him: it is open again, for the other workers. */
+  static JsonElement cancelRequest(Call call) throws Answer {
+    String userID = call.requireUser().get("userID").getAsString();
+    JsonObject request = request(call);
+    if (request.get("requestStatus").getAsInt() != 2 || !userID.equals(request.get("workerUserID").getAsString())) {
+      throw call.error("This request is not assigned to you.");
+    }
+    reopen(request);
+    request.getAsJsonArray("cancelledUserIDs").add(userID);
+    return new JsonObject();
+  }
+
+  private static void reopen(JsonObject request) {
+    request.addProperty("requestStatus", 1);
+    request.addProperty("workerUserID", "");
+  }
+
+  /** The posted request, offered to the posting worker. */
+  private static JsonObject offered(Call call) throws Answer {
+    String userID = call.requireUser().get("userID").getAsString();
+    JsonObject request = request(call);
+    if (request.get("requestStatus").getAsInt() != 8 || !userID.equals(request.get("workerUserID").getAsString())) {
+      throw call.error("This offer is no longer open.");
+    }
+    return request;
+  }
+
+  private static JsonObject request(Call call) throws Answer {
+    JsonObject request = call.server.find("requests", "requestID", call.param("requestID"));
+    if (request == null) {
+      throw call.error("This request is no longer available.");
+    }
+    return request;
+  }
+
+  private static boolean has(JsonObject request, String list, String userID) {
+    return request.has(list) && request.getAsJsonArray(list).contains(new JsonPrimitive(userID));
+  }
+}
