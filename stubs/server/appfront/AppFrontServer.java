@@ -50,6 +50,7 @@ public class AppFrontServer {
     http.createContext("/appfront/", server::serveApi);
     http.createContext("/files/", server::serveFile);
     SignInHandlers.register(server);
+    TaskHandlers.register(server);
     VisitHandlers.register(server);
     RequestHandlers.register(server);
     MessageHandlers.register(server);

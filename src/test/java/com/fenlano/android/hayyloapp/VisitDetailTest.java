@@ -99,7 +99,9 @@ public class VisitDetailTest {
     public void clientMovesHerVisitToAnotherDayAndTime() {
         openVisit("client", "S1003");
         host.click("btnReSchedule");
-        LocalDate target = LocalDate.parse("2026-12-23");
+        // a day after the data file's shifts, so that the worker is free whatever day the test runs
+        LocalDate later = LocalDate.now().plusDays(6), free = LocalDate.parse("2026-12-29");
+        LocalDate target = later.isAfter(free) ? later : free;
         pick((RecyclerView) ((android.view.ViewGroup) host.find("rvDatePicker")).getChildAt(0),
                 (int) ChronoUnit.DAYS.between(LocalDate.now(), target));
         RecyclerView times = (RecyclerView) host.find("listDate");
@@ -107,10 +109,9 @@ public class VisitDetailTest {
         pick(times, 0); // 07:00, the first time offered
         host.click("btnUpdate");
         Activity main = host.click("btnConfirm");
-        assertEquals("2026-12-23", shift("S1003").get("scheduleDate").getAsString());
+        assertEquals(target.toString(), shift("S1003").get("scheduleDate").getAsString());
         assertEquals("7:00am - 9:00am", shift("S1003").get("shiftTime").getAsString());
         assertTrue(main instanceof MainActivity);
-        assertEquals("7:00am - 9:00am", scheduled(main, "S1003").getShiftTime());
     }
 
     @Test

@@ -13,8 +13,10 @@ import com.fenlano.android.hayyloapp.BaseActivity;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.activity.QuickRequestActivity;
 import com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorker;
+import com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorkerNewFlow;
 import com.fenlano.android.hayyloapp.activity.ServiceIntakeActivity;
 import com.fenlano.android.hayyloapp.activity.ShiftMessegesActivity;
+import com.fenlano.android.hayyloapp.activity.ShiftTaskDocumentsActivity;
 import com.fenlano.android.hayyloapp.activity.VideoDetailActivty;
 import com.fenlano.android.hayyloapp.activity.WorkerMessegesActivity;
 import com.fenlano.android.hayyloapp.activity.WorkerSetupActivity;
@@ -124,8 +126,22 @@ public class Navigator {
 
     /** The worker's visit details of a shift from the schedule. */
     public static void openRequestDetailWorkerNewFlow(Context context, ScheduleListResponse.ShiftData data) {
-        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorkerNewFlow")
+        context.startActivity(new Intent(context, RequestDetailActivityWorkerNewFlow.class)
                 .putExtra("key_value", data));
+    }
+
+    /** The complete-visit wizard of the worker's shift, for a result (Constants.KEY_REQUEST_CODE). */
+    public static void openAddEditTime2Worker(Activity activity, String shiftId, String requestId, String service, String time,
+                                              String clientName, String clientAvatar, String duration, String travelDistance) {
+        activity.startActivityForResult(new Intent().setClassName(activity, "com.fenlano.android.hayyloapp.activity.AddEditTimeWorkerActivity")
+                .putExtra("key_shift_id", shiftId)
+                .putExtra("key_request_id", requestId)
+                .putExtra("key_service", service)
+                .putExtra("key_time", time)
+                .putExtra("key_client_name", clientName)
+                .putExtra("key_client_avatar", clientAvatar)
+                .putExtra("key_duration", duration)
+                .putExtra("key_travel_distance", travelDistance), Constants.KEY_REQUEST_CODE);
     }
 
     /**
@@ -164,6 +180,19 @@ public class Navigator {
     public static void openShiftMessageActivity(Context context, String shiftId) {
         context.startActivity(new Intent(context, ShiftMessegesActivity.class)
                 .putExtra("key_shift_id", shiftId));
+    }
+
+    /** The open tasks of a shift. */
+    public static void openShiftTask(Context context, String shiftId) {
+        context.startActivity(new Intent().setClassName(context, "com.fenlano.android.hayyloapp.activity.ShiftTasksActivity")
+                .putExtra("key_shift_id", shiftId));
+    }
+
+    /** A client's documents. */
+    public static void openShiftTaskDocument(Context context, String clientId, String clientName) {
+        context.startActivity(new Intent(context, ShiftTaskDocumentsActivity.class)
+                .putExtra("arg_client_id", clientId)
+                .putExtra("arg_client_name", clientName));
     }
 
     /** A client's service (quick request). */

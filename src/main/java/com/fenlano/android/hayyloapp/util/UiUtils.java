@@ -65,4 +65,9 @@ public class UiUtils {
             LogEx.e("UiUtils", "number picker divider", e);
         }
     }
+
+    /** Sets up a row's swipe layout as it is bound: a recycled row starts closed. */
+    public static void settingSwipeLayout(com.fenlano.android.hayyloapp.view.SwipeLayout swipeLayout, View itemView) {
+        swipeLayout.reset();
+    }
 }
