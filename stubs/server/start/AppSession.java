@@ -1,6 +1,6 @@
 // The start of the app on this machine (the host's part): run by Main under Robolectric. It starts
 // the app at its launcher, then follows the steps file if one is given, one step a line:
-//   type <id name> <text> | click <id name> | back | wait <seconds>
+//   type <id name> <text> | click <id name> | tap <text on screen> | back | wait <seconds>
 // After the start and each step it prints the screen's class and visible texts and writes a PNG.
 package start;
 
@@ -37,6 +37,7 @@ public class AppSession {
         switch (w[0]) {
           case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
           case "click": host.click(w[1]); break;
+          case "tap": host.tap(line.trim().substring(4).trim()); break;
           case "back": host.back(); break;
           case "wait":
             long until = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);

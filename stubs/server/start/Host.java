@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import appfront.AppFrontServer;
 import com.fenlano.android.hayyloapp.activity.SplashActivity;
@@ -98,6 +99,7 @@ public class Host {
     }
     if (next != null && next.getComponent() == null) {
       outside.add(next);
+      System.out.println("Host: sent to another app: " + next.getAction() + " " + next.getDataString());
       changed = true;
     } else if (next != null) {
       started.add(next);
@@ -158,6 +160,52 @@ public class Host {
   public Activity click(String idName) {
     find(idName).performClick();
     return settle();
+  }
+
+  /**
+   * Clicks the view that shows exactly this text (in the dialog on screen first), or the nearest
+   * clickable view holding it: a row of a list is clicked as a finger on it would.
+   */
+  public Activity tap(String text) {
+    Dialog d = dialog();
+    View v = d != null && d.getWindow() != null ? withText(d.getWindow().getDecorView(), text) : null;
+    if (v == null) {
+      v = withText(current().getWindow().getDecorView(), text);
+    }
+    if (v == null) {
+      throw new IllegalStateException("no \"" + text + "\" on screen in " + current().getClass().getSimpleName());
+    }
+    for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+      if (at.getParent() instanceof AdapterView) {
+        AdapterView<?> list = (AdapterView<?>) at.getParent();
+        int pos = list.getPositionForView(at);
+        list.performItemClick(at, pos, list.getItemIdAtPosition(pos));
+        return settle();
+      }
+      if (at.isClickable()) {
+        at.performClick();
+        return settle();
+      }
+    }
+    throw new IllegalStateException("\"" + text + "\" is not in a clickable view");
+  }
+
+  private static View withText(View v, String text) {
+    if (v.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+      return v;
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View found = withText(((ViewGroup) v).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   public Activity back() {

@@ -51,11 +51,7 @@ public class AssignmentsTest {
 
     /** The worker signs in, skips the email step and opens Assignments from the menu. */
     private Activity openAssignments() {
-        host.launch();
-        host.type("edtUserName", "worker");
-        host.type("edtPassword", "hayylo123");
-        host.click("btnLogin");
-        host.click("btnSkip");
+        MainScreenTest.signIn(host, "worker");
         return host.click("menu_assignments");
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.activity.reminders.UserAddProfileActivity;
 import com.fenlano.android.hayyloapp.fragment.BaseFragment;
 import com.fenlano.android.hayyloapp.fragment.feed.FeedFragment;
 import com.fenlano.android.hayyloapp.util.Navigator;
@@ -45,10 +46,7 @@ public class MainScreenTest {
         host.type("edtUserName", userName);
         host.type("edtPassword", "hayylo123");
         Activity a = host.click("btnLogin");
-        if (!(a instanceof MainActivity)) {
-            a = host.click("btnSkip");
-        }
-        return a;
+        return a instanceof UserAddProfileActivity ? host.click("btnSkip") : a;
     }
 
     static List<String> menu(Activity main) {

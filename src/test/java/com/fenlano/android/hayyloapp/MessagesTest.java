@@ -30,11 +30,7 @@ public class MessagesTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        host.server.find("users", "userName", "worker").addProperty("isUserAddProfile", false);
-        host.launch();
-        host.type("edtUserName", "worker");
-        host.type("edtPassword", "hayylo123");
-        assertTrue(host.click("btnLogin") instanceof MainActivity);
+        assertTrue(MainScreenTest.signIn(host, "worker") instanceof MainActivity);
     }
 
     @After

@@ -36,11 +36,7 @@ public class NonWorkingDaysTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        host.launch();
-        host.type("edtUserName", "worker");
-        host.type("edtPassword", "hayylo123");
-        host.click("btnLogin");
-        host.click("btnSkip");
+        MainScreenTest.signIn(host, "worker");
         main = host.click("menu_non_working_days");
     }
 

@@ -51,10 +51,7 @@ public class NotificationsTest {
     }
 
     private void signIn(String userName) {
-        host.launch();
-        host.type("edtUserName", userName);
-        host.type("edtPassword", "hayylo123");
-        assertTrue(host.click("btnLogin") instanceof MainActivity);
+        assertTrue(MainScreenTest.signIn(host, userName) instanceof MainActivity);
     }
 
     /** Opens Notifications from the main screen's menu, as the user does. */

@@ -49,10 +49,7 @@ public class QuickRequestIntroTest {
     }
 
     private Activity signIn(String userName) {
-        host.launch();
-        host.type("edtUserName", userName);
-        host.type("edtPassword", "hayylo123");
-        return host.click("btnLogin");
+        return MainScreenTest.signIn(host, userName);
     }
 
     private Object subScreen() {

@@ -45,11 +45,7 @@ public class RequestDetailWorkerTest {
     }
 
     private Activity signIn() {
-        host.launch();
-        host.type("edtUserName", "worker");
-        host.type("edtPassword", "hayylo123");
-        host.click("btnLogin");
-        return host.click("btnSkip");
+        return MainScreenTest.signIn(host, "worker");
     }
 
     /** The detail as a notification opens it (Navigator.openRequestDetailWorker). */

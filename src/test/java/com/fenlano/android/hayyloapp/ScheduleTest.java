@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.adapter.items.ScheduleItem;
 import com.fenlano.android.hayyloapp.adapter.viewholder.ScheduleViewHolder;
 import com.fenlano.android.hayyloapp.adapter.viewholder.ScheduleViewHolderWorker;
@@ -44,13 +43,8 @@ public class ScheduleTest {
         host.stop();
     }
 
-    /** Signs in through the sign-in screen; the worker skips the email step. */
     private Activity signIn(String userName) {
-        host.launch();
-        host.type("edtUserName", userName);
-        host.type("edtPassword", "hayylo123");
-        Activity a = host.click("btnLogin");
-        return a instanceof MainActivity ? a : host.click("btnSkip");
+        return MainScreenTest.signIn(host, userName);
     }
 
     private static ScheduleFragment schedule(Activity main) {

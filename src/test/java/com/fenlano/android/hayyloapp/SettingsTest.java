@@ -37,13 +37,7 @@ public class SettingsTest {
     /** Signs in through the sign-in screen; a user signed in before is signed out first. */
     private void signIn(String userName) {
         host.app.getSharedPreferences("login_user", 0).edit().clear().commit();
-        host.launch();
-        host.type("edtUserName", userName);
-        host.type("edtPassword", "hayylo123");
-        host.click("btnLogin");
-        if (userName.equals("worker")) {
-            host.click("btnSkip");
-        }
+        MainScreenTest.signIn(host, userName);
     }
 
     /** Opens the settings from the menu of the main screen, as the user does after starting the app again. */

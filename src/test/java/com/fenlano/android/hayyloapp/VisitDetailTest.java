@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.activity.ServiceIntakeActivity;
 import com.fenlano.android.hayyloapp.adapter.items.ScheduleItem;
-import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ScheduleListResponse;
 import com.google.gson.JsonObject;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import java.time.LocalDate;
@@ -44,10 +43,7 @@ public class VisitDetailTest {
 
     /** Signs in and taps the shift on the schedule: the visit's screen. */
     private Activity openVisit(String userName, String shiftId) {
-        host.launch();
-        host.type("edtUserName", userName);
-        host.type("edtPassword", "hayylo123");
-        Activity main = host.click("btnLogin");
+        Activity main = MainScreenTest.signIn(host, userName);
         assertTrue(main instanceof MainActivity);
         RecyclerView rv = main.findViewById(R.id.recyclerView);
         FlexibleAdapter adapter = (FlexibleAdapter) rv.getAdapter();
@@ -59,17 +55,6 @@ public class VisitDetailTest {
                 Activity visit = host.settle();
                 assertTrue(visit instanceof ServiceIntakeActivity);
                 return visit;
-            }
-        }
-        throw new AssertionError(shiftId + " is not on the schedule");
-    }
-
-    /** The shift as the schedule lists it. */
-    private static ScheduleListResponse.ShiftData scheduled(Activity main, String shiftId) {
-        FlexibleAdapter adapter = (FlexibleAdapter) ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) instanceof ScheduleItem && shiftId.equals(((ScheduleItem) adapter.getItem(i)).getId())) {
-                return ((ScheduleItem) adapter.getItem(i)).getData();
             }
         }
         throw new AssertionError(shiftId + " is not on the schedule");

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorkerNewFlow;
 import com.fenlano.android.hayyloapp.adapter.items.ScheduleItem;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
@@ -37,13 +36,7 @@ public class VisitDetailWorkerTest {
 
     /** The worker signs in (skipping the email step) and taps the shift on his schedule. */
     private Activity openShift(String shiftId) {
-        host.launch();
-        host.type("edtUserName", "worker");
-        host.type("edtPassword", "hayylo123");
-        Activity main = host.click("btnLogin");
-        if (!(main instanceof MainActivity)) {
-            main = host.click("btnSkip");
-        }
+        Activity main = MainScreenTest.signIn(host, "worker");
         RecyclerView rv = main.findViewById(R.id.recyclerView);
         FlexibleAdapter adapter = (FlexibleAdapter) rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -53,11 +53,7 @@ public class WorkerSetupTest {
     }
 
     private Activity signIn() {
-        host.launch();
-        host.type("edtUserName", "worker");
-        host.type("edtPassword", "hayylo123");
-        Activity a = host.click("btnLogin");
-        return a instanceof UserAddProfileActivity ? host.click("btnSkip") : a;
+        return MainScreenTest.signIn(host, "worker");
     }
 
     private static byte[] bytes(int size, int seed) {
