@@ -56,12 +56,22 @@ public class AppFrontServer {
     MessageHandlers.register(server);
     ReminderHandlers.register(server);
     QuickRequestHandlers.register(server);
+    PaymentHandlers.register(server);
+    ShiftDetailHandlers.register(server); // after RequestHandlers: takes over cancel_request for clients
     ScheduleHandlers.register(server);
     NotificationHandlers.register(server);
     SettingHandlers.register(server);
     WorkerSetupHandlers.register(server); // after SettingHandlers: takes over update_profile
     AssignmentHandlers.register(server);
     NonWorkingHandlers.register(server);
+    FeedHandlers.register(server);
+    UploadHandler.register(server);
+    OnSiteHandlers.register(server); // after SettingHandlers: takes over schedule_client_profile for a worker
+    OfferHandlers.register(server);
+    ProfileHandlers.register(server);
+    WorkerVisitHandlers.register(server);
+    http.createContext("/distance/", DistanceHandler::serve);
+    ServiceRequestHandlers.register(server); // after VisitHandlers: menu_form with a menuID
     http.start();
     return server;
   }
@@ -74,6 +84,11 @@ public class AppFrontServer {
     return "http://127.0.0.1:" + port() + "/appfront/";
   }
 
+  /** The distance lookup's URL format (the app's distance_url setting): origin, then destination lat,lng. */
+  public String distanceUrl() {
+    return "http://127.0.0.1:" + port() + "/distance/json?origins=%1$f,%2$f&destinations=%3$f,%4$f&key=%5$s";
+  }
+
   /** The URL the app loads a file of stubs/files/ from. */
   public String fileUrl(String name) {
     return "http://127.0.0.1:" + port() + "/files/" + name;
@@ -81,6 +96,11 @@ public class AppFrontServer {
 
   public void stop() {
     http.stop(0);
+  }
+
+  /** Serves the requests under path with handler: another service's stand-in on this port (UploadHandler). */
+  public void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+    http.createContext(path, handler);
   }
 
   /** Registers (or replaces) the handler of an API kind, e.g. "login". */

@@ -2,7 +2,7 @@
 // the handlers of the messages on a shift and on a request. Records: "shiftMessages" (messageID,
 // shiftID, userID of the sender, message, postDate "yyyy-MM-dd HH:mm", readUserIDs) on the
 // data file's "shifts", and "requestMessages" (messageID, requestID, userID, toUserID, message,
-// postDate) on its "requests". Message ids grow with time; pages run newest first.
+// postDate) on its "requests" and "quickRequests". Message ids grow with time; pages run newest first.
 package appfront;
 
 import com.google.gson.JsonArray;
@@ -198,6 +198,9 @@ public final class MessageHandlers {
   /** The posted requestID's request, when the user is a worker or its client (or the client's family). */
   private static JsonObject request(Call call, JsonObject user) throws Answer {
     JsonObject request = call.server.find("requests", "requestID", call.param("requestID"));
+    if (request == null) { // a client's service (quick request) has its messages too
+      request = call.server.find("quickRequests", "requestID", call.param("requestID"));
+    }
     if (request == null || !(user.get("userType").getAsInt() == 4 || isClientOf(user, request))) {
       throw call.error("This request was not found.");
     }

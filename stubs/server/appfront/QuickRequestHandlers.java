@@ -1,14 +1,20 @@
 // Stand-in for the app's appfront server, for runs and tests on this machine:
 // the handlers of a client's quick requests (services). Records: the "quickRequests" list of the
 // data file, each with its client (clientUserID), its service, its frequency, its start date, its status (0
-// cancelled), the worker on it (workerUserID) and whether it has become an ongoing service.
+// cancelled, 8 the worker declined), the worker on it (workerUserID, with workerStatus 2 once confirmed),
+// whether it has become an ongoing service, its visits ("visits"), the workers who applied
+// (appliedWorkerIDs) and the instructions the client added ("instructions").
 package appfront;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public final class QuickRequestHandlers {
   /** Quick requests in one page of the list. */
@@ -19,6 +25,126 @@ public final class QuickRequestHandlers {
   public static void register(AppFrontServer server) {
     server.on("quick_request_extend_service", QuickRequestHandlers::extendService);
     server.on("quick_request_list", QuickRequestHandlers::list);
+    server.on("quick_request_detail", QuickRequestHandlers::detail);
+    server.on("quick_request_list_worker_applied", QuickRequestHandlers::workersApplied);
+    server.on("quick_request_service_conflict", QuickRequestHandlers::serviceConflict);
+    server.on("quick_request_add_instruction", QuickRequestHandlers::addInstruction);
+  }
+
+  /** The user's care recipient's quick request requestID, or a "not found" error. */
+  static JsonObject ownRequest(Call call) throws Answer {
+    JsonObject user = call.requireUser();
+    JsonObject request = call.server.find("quickRequests", "requestID", call.param("requestID"));
+    if (request == null || !request.get("clientUserID").getAsString().equals(user.get("clientUserID").getAsString())) {
+      throw call.error("This service was not found.");
+    }
+    return request;
+  }
+
+  /**
+   * The quick request with its worker's profile (none while no worker is on it), its visits and
+   * the number of its messages.
+   */
+  static JsonElement detail(Call call) throws Answer {
+    JsonObject request = ownRequest(call);
+    JsonObject answer = new JsonObject();
+    for (String field : new String[] {"requestID", "serviceID", "serviceName", "serviceCost", "requestLocation",
+        "requestStatus", "frequency", "startDate", "duration"}) {
+      answer.add(field, request.get(field));
+    }
+    answer.addProperty("requestStatusTitle", statusTitle(request));
+    int messages = 0;
+    for (JsonElement m : call.server.list("requestMessages")) {
+      messages += m.getAsJsonObject().get("requestID").getAsString().equals(request.get("requestID").getAsString()) ? 1 : 0;
+    }
+    answer.addProperty("messageCount", messages);
+    String workerUserID = request.get("workerUserID").getAsString();
+    if (!workerUserID.isEmpty()) {
+      JsonObject profile = workerData(call, workerUserID);
+      int status = request.get("workerStatus").getAsInt();
+      profile.addProperty("workerStatus", status);
+      profile.addProperty("workerStatusText", status == 2 ? "Confirmed" : "Waiting for the worker to confirm");
+      answer.add("workerProfile", profile);
+    }
+    answer.add("scheduledVisitList", request.get("visits").deepCopy());
+    answer.add("instructions", request.get("instructions").deepCopy());
+    return answer;
+  }
+
+  /** The workers who applied for the quick request. */
+  static JsonElement workersApplied(Call call) throws Answer {
+    JsonObject request = ownRequest(call);
+    JsonArray workers = new JsonArray();
+    for (JsonElement id : request.getAsJsonArray("appliedWorkerIDs")) {
+      workers.add(workerData(call, id.getAsString()));
+    }
+    JsonObject answer = new JsonObject();
+    answer.add("workerData", workers);
+    return answer;
+  }
+
+  /** A worker as the client sees him, from his user record. */
+  static JsonObject workerData(Call call, String workerUserID) {
+    JsonObject worker = call.server.find("users", "userID", workerUserID);
+    JsonObject data = new JsonObject();
+    data.addProperty("workerUserID", workerUserID);
+    data.addProperty("workerFirstName", worker.get("firstName").getAsString());
+    data.addProperty("workerLastName", worker.get("lastName").getAsString());
+    data.addProperty("workerAvatar", worker.get("avatar").getAsString());
+    data.add("workerPhoneNumber", worker.get("phoneNumber"));
+    data.add("workerIntroduce", worker.get("introduce"));
+    return data;
+  }
+
+  /**
+   * The worker's shifts with other clients that clash with the quick request going on weekly: on
+   * the weekday of its last visit, from that visit on, overlapping its time.
+   */
+  static JsonElement serviceConflict(Call call) throws Answer {
+    JsonObject request = ownRequest(call);
+    JsonArray visits = request.getAsJsonArray("visits");
+    JsonArray conflicts = new JsonArray();
+    if (visits.size() > 0) {
+      JsonObject last = visits.get(visits.size() - 1).getAsJsonObject();
+      LocalDate lastDay = LocalDate.parse(last.get("shiftDate").getAsString().substring(0, 10));
+      LocalTime start = LocalTime.parse(last.get("shiftTime").getAsString());
+      LocalTime end = start.plusMinutes((long) (request.get("duration").getAsDouble() * 60));
+      for (JsonElement e : call.server.list("shifts")) {
+        JsonObject shift = e.getAsJsonObject();
+        LocalDate day = LocalDate.parse(shift.get("scheduleDate").getAsString());
+        if (!shift.get("workerUserID").getAsString().equals(call.param("workerUserID"))
+            || shift.get("clientUserID").getAsString().equals(request.get("clientUserID").getAsString())
+            || day.isBefore(lastDay) || day.getDayOfWeek() != lastDay.getDayOfWeek()) {
+          continue;
+        }
+        String[] times = shift.get("shiftTime").getAsString().split(" - ");
+        if (time(times[0]).isBefore(end) && start.isBefore(time(times[1]))) {
+          JsonObject conflict = new JsonObject();
+          conflict.addProperty("shiftDate", day.toString());
+          conflict.addProperty("shiftTime", shift.get("shiftTime").getAsString());
+          conflicts.add(conflict);
+        }
+      }
+    }
+    JsonObject answer = new JsonObject();
+    answer.add("shiftConflictList", conflicts);
+    return answer;
+  }
+
+  /** A shift's time as the data file writes it ("9:00am"). */
+  static LocalTime time(String text) {
+    return LocalTime.parse(text.trim().toUpperCase(), DateTimeFormatter.ofPattern("h:mma", Locale.ENGLISH));
+  }
+
+  /** Adds the client's instruction for the worker to the quick request. */
+  static JsonElement addInstruction(Call call) throws Answer {
+    JsonObject request = ownRequest(call);
+    String instruction = call.param("instruction");
+    if (instruction == null || instruction.trim().isEmpty()) {
+      throw call.error("Please write an instruction.");
+    }
+    request.getAsJsonArray("instructions").add(instruction);
+    return new JsonObject();
   }
 
   /**
@@ -81,6 +207,9 @@ public final class QuickRequestHandlers {
   static String statusTitle(JsonObject request) {
     if (request.get("requestStatus").getAsInt() == 0) {
       return "Cancelled";
+    }
+    if (request.get("requestStatus").getAsInt() == 8) {
+      return "Declined by the worker";
     }
     return request.get("workerUserID").getAsString().isEmpty() ? "Looking for a worker" : "Confirmed";
   }

@@ -1,8 +1,9 @@
 // Stand-in for the app's appfront server, for runs and tests on this machine:
 // handlers of the reminders: the user's reminders, one reminder's detail, marking its items complete,
-// and the user's reminder clients. Records: the "reminders" list of the data file, each with its
-// client (clientID), its media (files of stubs/files/) and its items (details, detailStatus 3:
-// complete); and the "reminderClients" list, each with the user who keeps reminders for that client.
+// new reminders (appointments and activities), and the user's reminder clients (list, add, delete).
+// Records: the "reminders" list of the data file, each with its client (clientID), its media (files
+// of stubs/files/) and its items (details, detailStatus 3: complete); and the "reminderClients"
+// list, each with the user who keeps reminders for that client.
 package appfront;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,8 @@ public final class ReminderHandlers {
     server.on("reminder_mark_as_complete", ReminderHandlers::markAsComplete);
     server.on("reminder_client_list", ReminderHandlers::clientList);
     server.on("client_delete", ReminderHandlers::clientDelete);
+    server.on("client_create", ReminderHandlers::clientCreate);
+    server.on("reminder_create", ReminderHandlers::reminderCreate);
   }
 
   /**
@@ -138,6 +141,91 @@ public final class ReminderHandlers {
       }
     }
     throw call.error("Client not found.");
+  }
+
+  /** Adds a client (clientName) to the user's reminder clients, under a new clientID. */
+  static JsonElement clientCreate(Call call) throws Answer {
+    JsonObject user = call.requireUser();
+    String clientName = call.param("clientName");
+    if (clientName == null || clientName.trim().isEmpty()) {
+      throw call.error("Please enter the client's name.");
+    }
+    int clientID = 0;
+    for (String list : new String[] {"users", "reminderClients", "reminders"}) {
+      for (JsonElement e : call.server.list(list)) {
+        JsonObject o = e.getAsJsonObject();
+        clientID = Math.max(clientID, o.has("clientID") ? o.get("clientID").getAsInt() : o.get("userID").getAsInt());
+      }
+    }
+    JsonObject c = new JsonObject();
+    c.add("userID", user.get("userID"));
+    c.addProperty("clientID", clientID + 1);
+    c.addProperty("clientName", clientName.trim());
+    call.server.list("reminderClients").add(c);
+    return new JsonObject();
+  }
+
+  private static final String[] DAYS = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+
+  /**
+   * A new reminder of the user's own client, with one item to complete: an appointment
+   * (reminderType 1) at reminderDateTime with reminderPlace as its instruction, or an activity
+   * (reminderType 2) next on reminderDays ("1#3", Mon=1) at reminderTime.
+   */
+  static JsonElement reminderCreate(Call call) throws Answer {
+    JsonObject user = call.requireUser();
+    String type = call.param("reminderType");
+    String name = call.param("reminderName");
+    if (!user.has("clientUserID") || user.get("clientUserID").getAsInt() == 0) {
+      throw call.error("You have no client to remind.");
+    }
+    if (name == null || name.trim().isEmpty()) {
+      throw call.error("Please say what the reminder is for.");
+    }
+    JsonObject r = new JsonObject();
+    if ("1".equals(type)) {
+      String dateTime = call.param("reminderDateTime");
+      if (dateTime == null || !dateTime.matches("\\d{4}-\\d{2}-\\d{2} \\d{1,2}:\\d{2}")) {
+        throw call.error("Please choose the date and time.");
+      }
+      r.addProperty("reminderNext", "");
+      r.addProperty("reminderDateTime", dateTime);
+      r.addProperty("reminderInstruction", call.param("reminderPlace") == null ? "" : call.param("reminderPlace"));
+    } else if ("2".equals(type)) {
+      String days = call.param("reminderDays");
+      String time = call.param("reminderTime");
+      if (days == null || !days.matches("[1-7](#[1-7])*") || time == null || time.isEmpty()) {
+        throw call.error("Please choose the days and the time of day.");
+      }
+      StringBuilder names = new StringBuilder();
+      for (String d : days.split("#")) {
+        names.append(names.length() == 0 ? "" : ", ").append(DAYS[Integer.parseInt(d) - 1]);
+      }
+      r.addProperty("reminderNext", names + " " + time);
+      r.addProperty("reminderDateTime", "");
+      r.addProperty("reminderInstruction", "");
+    } else {
+      throw call.error("Unknown reminder type.");
+    }
+    int reminderID = 0;
+    for (JsonElement e : call.server.list("reminders")) {
+      reminderID = Math.max(reminderID, e.getAsJsonObject().get("reminderID").getAsInt());
+    }
+    reminderID++;
+    r.addProperty("reminderID", reminderID);
+    r.add("clientID", user.get("clientUserID"));
+    r.addProperty("reminderName", name.trim());
+    r.addProperty("reminderType", type);
+    r.add("media", new JsonArray());
+    JsonObject detail = new JsonObject();
+    detail.addProperty("detailID", reminderID * 10L + 1);
+    detail.addProperty("detailName", name.trim());
+    detail.addProperty("detailStatus", NOT_COMPLETE);
+    JsonArray details = new JsonArray();
+    details.add(detail);
+    r.add("details", details);
+    call.server.list("reminders").add(r);
+    return new JsonObject();
   }
 
   /** The user's own client (clientUserID, when he has one) and his reminder clients. */

@@ -4,7 +4,9 @@
 // list of the data file (see AssignmentHandlers), with the detail's fields, the workers who
 // declined (declinedUserIDs) or could not work it (cancelledUserIDs), and the times each applicant
 // suggested (suggestedTimes: userID -> {start, end}). Record status: 1 open, 8 offered to
-// workerUserID, 2 assigned to workerUserID, 5 cancelled.
+// workerUserID, 2 assigned to workerUserID, 5 cancelled. A request for a free or paid worker
+// (workerType 1, 2, hourlyRate) is also applied for with a rate (appliedRates: userID -> rate) and
+// withdrawn from (REQUESTS_APPLY, REQUESTS_CANCEL); CANCEL_REQUEST with a shiftID cancels that shift.
 package appfront;
 
 import com.google.gson.JsonArray;
@@ -28,6 +30,8 @@ public final class RequestHandlers {
     server.on("accept", RequestHandlers::accept);
     server.on("decline", RequestHandlers::decline);
     server.on("cancel_request", RequestHandlers::cancelRequest);
+    server.on("requests_apply", RequestHandlers::requestsApply);
+    server.on("requests_cancel", RequestHandlers::requestsCancel);
   }
 
   /**
@@ -73,7 +77,57 @@ public final class RequestHandlers {
       answer.add("workerSuggestEndTime", suggested.get("end"));
     }
     answer.add("conflictList", new JsonArray());
+    if (request.has("workerType")) { // a request for a free (1) or paid (2) worker: what RequestDetailFragment reads
+      answer.addProperty("status", shown);
+      answer.add("workerType", request.get("workerType"));
+      answer.addProperty("isPaid", 0);
+      JsonObject rates = request.has("appliedRates") ? request.getAsJsonObject("appliedRates") : new JsonObject();
+      answer.add("hourlyRate", rates.has(userID) ? rates.get(userID) : request.get("hourlyRate"));
+      answer.add("startDate", request.get("requestStartDate"));
+      answer.addProperty("serverDateTime", java.time.LocalDate.now().toString());
+      answer.addProperty("mapUrl", call.server.fileUrl("map.html"));
+    }
     return answer;
+  }
+
+  /** applyRequest for a free or paid worker's request: a paid worker asks for an hourly rate (rateApplied, more than 0). */
+  static JsonElement requestsApply(Call call) throws Answer {
+    String userID = call.requireUser().get("userID").getAsString();
+    JsonObject request = request(call);
+    String rate = call.param("rateApplied") == null ? "" : call.param("rateApplied").replace("$", "").trim();
+    if (request.has("workerType") && request.get("workerType").getAsInt() == 2) {
+      try {
+        if (Double.parseDouble(rate) <= 0) {
+          throw new NumberFormatException();
+        }
+      } catch (NumberFormatException e) {
+        throw call.error("Please enter your hourly rate.");
+      }
+    }
+    JsonElement answer = applyRequest(call);
+    if (!rate.isEmpty()) {
+      if (!request.has("appliedRates")) {
+        request.add("appliedRates", new JsonObject());
+      }
+      request.getAsJsonObject("appliedRates").addProperty(userID, rate);
+    }
+    return answer;
+  }
+
+  /** The worker withdraws his application for an open request, or from the request assigned to him. */
+  static JsonElement requestsCancel(Call call) throws Answer {
+    String userID = call.requireUser().get("userID").getAsString();
+    JsonObject request = request(call);
+    int status = request.get("requestStatus").getAsInt();
+    if (status == 1 && has(request, "appliedUserIDs", userID)) {
+      request.getAsJsonArray("appliedUserIDs").remove(new JsonPrimitive(userID));
+    } else if (status == 2 && userID.equals(request.get("workerUserID").getAsString())) {
+      reopen(request);
+    } else {
+      throw call.error("You have not applied for this request.");
+    }
+    request.getAsJsonArray("cancelledUserIDs").add(userID);
+    return new JsonObject();
   }
 
   /** The worker is interested in an open request he has not applied to, at the times he suggests (if any). */
@@ -118,6 +172,16 @@ public final class RequestHandlers {
   /** The worker can't work the request assigned to him: it is open again, for the other workers. */
   static JsonElement cancelRequest(Call call) throws Answer {
     String userID = call.requireUser().get("userID").getAsString();
+    String shiftID = call.param("shiftID");
+    if (shiftID != null && !shiftID.isEmpty()) { // one shift of the request: it is cancelled
+      JsonObject shift = call.server.find("shifts", "shiftID", shiftID);
+      if (shift == null || !userID.equals(shift.get("workerUserID").getAsString())
+          || !shift.get("requestID").getAsString().equals(call.param("requestID"))) {
+        throw call.error("This shift is not yours.");
+      }
+      shift.addProperty("scheduleStatus", 5);
+      return new JsonObject();
+    }
     JsonObject request = request(call);
     if (request.get("requestStatus").getAsInt() != 2 || !userID.equals(request.get("workerUserID").getAsString())) {
       throw call.error("This request is not assigned to you.");

@@ -23,8 +23,8 @@ public final class ScheduleHandlers {
 
   /**
    * The shifts of a worker (type 4), or of the care recipient of a client, family member or
-   * recipient (5, 6, 8: their clientUserID), from the day scheduleDate (yyyy-MM-dd; none: the first
-   * day) on, PAGE_DAYS days a page. scheduleType, when posted, keeps the shifts of that type.
+   * recipient (5, 6, 8: their clientUserID), or of one client of a worker's (clientUserID
+   * posted), from the day scheduleDate (yyyy-MM-dd; none: the first day) on, PAGE_DAYS days a page. scheduleType, when posted, keeps the shifts of that type.
    * scheduleDate answers the next page's first day; isLoadMore whether there is one.
    */
   static JsonElement getSchedule(Call call) throws Answer {
@@ -32,7 +32,13 @@ public final class ScheduleHandlers {
     int userType = user.get("userType").getAsInt();
     String field;
     String id;
-    if (userType == 4) {
+    if (userType == 4 && call.param("clientUserID") != null) { // a worker views one client's schedule
+      if (!ProfileHandlers.worksFor(call, user.get("userID").getAsString(), call.param("clientUserID"))) {
+        throw call.error("You have no visits with this client.");
+      }
+      field = "clientUserID";
+      id = call.param("clientUserID");
+    } else if (userType == 4) {
       field = "workerUserID";
       id = user.get("userID").getAsString();
     } else if (userType == 5 || userType == 6 || userType == 8) {

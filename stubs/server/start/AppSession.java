@@ -1,6 +1,8 @@
 // The start of the app on this machine (the host's part): run by Main under Robolectric. It starts
 // the app at its launcher, then follows the steps file if one is given, one step a line:
-//   type <id name> <text> | click <id name> | tap <text on screen> | back | wait <seconds>
+//   type <id name> <text> | click <id name> | tap <text on screen, \n for a line break> | back | wait <seconds>
+//   | pick <file> (the gallery or camera the app opened answers with that file)
+//   | at <latitude> <longitude> (the device's position)
 // After the start and each step it prints the screen's class and visible texts and writes a PNG.
 package start;
 
@@ -37,8 +39,10 @@ public class AppSession {
         switch (w[0]) {
           case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
           case "click": host.click(w[1]); break;
-          case "tap": host.tap(line.trim().substring(4).trim()); break;
+          case "tap": host.tap(line.trim().substring(4).trim().replace("\\n", "\n")); break;
           case "back": host.back(); break;
+          case "pick": host.pick(w[1]); break;
+          case "at": host.at(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
           case "wait":
             long until = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
             while (System.currentTimeMillis() < until) {

@@ -44,7 +44,11 @@ public class Host {
   public Host() throws IOException {
     server = AppFrontServer.start(0);
     app = RuntimeEnvironment.getApplication();
-    app.getSharedPreferences("HttpSharedPreference", 0).edit().putString("base_url", server.baseUrl()).commit();
+    app.getSharedPreferences("HttpSharedPreference", 0).edit().putString("base_url", server.baseUrl())
+        .putString("distance_url", server.distanceUrl())
+        .putString("upload_url", appfront.UploadHandler.uploadUrl(server)).commit();
+    // as a device does, start the provider the app's manifest declares for Picasso (its context)
+    Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     // the user allows what the app asks for
     shadowOf(app).grantPermissions(android.Manifest.permission.GET_ACCOUNTS,
         android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -91,10 +95,16 @@ public class Host {
     }
     Intent next = shadowOf(top).getNextStartedActivity();
     while (next == null && top.isFinishing() && stack.size() > 1) {
-      stack.pop().pause().stop().destroy();
+      Activity done = stack.pop().pause().stop().destroy().get();
       top = current();
+      deliverResult(done, top);
       stack.peek().resume();
       next = shadowOf(top).getNextStartedActivity();
+      changed = true;
+    }
+    Intent service = shadowOf(app).getNextStartedService();
+    if (service != null) {
+      runService(service);
       changed = true;
     }
     if (next != null && next.getComponent() == null) {
@@ -118,6 +128,49 @@ public class Host {
     return changed;
   }
 
+  /** Runs a service the app started, as the system would: an IntentService handles its intent. */
+  @SuppressWarnings("unchecked")
+  private static void runService(Intent intent) {
+    try {
+      Class<?> cls = Class.forName(intent.getComponent().getClassName());
+      if (android.app.IntentService.class.isAssignableFrom(cls)) {
+        Robolectric.buildIntentService((Class<? extends android.app.IntentService>) cls, intent).create().handleIntent();
+        System.out.println("Host: ran " + cls.getSimpleName());
+      }
+    } catch (ClassNotFoundException | RuntimeException e) {
+      System.out.println("Host: could not run the service " + intent.getComponent() + ": " + e);
+    }
+  }
+
+  /**
+   * The gallery or camera the app opened last (host.outside) answers with the file at path: a
+   * camera writes it into the file the app gave it; a gallery hands over a copy of it.
+   */
+  public Activity pick(String path) throws IOException {
+    Intent request = outside.get(outside.size() - 1);
+    java.io.File file = new java.io.File(path);
+    Intent result = null;
+    if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+      java.nio.file.Files.copy(file.toPath(), java.nio.file.Paths.get(com.fenlano.android.hayyloapp.util.Navigator.currentPhotoPath),
+          java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    } else {
+      java.io.File copy = new java.io.File(app.getCacheDir(), "gallery-" + file.getName());
+      java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      result = new Intent().setData(android.net.Uri.fromFile(copy));
+    }
+    shadowOf(current()).receiveResult(request, Activity.RESULT_OK, result);
+    return settle();
+  }
+
+  /** The finished activity's result to the one under it, when that one started it for a result. */
+  private static void deliverResult(Activity done, Activity to) {
+    try {
+      shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    } catch (RuntimeException notForResult) {
+      // started without asking for a result
+    }
+  }
+
   @SuppressWarnings("unchecked")
   private static Class<? extends Activity> activityClass(String name) {
     try {
@@ -128,10 +181,19 @@ public class Host {
     }
   }
 
-  /** The dialog on screen, or null. */
+  /** The dialog on screen (the latest shown; when it has closed, the latest still showing), or null. */
   public Dialog dialog() {
-    Dialog d = ShadowDialog.getLatestDialog();
-    return d != null && d.isShowing() ? d : null;
+    Dialog latest = ShadowDialog.getLatestDialog();
+    if (latest != null && latest.isShowing()) {
+      return latest;
+    }
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      if (shown.get(i).isShowing()) {
+        return shown.get(i);
+      }
+    }
+    return null;
   }
 
   /** A view by its id name ("btnLogin", or "android:button1"), in the dialog on screen first. */
@@ -207,6 +269,57 @@ public class Host {
     }
     return null;
   }
+
+  /**
+   * Puts the device at a position (what walking there does): the location service reports it, and,
+   * in the part of Play services that cannot run here (it answers SERVICE_INVALID), the geofences
+   * the app asked for, one of 50 m at each of the worker's clients' homes (AutoCheckingHelper's
+   * client list, which GeofencesManager registers), send their enter and exit transitions to the
+   * app's PendingIntent target, FenlanoIntentService, as a GeofencingEvent intent.
+   */
+  public Activity at(double latitude, double longitude) {
+    settle();
+    android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+    here.setLatitude(latitude);
+    here.setLongitude(longitude);
+    here.setAccuracy(5);
+    here.setTime(System.currentTimeMillis());
+    shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+    java.util.Map<Integer, java.util.ArrayList<byte[]>> transitions = new java.util.HashMap<>();
+    for (com.fenlano.android.hayyloapp.conn.appfront.respone.data.ClientLocationData c
+        : com.fenlano.android.hayyloapp.util.AutoCheckingHelper.getInstance(app).getClientLocationList()) {
+      com.fenlano.android.hayyloapp.util.geofences_module.NamedGeofences g = new com.fenlano.android.hayyloapp.util.geofences_module.NamedGeofences();
+      g.id = c.clientID;
+      g.latitude = c.latitude;
+      g.longitude = c.longitude;
+      float[] metres = new float[1];
+      android.location.Location.distanceBetween(latitude, longitude, g.latitude, g.longitude, metres);
+      boolean in = metres[0] <= g.radius;
+      if (in != insideGeofences.contains(g.id)) {
+        if (in) {
+          insideGeofences.add(g.id);
+        } else {
+          insideGeofences.remove(g.id);
+        }
+        android.os.Parcel p = android.os.Parcel.obtain();
+        ((android.os.Parcelable) g.geofence()).writeToParcel(p, 0);
+        transitions.computeIfAbsent(in ? com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER
+            : com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT, k -> new java.util.ArrayList<>()).add(p.marshall());
+        p.recycle();
+      }
+    }
+    for (java.util.Map.Entry<Integer, java.util.ArrayList<byte[]>> t : new java.util.TreeMap<>(transitions).descendingMap().entrySet()) {
+      Intent event = new Intent(app, com.fenlano.android.hayyloapp.service.FenlanoIntentService.class)
+          .putExtra("com.google.android.location.intent.extra.transition", t.getKey())
+          .putExtra("com.google.android.location.intent.extra.geofence_list", t.getValue())
+          .putExtra("com.google.android.location.intent.extra.triggering_location", here);
+      Robolectric.buildIntentService(com.fenlano.android.hayyloapp.service.FenlanoIntentService.class, event).create().handleIntent().destroy();
+      settle();
+    }
+    return settle();
+  }
+
+  private final java.util.Set<String> insideGeofences = new java.util.HashSet<>();
 
   public Activity back() {
     Dialog d = dialog();

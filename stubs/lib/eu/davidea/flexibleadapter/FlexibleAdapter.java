@@ -114,7 +114,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
             public void run() {
                 int position = mScrollableHeaders.size();
                 mScrollableHeaders.add(headerItem);
-                insert(position, Collections.singletonList(headerItem), false);
+                insert(position, Collections.singletonList(headerItem), true);
                 if (scrollToPosition && mRecyclerView != null) mRecyclerView.scrollToPosition(position);
             }
         };

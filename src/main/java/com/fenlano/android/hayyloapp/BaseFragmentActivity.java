@@ -130,6 +130,9 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
 
     /** Called by each fragment as it resumes: the toolbar follows the fragment. */
     public void refreshHeader(int headerImageRes, BaseFragment current) {
+        if (current == null && currentFragment != null && currentFragment.isAdded()) {
+            return; // a page inside a fragment on screen (FeedTaskFragment) leaves the toolbar to its parent
+        }
         setCurrentFragment(current);
         boolean outside = current instanceof FenlanoView.ChangeResourceFrameLayoutContainer;
         nestedScrollView.setVisibility(outside ? View.GONE : View.VISIBLE);

@@ -75,13 +75,13 @@ public class MainScreenTest {
     @Test
     public void clientMenu() {
         assertEquals(Arrays.asList("Schedule", "My services", "I need something", "Feed", "Activities and offers",
-                "Reminders", "Notifications", "Payment", "Settings"), menu(signIn(host, "client")));
+                "Reminders", "Clients", "Notifications", "Payment", "Settings"), menu(signIn(host, "client")));
     }
 
     @Test
     public void familyMenuHasNoPayment() {
         assertEquals(Arrays.asList("Schedule", "My services", "I need something", "Feed", "Activities and offers",
-                "Reminders", "Notifications", "Settings"), menu(signIn(host, "family")));
+                "Reminders", "Clients", "Notifications", "Settings"), menu(signIn(host, "family")));
     }
 
     @Test

@@ -148,9 +148,10 @@ public class NotificationsTest {
 
         tap("Anna Walker applied for your service");
         assertEquals(1, isRead(2001));
+        assertStarted("QuickRequestDetailActivity", "key_request_id", "7003");
+        backToMain();
         assertEquals(2, unreadOnScreen());
         assertEquals("Notifications (2)", ((TextView) host.find("menu_notification")).getText().toString());
-        assertStarted("QuickRequestDetailActivity", "key_request_id", "9101");
     }
 
     @Test
@@ -281,8 +282,10 @@ public class NotificationsTest {
         assertStarted("QuickRequestDetailActivity", "key_worker_user_id", "101");
         openNotifications();
         tap("Please rate your service"); // 28 with isRating: the detail opens the rating
-        assertStarted("service_request.RequestDetailActivity", "arg_serice_request_id", "9201");
-        assertEquals(28, lastStarted().getIntExtra("key_push_notification_id", 0));
+        assertStarted("service_request.RatingActivity", "arg_serice_request_id", "9201");
+        Intent detail = host.started.get(host.started.size() - 2);
+        assertEquals(APP + "service_request.RequestDetailActivity", detail.getComponent().getClassName());
+        assertEquals(28, detail.getIntExtra("key_push_notification_id", 0));
         openNotifications();
         tap("Time for your hip exercises"); // 31
         assertStarted("reminders.ReminderDetailActivity", "arg_reminder_id", "9301");
@@ -301,7 +304,7 @@ public class NotificationsTest {
         assertFalse(lastStarted().hasExtra("key_push_notification_id"));
         openNotifications();
         tap("A worker was found for Carl's service"); // 46, family
-        assertStarted("QuickRequestDetailActivity", "key_request_id", "9101");
+        assertStarted("QuickRequestDetailActivity", "key_request_id", "7001");
         openNotifications();
         tap("Carl's visit was rescheduled"); // 53
         assertTrue(shown() instanceof ScheduleFragment);

@@ -93,6 +93,7 @@ public class QuickRequestIntroTest {
         assertTrue(MainScreenTest.shown(a) instanceof ConfirmCareRecipientDetailsFragment);
         assertTrue(host.texts().containsAll(Arrays.asList("Care recipient", "Carl Client")));
         assertFalse(LoginHelper.isIntroQuickRequestIntroduction());
+        host.click("btnOk"); // the care recipient's profile is introduced once
 
         host.click("btnChange");
         callsTheCompany();

@@ -193,7 +193,7 @@ public class ConfirmLocationDialog extends DialogFragment implements View.OnClic
         try {
             // The format arguments, in order, are origin latitude and longitude, the client's
             // latitude and longitude, and the service key.
-            String url = getString(R.string.google_distace_api_coordinate_to_coordinate,
+            String url = String.format(HttpSharedPreference.getDistanceUrl(getContext()),
                     location.getLatitude(), location.getLongitude(),
                     mData.getClientLatitude(), mData.getClientLongitude(), getString(R.string.distance_api));
             GsonRequest request = new GsonRequest(Request.Method.GET, url, DistanceResponse.class, null, null, new Response.Listener<DistanceResponse>() {

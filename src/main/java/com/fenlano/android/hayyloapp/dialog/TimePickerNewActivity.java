@@ -82,7 +82,7 @@ public class TimePickerNewActivity extends DialogFragment {
         // setDisplayedValues.
         timePicker.setMaxValue(2);
         timePicker.setDisplayedValues(mTimeDisplay);
-        timePicker.setValue(0);
+        timePicker.setValue(1);
         timePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         UiUtils.setNumberPickerDividerColor(timePicker, ContextCompat.getDrawable(getActivity(),R.color.number_picker));
         timePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {

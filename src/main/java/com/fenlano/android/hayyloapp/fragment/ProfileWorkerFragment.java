@@ -24,6 +24,7 @@ import com.fenlano.android.hayyloapp.conn.appfront.respone.ResponseContainer;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.FamilyContactList;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ProfileClient;
 import com.fenlano.android.hayyloapp.dialog.DialogFactory;
+import com.fenlano.android.hayyloapp.dialog.InformNotPhoneNumberDialog;
 import com.fenlano.android.hayyloapp.util.DataForm;
 import com.fenlano.android.hayyloapp.util.LoginHelper;
 import com.fenlano.android.hayyloapp.util.Navigator;
@@ -245,7 +246,8 @@ public class ProfileWorkerFragment extends BaseFragment implements
     }
 
     /**
-     * A null or empty number does nothing. The number is trimmed and wrapped as a "tel:" URI, e.g.
+     * A null or empty number shows InformNotPhoneNumberDialog.
+     * The number is trimmed and wrapped as a "tel:" URI, e.g.
      * " 0412 " becomes "tel:0412". ACTION_CALL places the call directly, so it starts only after
      * CALL_PHONE has been granted.
      */
@@ -260,6 +262,8 @@ public class ProfileWorkerFragment extends BaseFragment implements
                     startActivity(callIntent);
                 }
             }, Manifest.permission.CALL_PHONE);
+        } else {
+            InformNotPhoneNumberDialog.newInstance().show(getFragmentManager(), InformNotPhoneNumberDialog.class.getSimpleName());
         }
     }
 

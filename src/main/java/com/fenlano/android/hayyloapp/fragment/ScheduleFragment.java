@@ -1,5 +1,6 @@
 package com.fenlano.android.hayyloapp.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,11 +21,14 @@ import com.fenlano.android.hayyloapp.conn.appfront.request.ScheduleListRequest;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.HandleErrorResponseHelper;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.ResponseContainer;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ScheduleListResponse;
+import com.fenlano.android.hayyloapp.dialog.IntroduceScheduleDialog;
+import com.fenlano.android.hayyloapp.fragment.login.ContactFragment;
 import com.fenlano.android.hayyloapp.util.DateUtils;
 import com.fenlano.android.hayyloapp.util.HorizontalDividerItemDecoration;
 import com.fenlano.android.hayyloapp.util.LogEx;
 import com.fenlano.android.hayyloapp.util.LoginHelper;
 import com.fenlano.android.hayyloapp.util.Navigator;
+import com.fenlano.android.hayyloapp.util.UiUtils;
 import com.fenlano.android.hayyloapp.util.Utility;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
@@ -257,6 +261,26 @@ public class ScheduleFragment extends BaseListFragment implements FenlanoView.Ha
         }
         showEmptyScheduleList(mAdapter.getMainItemCount() == 0);
         if (isReload) scrollToUpdatedShift();
+        showIntroduction(mAdapter.getMainItemCount() == 0);
+    }
+
+    /**
+     * On a client's or family member's first login the schedule is introduced once; an empty
+     * schedule's introduction offers to contact the team.
+     */
+    private void showIntroduction(boolean isEmptySchedule) {
+        if (!UiUtils.isClientOrFaf() || !LoginHelper.isFirstLogin() || !LoginHelper.isIntroductionSchedule()
+                || getActivity().getFragmentManager().findFragmentByTag(IntroduceScheduleDialog.class.getSimpleName()) != null) {
+            return;
+        }
+        IntroduceScheduleDialog dialog = IntroduceScheduleDialog.newInstance(isEmptySchedule);
+        dialog.setListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                mActivity.addChildFragment(new ContactFragment());
+            }
+        });
+        dialog.show(getActivity().getFragmentManager(), IntroduceScheduleDialog.class.getSimpleName());
     }
 
     /**

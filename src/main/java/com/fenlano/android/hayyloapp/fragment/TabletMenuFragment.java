@@ -29,6 +29,8 @@ public class TabletMenuFragment extends Fragment implements View.OnClickListener
     public static final String MENU_FEED = "menu_feed";
     public static final String MENU_ACTIVITIES_OFFERS = "menu_activities_offers";
     public static final String MENU_REMINDER = "menu_reminder";
+    /** The reminder clients. */
+    public static final String MENU_CLIENTS = "menu_clients";
     public static final String MENU_NOTIFICATION = "menu_notification";
     public static final String MENU_NON_WORKING_DAYS = "menu_non_working_days";
     public static final String MENU_PAYMENT = "menu_payment";
@@ -58,6 +60,7 @@ public class TabletMenuFragment extends Fragment implements View.OnClickListener
         entries.add(new Object[]{MENU_ACTIVITIES_OFFERS, R.string.leftmenu_activities_and_offers});
         if (UiUtils.isClientOrFaf()) {
             entries.add(new Object[]{MENU_REMINDER, R.string.leftmenu_reminder});
+            entries.add(new Object[]{MENU_CLIENTS, R.string.leftmenu_clients});
         }
         entries.add(new Object[]{MENU_NOTIFICATION, R.string.leftmenu_notification});
         if (LoginHelper.getInstance().userType() == 4) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.fenlano.android.hayyloapp.BaseFragmentActivity;
 import com.fenlano.android.hayyloapp.R;
 import com.fenlano.android.hayyloapp.adapter.items.AssignmentItem;
 import com.fenlano.android.hayyloapp.conn.GsonRequest;
@@ -22,6 +23,7 @@ import com.fenlano.android.hayyloapp.conn.appfront.request.RequestsListRequest;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.HandleErrorResponseHelper;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.ResponseContainer;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.RequestsListResponse;
+import com.fenlano.android.hayyloapp.util.Constants;
 import com.fenlano.android.hayyloapp.util.HorizontalDividerItemDecoration;
 import com.fenlano.android.hayyloapp.util.LoginHelper;
 import com.fenlano.android.hayyloapp.util.Navigator;
@@ -37,7 +39,8 @@ import java.util.List;
 /**
  * One tab of the assignments screen: the worker's requests of one kind, the open ones he may apply
  * to (OPEN_REQUESTS) or his own (AssignmentsFragment.MY_ASSIGNMENT), read when the page is made.
- * Tapping a request opens its detail for a result. The host shows the progress and ends the
+ * Tapping a request opens its detail for a result (a request for a free or paid worker: its
+ * RequestDetailFragment in the main screen). The host shows the progress and ends the
  * pull-to-refresh.
  */
 public class TabsAssignmentFragment extends Fragment implements FlexibleAdapter.OnItemClickListener {
@@ -189,6 +192,15 @@ public class TabsAssignmentFragment extends Fragment implements FlexibleAdapter.
     @Override
     public boolean onItemClick(int position) {
         AssignmentItem item = (AssignmentItem) mAdapter.getItem(position);
+        if (item.getData().getWorkerType() != 0) {
+            // a request for a free or paid worker: its detail in the main screen, over the tabs
+            RequestDetailFragment fragment = new RequestDetailFragment();
+            Bundle args = new Bundle();
+            args.putInt(Constants.RequestDetailFragment.KEY_DATA_REQUEST_ID, Integer.parseInt(item.getId()));
+            fragment.setArguments(args);
+            ((BaseFragmentActivity) getActivity()).addChildFragment(fragment);
+            return false;
+        }
         Navigator.openRequestDetailWorkerResult(getActivity(), item.getId());
         return false;
     }

@@ -111,7 +111,7 @@ public class UploadSocialFeedService extends IntentService {
         transferUtility = TransferUtility.builder()
                 .context(getApplicationContext())
                 .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
-                .s3Client(new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider()))
+                .s3Client(s3Client())
                 .build();
         // The result is not used; the observer list is read again per intent.
         transferUtility.getTransfersWithType(TransferType.UPLOAD);
@@ -335,13 +335,30 @@ public class UploadSocialFeedService extends IntentService {
         // without credentials.
         observer = transferUtility.upload(bucketName, pathFile, file, CannedAccessControlList.PublicRead);
         LogEx.d(TAG, "id file upload " + observer.getId());
-        String urlLocal = String.format("%s%s/%s", "https://s3-ap-southeast-2.amazonaws.com/", bucketName, pathFile);
+        String urlLocal = String.format("%s%s/%s", storeUrl(), bucketName, pathFile);
         LogEx.d(TAG, "urlLocal " + urlLocal);
         // Thumbnails are uploaded but their URLs are not recorded.
         if (!fileData.isThumbnail()) {
             imageFiles.add(new ImageFile(observer.getId(), urlLocal));
         }
         observer.setTransferListener(new UploadListener());
+    }
+
+    /** The file store's address: the upload_url setting (the store's stand-in on this machine), else S3's. */
+    private String storeUrl() {
+        return getSharedPreferences(HttpSharedPreference.PREF_NAME, MODE_PRIVATE)
+                .getString("upload_url", "https://s3-ap-southeast-2.amazonaws.com/");
+    }
+
+    /** S3 with the app's AWS credentials, or the store the setting names, which takes uploads unsigned. */
+    private AmazonS3Client s3Client() {
+        if (storeUrl().startsWith("https://s3-")) {
+            return new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
+        }
+        AmazonS3Client client = new AmazonS3Client(new com.amazonaws.auth.AnonymousAWSCredentials());
+        client.setEndpoint(storeUrl());
+        client.setS3ClientOptions(com.amazonaws.services.s3.S3ClientOptions.builder().setPathStyleAccess(true).build());
+        return client;
     }
 
     public String getImageName(FileData fileData) {

@@ -17,6 +17,9 @@ public class Constants {
      */
     public static final int[] LIST_ID_WORKER = {1, 40, 48, 49, 50, 55, 56};
 
+    /** A quick request's frequency names, by its 1-based frequency (4: once off). */
+    public static final String[] frequencyList = {"Weekly", "Fortnightly", "Every 4 weeks", "Once off"};
+
     public static class ServiceRequest {
         /**
          * Notification message types of a service request, which open its detail. 28 asks the

@@ -62,6 +62,10 @@ public class DataForm {
         return values != null ? values.getInt(key) : 0;
     }
 
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         Bundle values = getBundle();
         return values != null ? values.getBoolean(key, defaultValue) : defaultValue;

@@ -14,6 +14,11 @@ public class DateTimeUtility {
     private static final String WEB_SERVICE_DATE = "yyyy-MM-dd";
     private static final String ADD_TIME_SCREEN_DATE = "EEEE d MMM yyyy";
 
+    /** The screens that show a web service date, each in its own form. */
+    public enum ScreenDateType {
+        REQUEST_DETAIL
+    }
+
     /**
      * "2027-03-05" gives "Friday 5 Mar 2027". A date that does not parse is shown as it came, and
      * null as "".
@@ -28,5 +33,23 @@ public class DateTimeUtility {
         } catch (ParseException e) {
             return webServiceDate;
         }
+    }
+
+    /**
+     * Whether times may be added: the server's date (its first ten characters, "yyyy-MM-dd") is on
+     * or after the start date. Dates that do not parse allow nothing.
+     */
+    public static boolean allowAddTimes(String serverDateTime, String startDate) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(WEB_SERVICE_DATE, Locale.US);
+            return !format.parse(serverDateTime.substring(0, 10)).before(format.parse(startDate));
+        } catch (ParseException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The start date in the screen's form (REQUEST_DETAIL: as the add-time screen shows it). */
+    public static String getDateStringWithWebServiceTimestamp(ScreenDateType type, String serverDateTime, String startDate) {
+        return getDateStringForAddTimeScreen(startDate);
     }
 }

@@ -74,4 +74,23 @@ public class DateUtils {
                 return "th";
         }
     }
+
+    /** Now, in UTC, as "yyyy-MM-dd HH:mm:ss". */
+    public static String getCurrentUTCTime() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    /** A UTC date in format, as a Date. */
+    public static Date dateFromUTCString(String date, String format) throws java.text.ParseException {
+        SimpleDateFormat parser = new SimpleDateFormat(format, Locale.US);
+        parser.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return parser.parse(date);
+    }
+
+    /** The time from date1 to date2 in unit, rounded down. */
+    public static long getDateDiff(Date date1, Date date2, java.util.concurrent.TimeUnit unit) {
+        return unit.convert(date2.getTime() - date1.getTime(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
 }

@@ -43,12 +43,19 @@ public class LoginHelper {
     private static final String KEY_HAS_APP_ASSIGNMENTS_MENU = "hasAppAssignmentsMenu";
     private static final String KEY_WORKER_ID = "workerID";
     private static final String KEY_CLIENT_NAME = "clientName";
+    private static final String KEY_CLIENT_USER_ID = "clientUserID";
+    private static final String KEY_CLIENT_FIRST_NAME = "clientFirstName";
+    private static final String KEY_INTRODUCTION_FEED = "introductionFeed";
+    private static final String KEY_INTRODUCTION_INVITE_PEOPLE = "introductionInvitePeople";
+    private static final String KEY_INTRODUCTION_SCHEDULE = "introductionSchedule";
+    private static final String KEY_INTRODUCTION_CR_PROFILE = "introductionCrProfile";
     private static final String KEY_SETUP_WORKER_SHOWN = "setupWorkerShown";
 
     private static final String KEY_COMPANY_NAME = "companyName";
     private static final String KEY_COMPANY_PHONE = "companyPhone";
     private static final String KEY_COMPANY_LOGO = "companyLogo";
     private static final String KEY_INTRO_QUICK_REQUEST_INTRODUCTION = "introQuickRequestIntroduction";
+    private static final String KEY_INTRO_QUICK_REQUEST_PENDING = "introQuickRequestPending";
 
     private static final LoginHelper instance = new LoginHelper();
 
@@ -86,6 +93,8 @@ public class LoginHelper {
                 .putBoolean(KEY_HAS_APP_ASSIGNMENTS_MENU, data.hasAppAssignmentsMenu)
                 .putInt(KEY_WORKER_ID, data.workerID)
                 .putString(KEY_CLIENT_NAME, data.clientName)
+                .putInt(KEY_CLIENT_USER_ID, data.clientUserID)
+                .putString(KEY_CLIENT_FIRST_NAME, data.clientFirstName)
                 .apply();
     }
 
@@ -102,6 +111,79 @@ public class LoginHelper {
     /** The care recipient's name (the client the user looks after, or the user). */
     public static String clientName() {
         return user().getString(KEY_CLIENT_NAME, "");
+    }
+
+    /** The care recipient's user id (the user's own for a client; 0 for a worker). */
+    public static int clientUserId() {
+        return user().getInt(KEY_CLIENT_USER_ID, 0);
+    }
+
+    public static String clientFirstName() {
+        return user().getString(KEY_CLIENT_FIRST_NAME, "");
+    }
+
+    public static String firstName() {
+        return user().getString(KEY_FIRST_NAME, "");
+    }
+
+    /** Until its OK is pressed, the offers' introduction shows (IntroduceOfferDialog). */
+    public static boolean isIntroductionOffer() {
+        return user().getBoolean("introductionOffer", true);
+    }
+
+    public static void saveIntroductionkOffer(Context context, boolean isIntroductionOffer) {
+        context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE).edit()
+                .putBoolean("introductionOffer", isIntroductionOffer).apply();
+    }
+
+    /** Seen once, the feed's introduction is saved as false. */
+    public static boolean isIntroductionFeed() {
+        return app().getBoolean(KEY_INTRODUCTION_FEED, true);
+    }
+
+    public static void saveIntroductionFeed(Context context, boolean isIntroductionFeed) {
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_INTRODUCTION_FEED, isIntroductionFeed).apply();
+    }
+
+    /** Seen once, the invite-people introduction is saved as false. */
+    public static boolean isIntroductionInvitePeople() {
+        return app().getBoolean(KEY_INTRODUCTION_INVITE_PEOPLE, true);
+    }
+
+    public static void saveIntroductionInvitePeople(Context context, boolean isIntroductionInvitePeople) {
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_INTRODUCTION_INVITE_PEOPLE, isIntroductionInvitePeople).apply();
+    }
+
+    /** Seen once, the schedule's introduction is saved as false. */
+    public static boolean isIntroductionSchedule() {
+        return app().getBoolean(KEY_INTRODUCTION_SCHEDULE, true);
+    }
+
+    public static void saveIntroductionkSchedule(Context context, boolean isIntroductionSchedule) {
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_INTRODUCTION_SCHEDULE, isIntroductionSchedule).apply();
+    }
+
+    /** Seen once, the care recipient profile's introduction is saved as false. */
+    public static boolean isIntroductionCrProfile() {
+        return app().getBoolean(KEY_INTRODUCTION_CR_PROFILE, true);
+    }
+
+    public static void saveIntroductionCrProfile(Context context, boolean isIntroductionCrProfile) {
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_INTRODUCTION_CR_PROFILE, isIntroductionCrProfile).apply();
+    }
+
+    /** Seen once, the "I need something" introduction is saved as false (IntroduceRequestSomething). */
+    public static boolean isIntroductionRequestSomething() {
+        return app().getBoolean("introductionRequestSomething", true);
+    }
+
+    public static void saveIntroductionRequestSomething(Context context, boolean isIntroductionRequestSomething) {
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
+                .putBoolean("introductionRequestSomething", isIntroductionRequestSomething).apply();
     }
 
     public static int userType() {
@@ -247,6 +329,16 @@ public class LoginHelper {
     public static void saveIntroQuickRequestIntroduction(Context context, boolean isIntroQuickRequestIntroduction) {
         context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
                 .putBoolean(KEY_INTRO_QUICK_REQUEST_INTRODUCTION, isIntroQuickRequestIntroduction).apply();
+    }
+
+    /** Whether a service's detail still owes the user its introduction (shown once, on first login). */
+    public static boolean isIntroQuickRequestPending() {
+        return app().getBoolean(KEY_INTRO_QUICK_REQUEST_PENDING, true);
+    }
+
+    public static void saveIntroQuickRequestPending(Context context, boolean isIntroQuickRequestPending) {
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_INTRO_QUICK_REQUEST_PENDING, isIntroQuickRequestPending).apply();
     }
 
     public static void clearUserInfo(Activity activity) {

@@ -47,6 +47,15 @@ public class UiUtils {
         }
     }
 
+    /** Closes the soft keyboard of the activity's focused view, if any. */
+    public static void hideSoftKeyboard(Activity activity) {
+        View view = activity == null ? null : activity.getCurrentFocus();
+        InputMethodManager imm = view == null ? null : (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     /** The company's logo, as the splash loaded it, in the tablet's action bar. */
     public static void showCompanyLogoForTablet(Activity activity, ImageView imageView) {
         if (imageView != null) {

@@ -90,4 +90,32 @@ public class Utils {
     public static String twoDigitFormatter(int value) {
         return String.format(java.util.Locale.US, "%02d", value);
     }
+
+    /** The file path of a picked or recorded video: its own path for a file, else a copy in the app's cache. */
+    public static String getPathVideo(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
+            return uri.getPath();
+        }
+        File file = pickedExistingPicture(context, uri);
+        return file == null ? null : file.getAbsolutePath();
+    }
+
+    /**
+     * A copy of the picture at path, centre-cropped to width x height, saved as a JPEG in the app's
+     * cache; its path, or the picture's own path when it cannot be read as a picture.
+     */
+    public static String saveLocalImageCrop(Context context, String path, int width, int height) {
+        android.graphics.Bitmap source = android.graphics.BitmapFactory.decodeFile(path);
+        if (source == null) {
+            return path;
+        }
+        android.graphics.Bitmap crop = Utility.scaleCenterCrop(source, height, width);
+        File out = new File(context.getCacheDir(), "thumbnail_" + System.nanoTime() + ".jpg");
+        try (OutputStream os = new FileOutputStream(out)) {
+            crop.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+            return out.getAbsolutePath();
+        } catch (IOException e) {
+            return path;
+        }
+    }
 }

@@ -5,4 +5,8 @@ package com.fenlano.android.hayyloapp.adapter.viewholder;
  */
 public interface OnListItemListener {
     void onListItemClick(int position);
+
+    /** A tap on a shift row's status icon: the shift, its date and time, its status. */
+    default void onClickItemInList(int shiftID, String dateTime, String status) {
+    }
 }

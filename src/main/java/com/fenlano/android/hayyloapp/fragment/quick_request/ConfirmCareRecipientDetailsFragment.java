@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fenlano.android.hayyloapp.FenlanoView;
 import com.fenlano.android.hayyloapp.R;
+import com.fenlano.android.hayyloapp.dialog.IntroduceCRProfileDialog;
 import com.fenlano.android.hayyloapp.fragment.BaseFragment;
 import com.fenlano.android.hayyloapp.fragment.TabletMenuFragment;
 import com.fenlano.android.hayyloapp.fragment.login.ContactFragment;
@@ -23,6 +24,11 @@ public class ConfirmCareRecipientDetailsFragment extends BaseFragment implements
         ((ArimoRegularTextView) view.findViewById(R.id.txtCareRecipientName)).setText(LoginHelper.clientName());
         ((ArimoRegularButton) view.findViewById(R.id.btnConfirm)).setOnClickListener(this);
         ((ArimoRegularButton) view.findViewById(R.id.btnChange)).setOnClickListener(this);
+        // On a first login the care recipient's profile is introduced once.
+        if (LoginHelper.isFirstLogin() && LoginHelper.isIntroductionCrProfile()
+                && getFragmentManager().findFragmentByTag(IntroduceCRProfileDialog.class.getSimpleName()) == null) {
+            new IntroduceCRProfileDialog().show(getFragmentManager(), IntroduceCRProfileDialog.class.getSimpleName());
+        }
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.fenlano.android.hayyloapp.conn.appfront.request;
 
 /**
- * SHIFT_SEND_ETA: the worker tells the client of his shift when he will arrive (duration in seconds).
+ * SHIFT_SEND_ETA: the worker tells the client of his shift when he will arrive (duration in minutes).
  */
 public class SendETARequest extends AbstractRequest {
     private String shiftID;

@@ -1,11 +1,12 @@
 package com.fenlano.android.hayyloapp.conn.appfront.respone.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A worker's profile as the client or family sees it (the worker assigned to a visit).
  */
-public class Profile {
+public class Profile implements Serializable {
     private String workerName;
     private String avatar;
     private float rating;
@@ -16,6 +17,7 @@ public class Profile {
     private String totalHour;
     private String totalShift;
     private List<String> skillRate;
+    private String phoneNumber;
 
     public void setWorkerName(String workerName) {
         this.workerName = workerName;
@@ -55,5 +57,9 @@ public class Profile {
 
     public void setSkillRate(List<String> skillRate) {
         this.skillRate = skillRate;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 }

@@ -19,6 +19,8 @@ public class RequestsListResponse {
         private String service;
         private String requestTime;
         private String location;
+        /** 1 or 2 on a request for a free or a paid worker, 0 on the others. */
+        private int workerType;
 
         public String getRequestID() {
             return requestID;
@@ -38,6 +40,10 @@ public class RequestsListResponse {
 
         public String getLocation() {
             return location;
+        }
+
+        public int getWorkerType() {
+            return workerType;
         }
     }
 }

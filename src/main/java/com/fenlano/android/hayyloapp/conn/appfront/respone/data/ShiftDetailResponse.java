@@ -5,6 +5,7 @@ import java.util.List;
 /**
  * SHIFT_DETAIL answer: one shift of a request with its assigned worker. shiftStatus 5 is cancelled,
  * 7 pending cancellation, 8 pending change; isChangeCancel "1" when the client may still change it.
+ * The client's shift detail also shows status 2 (booked: may be cancelled) and 4 (done and charged).
  */
 public class ShiftDetailResponse {
     private String shiftID;
@@ -17,6 +18,16 @@ public class ShiftDetailResponse {
     private String scheduleType;
     private String isChangeCancel;
     private WorkerProfile workerProfile;
+    /** The visit as requested, and at status 4 (charged) the message and the charges. */
+    private String requestDescription;
+    private String messageContent;
+    private String serviceCost;
+    private String serviceCostDescription;
+    private String travelCost;
+    private String travelCostDescription;
+    private String expensesCost;
+    private String expensesDescription;
+    private String totalCost;
 
     public String getShiftID() {
         return shiftID;
@@ -56,6 +67,42 @@ public class ShiftDetailResponse {
 
     public WorkerProfile getWorkerProfile() {
         return workerProfile;
+    }
+
+    public String getRequestDescription() {
+        return requestDescription;
+    }
+
+    public String getMessageContent() {
+        return messageContent;
+    }
+
+    public String getServiceCost() {
+        return serviceCost;
+    }
+
+    public String getServiceCostDescription() {
+        return serviceCostDescription;
+    }
+
+    public String getTravelCost() {
+        return travelCost;
+    }
+
+    public String getTravelCostDescription() {
+        return travelCostDescription;
+    }
+
+    public String getExpensesCost() {
+        return expensesCost;
+    }
+
+    public String getExpensesDescription() {
+        return expensesDescription;
+    }
+
+    public String getTotalCost() {
+        return totalCost;
     }
 
     public static class WorkerProfile {

@@ -7,5 +7,7 @@ public class SocialTeamList {
 
     public static class SocialTeam {
         public String name;
+        public int numPeople;
+        public int postToType;
     }
 }

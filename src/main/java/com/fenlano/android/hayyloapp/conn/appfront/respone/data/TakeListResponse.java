@@ -3,7 +3,7 @@ package com.fenlano.android.hayyloapp.conn.appfront.respone.data;
 import java.util.List;
 
 /**
- * A task list answer (TASK_LIST_SHIFT): the tasks, each with its status ("1" open, "2" taken,
+ * A task list answer (TASK_LIST, TASK_LIST_SHIFT): the tasks, each with its status ("1" open, "2" taken,
  * "3" complete).
  */
 public class TakeListResponse {
@@ -20,7 +20,9 @@ public class TakeListResponse {
         private String taskDate;
         private String taskTime;
         private String taskStatus;
+        private String taskLocation;
         private int isDelete;
+        private boolean showHeader;
 
         public String getTaskID() {
             return taskID;
@@ -40,6 +42,15 @@ public class TakeListResponse {
 
         public String getTaskStatus() {
             return taskStatus;
+        }
+
+        public String getTaskLocation() {
+            return taskLocation;
+        }
+
+        /** Whether the row opens its group with the list's heading. */
+        public boolean isShowHeader() {
+            return showHeader;
         }
 
         public boolean isDelete() {

@@ -1,0 +1,204 @@
+package com.fenlano.android.hayyloapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.activity.QuickRequestDetailActivity;
+import com.fenlano.android.hayyloapp.fragment.quick_request.ConfirmRequestDetailFragment;
+import com.fenlano.android.hayyloapp.fragment.quick_request.DeclineWorkerFragment;
+import com.fenlano.android.hayyloapp.fragment.quick_request.SelectWorkerFragment;
+import com.fenlano.android.hayyloapp.fragment.quick_request_details.ApproveVisitFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import start.Host;
+
+/** Job 21: a service's detail: the workers who applied, its visits, an instruction, its messages, making it ongoing. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceDetailTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private JsonObject service(String requestID) {
+        return host.server.find("quickRequests", "requestID", requestID);
+    }
+
+    /** Signs in, opens My services and taps the service named serviceName. */
+    private Activity openService(String userName, String serviceName) {
+        assertTrue(MainScreenTest.signIn(host, userName) instanceof MainActivity);
+        host.click("menu_services");
+        while (!host.texts().contains(serviceName)) {
+            host.settle();
+        }
+        Activity detail = host.tap(serviceName);
+        assertTrue(detail instanceof QuickRequestDetailActivity);
+        return detail;
+    }
+
+    private Fragment shown(Activity a) {
+        return ((QuickRequestDetailActivity) a).findCurrentFragment();
+    }
+
+    @Test
+    public void clientOpensAServiceAndPicksAWorkerWhoApplied() {
+        Activity detail = openService("client", "Cleaning");
+        assertEquals(View.GONE, host.find("overlayLayout").getVisibility());
+        assertEquals(View.VISIBLE, host.find("btn_select_worker").getVisibility());
+        assertTrue(host.texts().contains("No Scheduled Visits"));
+        host.click("btn_select_worker");
+        assertTrue(shown(detail) instanceof SelectWorkerFragment);
+        assertTrue(host.texts().containsAll(Arrays.asList("Weekly from 2026-12-21, 3.0 hours", "Anna Walker")));
+    }
+
+    @Test
+    public void aNotificationOfTheWorkersAnswerOpensTheChoiceOfWorkersStraightAway() {
+        assertTrue(MainScreenTest.signIn(host, "client") instanceof MainActivity);
+        host.click("menu_notification");
+        Activity detail = host.tap("Anna Walker accepted your service"); // 43: service 7003, worker 101
+        assertTrue(detail instanceof QuickRequestDetailActivity);
+        assertTrue(shown(detail) instanceof SelectWorkerFragment);
+        assertTrue(host.texts().contains("Anna Walker"));
+    }
+
+    @Test
+    public void clientAddsAnInstructionForTheWorker() {
+        openService("client", "Personal care");
+        assertEquals(View.VISIBLE, host.find("ivMoreMenu").getVisibility());
+        host.click("ivMoreMenu");
+        assertTrue(host.texts().contains("[An instruction for Anna]"));
+        host.click("btnSave"); // nothing written: nothing sent
+        assertEquals(0, service("7001").getAsJsonArray("instructions").size());
+        host.type("edtInstruction", "The key is under the mat.");
+        host.click("btnSave");
+        assertEquals("The key is under the mat.", service("7001").getAsJsonArray("instructions").get(0).getAsString());
+        assertTrue(host.dialog() == null);
+    }
+
+    @Test
+    public void familyMessagesTheWorkerOnTheService() {
+        openService("family", "Personal care");
+        host.tap("Messages");
+        host.type("edtMessage", "Please bring the shopping list.");
+        host.click("ivSend");
+        JsonArray messages = host.server.list("requestMessages");
+        JsonObject last = messages.get(messages.size() - 1).getAsJsonObject();
+        assertEquals("7001", last.get("requestID").getAsString());
+        assertEquals("101", last.get("toUserID").getAsString());
+        assertTrue(host.texts().containsAll(Arrays.asList("Messages (1)", "Please bring the shopping list.")));
+    }
+
+    @Test
+    public void severalWorkersAreFetchedFirstAndADeclinedServiceSaysWho() {
+        JsonObject second = host.server.find("users", "userName", "worker").deepCopy();
+        second.addProperty("userID", 102);
+        second.addProperty("firstName", "Ben");
+        second.addProperty("lastName", "Baker");
+        host.server.list("users").add(second);
+        service("7003").getAsJsonArray("appliedWorkerIDs").add("102");
+        Activity detail = openService("client", "Cleaning");
+        host.click("btn_select_worker");
+        boolean fetching = false; // the fetching dialog is up for 3 s first
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView status = d.findViewById(R.id.txtStatus);
+            fetching |= status != null && "Fetching profiles...".equals(status.getText().toString());
+        }
+        assertTrue(fetching);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.settle();
+        assertTrue(shown(detail) instanceof SelectWorkerFragment);
+        assertEquals(2, ((ViewPager) host.find("vpWorkers")).getAdapter().getCount());
+
+        host.back();
+        host.back();
+        service("7001").addProperty("requestStatus", 8);
+        detail = host.tap("Personal care");
+        assertTrue(shown(detail) instanceof DeclineWorkerFragment);
+        assertTrue(host.texts().contains("Anna cannot take this service. We are looking for another worker."));
+    }
+
+    @Test
+    public void aCompletedVisitOpensForApprovalAndACancelledServiceOffersNothing() {
+        Activity detail = openService("client", "Personal care");
+        RecyclerView visits = (RecyclerView) host.find("rvScheduled");
+        assertEquals(3, visits.getAdapter().getItemCount()); // the header and two visits
+        visits.scrollToPosition(2);
+        host.settle();
+        assertTrue(host.texts().containsAll(Arrays.asList("14\nDec", "Mon at 11:00am", "Approve")));
+        visits.findViewHolderForAdapterPosition(2).itemView.performClick();
+        host.settle();
+        assertTrue(shown(detail) instanceof ApproveVisitFragment);
+        assertTrue(host.texts().contains("Personal care on Mon 14 Dec at 11:00am: 2 hours"));
+
+        host.back();
+        host.back();
+        host.tap("Shopping");
+        assertEquals(View.GONE, host.find("ivMoreMenu").getVisibility());
+        assertEquals(View.GONE, host.find("btnMakeOngoing").getVisibility());
+        assertEquals(View.GONE, host.find("tabs").getVisibility());
+    }
+
+    @Test
+    public void makingAServiceOngoingShowsTheWorkersClashingShiftsFirst() {
+        service("7001").addProperty("frequency", 1);
+        Activity detail = openService("client", "Personal care");
+        host.click("btnMakeOngoing");
+        host.click("btnYes");
+        assertTrue(host.texts().contains("Make this an ongoing service: Weekly, Monday at 11:00am?"));
+        host.click("btnYes");
+        assertTrue(host.texts().containsAll(Arrays.asList("Anna already has other visits at these times:", "Mon 28 Dec", "11:00am - 1:00pm")));
+        host.click("btnConfirm");
+        assertTrue(service("7001").get("isOngoing").getAsBoolean());
+        assertTrue(host.texts().contains("Done. Your service continues for 6 months with Anna."));
+    }
+
+    @Test
+    public void withoutClashesTheServiceGoesOngoingAtOnceAndAOnceOffOneIsConfirmedFirst() {
+        service("7001").addProperty("frequency", 1);
+        host.server.list("shifts").remove(host.server.find("shifts", "shiftID", "S1009"));
+        openService("client", "Personal care");
+        host.click("btnMakeOngoing");
+        host.click("btnYes");
+        host.click("btnYes");
+        assertTrue(service("7001").get("isOngoing").getAsBoolean());
+
+        host.stop();
+        host = newHost();
+        Activity detail = openService("client", "Personal care"); // frequency 4: once off
+        host.click("btnMakeOngoing");
+        host.click("btnYes");
+        assertTrue(shown(detail) instanceof ConfirmRequestDetailFragment);
+    }
+
+    private static Host newHost() {
+        try {
+            return new Host();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
