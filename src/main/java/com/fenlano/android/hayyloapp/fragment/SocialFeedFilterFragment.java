@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.fenlano.android.hayyloapp.FenlanoView;
 import com.fenlano.android.hayyloapp.R;
 import com.fenlano.android.hayyloapp.conn.GsonRequest;
 import com.fenlano.android.hayyloapp.conn.HttpSharedPreference;
@@ -18,7 +17,6 @@ import com.fenlano.android.hayyloapp.conn.appfront.respone.ResponseContainer;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ClientLocationData;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.SocialData;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.SocialFeedResponse;
-import com.fenlano.android.hayyloapp.util.AutoCheckingHelper;
 import com.fenlano.android.hayyloapp.util.LoginHelper;
 import com.fenlano.android.hayyloapp.util.SiteClientDetailHelper;
 
@@ -26,31 +24,13 @@ import com.fenlano.android.hayyloapp.util.SiteClientDetailHelper;
  * On site: the updates about the client being visited, from the client's feed (SOCIAL_FEED_LIST),
  * newest first, one line each.
  */
-public class SocialFeedFilterFragment extends BaseFragment implements FenlanoView.HasActionBarNormal, FenlanoView.HasBack, View.OnClickListener {
-    private String clientName = "";
+public class SocialFeedFilterFragment extends OnSitePartFragment {
     private LinearLayout lnUpdates;
 
     @Override
-    protected int setLayoutResourceId() {
-        return R.layout.fragment_on_site_part;
-    }
-
-    @Override
-    protected int setImageHeaderResourceId() {
-        return 0;
-    }
-
-    @Override
     protected void initLayout(View view) {
-        ClientLocationData client = AutoCheckingHelper.getInstance(getContext()).getClientVisiting();
-        if (client != null) {
-            clientName = client.clientName;
-        }
-        ((TextView) view.findViewById(R.id.txtContent)).setText(getString(R.string.family_update_content, clientName));
+        ClientLocationData client = showPart(view, R.string.family_update_content, R.string.on_site_done);
         lnUpdates = (LinearLayout) view.findViewById(R.id.lnUpdates);
-        TextView button = (TextView) view.findViewById(R.id.btnDone);
-        button.setText(R.string.on_site_done);
-        button.setOnClickListener(this);
         if (client != null) {
             callApiFeed(client.clientID);
         }
@@ -99,14 +79,5 @@ public class SocialFeedFilterFragment extends BaseFragment implements FenlanoVie
     @Override
     public String getTitleActionBar() {
         return getString(R.string.label_view_family_update);
-    }
-
-    @Override
-    protected BaseFragment getCurrentFragment() {
-        return this;
-    }
-
-    @Override
-    public void onCommonDialogClick(String tag, String button) {
     }
 }
