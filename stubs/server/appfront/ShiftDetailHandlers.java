@@ -9,6 +9,9 @@ package appfront;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 public final class ShiftDetailHandlers {
   private ShiftDetailHandlers() {}
@@ -46,7 +49,7 @@ public final class ShiftDetailHandlers {
     JsonObject answer = new JsonObject();
     answer.add("shiftID", shift.get("shiftID"));
     answer.add("service", shift.get("serviceName"));
-    answer.add("shiftStartDate", shift.get("scheduleDate"));
+    answer.addProperty("shiftStartDate", shownDate(shift.get("scheduleDate").getAsString()));
     answer.add("shiftTime", shift.get("shiftTime"));
     answer.addProperty("startTime", shift.get("shiftTime").getAsString().split(" - ")[0]);
     answer.add("duration", shift.get("shiftDuration"));
@@ -70,6 +73,14 @@ public final class ShiftDetailHandlers {
       answer.add("workerProfile", worker);
     }
     return answer;
+  }
+
+  /** The day as the app shows a visit's, e.g. "Thu 17th Dec, 2026". */
+  static String shownDate(String isoDate) {
+    LocalDate date = LocalDate.parse(isoDate);
+    int day = date.getDayOfMonth();
+    String suffix = day / 10 == 1 || day % 10 > 3 || day % 10 == 0 ? "th" : new String[] {"", "st", "nd", "rd"}[day % 10];
+    return date.format(DateTimeFormatter.ofPattern("EEE d'" + suffix + "' MMM, yyyy", Locale.US));
   }
 
   /** The client cancels the booked shift (scheduleStatus 5), while it may still be changed. */

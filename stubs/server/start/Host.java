@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -235,6 +236,12 @@ public class Host {
       v = withText(current().getWindow().getDecorView(), text);
     }
     if (v == null) {
+      // not shown yet: the lists on screen are scrolled to their ends
+      scrollToEnds(current().getWindow().getDecorView());
+      settle();
+      v = withText(current().getWindow().getDecorView(), text);
+    }
+    if (v == null) {
       throw new IllegalStateException("no \"" + text + "\" on screen in " + current().getClass().getSimpleName());
     }
     for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
@@ -250,6 +257,17 @@ public class Host {
       }
     }
     throw new IllegalStateException("\"" + text + "\" is not in a clickable view");
+  }
+
+  private static void scrollToEnds(View v) {
+    if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE && ((RecyclerView) v).getAdapter() != null) {
+      ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        scrollToEnds(((ViewGroup) v).getChildAt(i));
+      }
+    }
   }
 
   private static View withText(View v, String text) {

@@ -306,7 +306,7 @@ public class NotificationsTest {
         tap("A worker was found for Carl's service"); // 46, family
         assertStarted("QuickRequestDetailActivity", "key_request_id", "7001");
         openNotifications();
-        tap("Carl's visit was rescheduled"); // 53
-        assertTrue(shown() instanceof ScheduleFragment);
+        tap("Carl's visit was rescheduled"); // 53: the schedule, then the visit by its ids
+        assertStarted("ServiceIntakeActivity", "key_shift_id", "S1001");
     }
 }

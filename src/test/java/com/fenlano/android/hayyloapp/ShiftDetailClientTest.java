@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
-import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.activity.ShiftDetailClientFafActivity;
-import com.fenlano.android.hayyloapp.util.Navigator;
 import com.google.gson.JsonObject;
 import java.util.Arrays;
 import org.junit.After;
@@ -37,12 +35,9 @@ public class ShiftDetailClientTest {
         return host.server.find("shifts", "shiftID", "S1001");
     }
 
-    /** Signs in and opens visit S1001 by its ids, as Navigator does when it has no schedule data. */
+    /** Signs in and taps visit S1001 (not a service) on the schedule. */
     private Activity openShift(String userName) {
-        Activity main = MainScreenTest.signIn(host, userName);
-        assertTrue(main instanceof MainActivity);
-        Navigator.openShiftDetailClientFafActivity(main, "R301", "S1001", 1, null, false);
-        Activity detail = host.settle();
+        Activity detail = VisitDetailTest.tapShift(host, userName, "S1001");
         assertTrue(detail instanceof ShiftDetailClientFafActivity);
         return detail;
     }
@@ -54,7 +49,7 @@ public class ShiftDetailClientTest {
     @Test
     public void clientCancelsABookedVisit() {
         openShift("client");
-        assertTrue(host.texts().containsAll(Arrays.asList("Visit details", "Personal care", "2026-12-17 9:00am - 11:00am", "Anna Walker")));
+        assertTrue(host.texts().containsAll(Arrays.asList("Visit details", "Personal care", "Thu 17th Dec, 2026 9:00am - 11:00am", "Anna Walker")));
         assertEquals("Cancel this visit", button());
         host.click("btnCancelAccept");
         host.click("btnConfirm");

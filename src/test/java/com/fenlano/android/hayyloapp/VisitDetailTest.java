@@ -43,18 +43,25 @@ public class VisitDetailTest {
 
     /** Signs in and taps the shift on the schedule: the visit's screen. */
     private Activity openVisit(String userName, String shiftId) {
+        Activity visit = tapShift(host, userName, shiftId);
+        assertTrue(visit instanceof ServiceIntakeActivity);
+        return visit;
+    }
+
+    /** Signs in and taps the shift on the schedule, loading its next page if need be; the screen it opens. */
+    static Activity tapShift(Host host, String userName, String shiftId) {
         Activity main = MainScreenTest.signIn(host, userName);
         assertTrue(main instanceof MainActivity);
         RecyclerView rv = main.findViewById(R.id.recyclerView);
         FlexibleAdapter adapter = (FlexibleAdapter) rv.getAdapter();
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        host.settle();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.getItem(i) instanceof ScheduleItem && shiftId.equals(((ScheduleItem) adapter.getItem(i)).getId())) {
                 rv.scrollToPosition(i);
                 host.settle();
                 rv.findViewHolderForAdapterPosition(i).itemView.performClick();
-                Activity visit = host.settle();
-                assertTrue(visit instanceof ServiceIntakeActivity);
-                return visit;
+                return host.settle();
             }
         }
         throw new AssertionError(shiftId + " is not on the schedule");
@@ -82,7 +89,7 @@ public class VisitDetailTest {
 
     @Test
     public void clientMovesHerVisitToAnotherDayAndTime() {
-        openVisit("client", "S1003");
+        openVisit("client", "S2002");
         host.click("btnReSchedule");
         // a day after the data file's shifts, so that the worker is free whatever day the test runs
         LocalDate later = LocalDate.now().plusDays(6), free = LocalDate.parse("2026-12-29");
@@ -94,9 +101,25 @@ public class VisitDetailTest {
         pick(times, 0); // 07:00, the first time offered
         host.click("btnUpdate");
         Activity main = host.click("btnConfirm");
-        assertEquals(target.toString(), shift("S1003").get("scheduleDate").getAsString());
-        assertEquals("7:00am - 9:00am", shift("S1003").get("shiftTime").getAsString());
+        assertEquals(target.toString(), shift("S2002").get("scheduleDate").getAsString());
+        assertEquals("7:00am - 8:00am", shift("S2002").get("shiftTime").getAsString());
         assertTrue(main instanceof MainActivity);
+    }
+
+    @Test
+    public void clientOpensHerChangedVisitFromItsNotificationAndAsksToMoveIt() {
+        MainScreenTest.signIn(host, "client");
+        host.click("menu_notification");
+        assertTrue(host.tap("Your visit time has changed") instanceof ServiceIntakeActivity);
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Service Details", "Gardening", "Ben Baker", "Sun 20th Dec, 2026")));
+        host.click("btnSend");
+        pick((RecyclerView) host.find("rvTimePicker"), 22); // 11:00
+        host.click("btnRequestChange");
+        host.click("btnConfirm");
+        assertEquals(8, shift("S2001").get("scheduleStatus").getAsInt());
+        assertEquals("2026-12-20 11:00", shift("S2001").get("requestedDate").getAsString() + " "
+                + shift("S2001").get("requestedTime").getAsString());
+        assertTrue(host.texts().contains(host.app.getString(R.string.shift_request_change_done_txt)));
     }
 
     @Test
@@ -123,7 +146,7 @@ public class VisitDetailTest {
     @Test
     public void aVisitTooCloseToChangeOffersACallAndMandatoryOnesCannotBeChanged() {
         shift("S2001").addProperty("isChangeCancel", "0");
-        shift("S1003").addProperty("isMandatory", true);
+        shift("S2002").addProperty("isMandatory", true);
         openVisit("client", "S2001");
         host.click("btnReSchedule");
         assertEquals(host.app.getString(R.string.cancel_shift_btn_call), ((TextView) host.find("btnCancel")).getText().toString());
@@ -133,8 +156,8 @@ public class VisitDetailTest {
         host.back();
         host.stop();
         host = newHost();
-        shift("S1003").addProperty("isMandatory", true);
-        openVisit("client", "S1003");
+        shift("S2002").addProperty("isMandatory", true);
+        openVisit("client", "S2002");
         assertFalse(host.find("btnCancel").isEnabled());
         assertFalse(host.find("btnReSchedule").isEnabled());
     }

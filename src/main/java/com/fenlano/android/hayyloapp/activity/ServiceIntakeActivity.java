@@ -60,6 +60,11 @@ public class ServiceIntakeActivity extends AbsSubActivity {
                                 (ScheduleListResponse.ShiftData) dataForm.getParcelable("key_value")),
                         VisitDetailFragment.class.getSimpleName(), false, false);
             }
+        } else if (dataForm.containsKey("key_shift_id")) {
+            // Without schedule data, the visit is loaded by its ids.
+            startFragment(VisitDetailFragment.newInstance(dataForm.getString("key_request_id"),
+                    dataForm.getString("key_shift_id"), dataForm.getInt("key_schedule_type")),
+                    VisitDetailFragment.class.getSimpleName(), false, false);
         }
     }
 }

@@ -73,6 +73,9 @@ public class ScheduleFragment extends BaseListFragment implements FenlanoView.Ha
     /** The shift to show as updated and scroll to, or null. */
     private String mShiftId;
 
+    /** A client's or family member's updated shift has been opened once. */
+    private boolean isUpdatedShiftOpened;
+
     /**
      * @param isExternal only the shifts of schedule type 2
      * @param isSync     the first load is shown with the pull-to-refresh spinner
@@ -312,6 +315,14 @@ public class ScheduleFragment extends BaseListFragment implements FenlanoView.Ha
             IFlexible item = mAdapter.getItem(position);
             if (item instanceof ScheduleItem && mShiftId.equals(((ScheduleItem) item).getId())) {
                 recyclerView.scrollToPosition(position);
+                // A client or family member opened the schedule from a notification about the
+                // shift: its detail opens by its ids.
+                if (UiUtils.isClientOrFaf() && !isUpdatedShiftOpened) {
+                    isUpdatedShiftOpened = true;
+                    ScheduleListResponse.ShiftData data = ((ScheduleItem) item).getData();
+                    Navigator.openShiftDetailClientFafActivity(getActivity(), data.getRequestID(), data.getShiftID(),
+                            data.getScheduleType(), null, false);
+                }
                 return;
             }
         }

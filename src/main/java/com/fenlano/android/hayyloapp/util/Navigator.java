@@ -215,13 +215,21 @@ public class Navigator {
     }
 
     /**
-     * A shift's detail for the client or family: the visit screen for the shift's data, or, with no
-     * data, the shift detail loaded by its ids. workerViewClient: a worker looking at a client's
-     * schedule.
+     * A shift's detail for the client or family. With schedule data, a service (schedule type 2)
+     * opens the visit screen for that data, and any other shift its detail by its ids
+     * (ShiftDetailClientFafActivity); with no data, the visit's detail is loaded by its ids
+     * (VisitDetailFragment). workerViewClient: a worker looking at a client's schedule.
      */
     public static void openShiftDetailClientFafActivity(Context context, String requestId, String shiftId, int scheduleType,
                                                         ScheduleListResponse.ShiftData data, boolean workerViewClient) {
         if (data == null) {
+            context.startActivity(new Intent(context, ServiceIntakeActivity.class)
+                    .putExtra("key_request_id", requestId)
+                    .putExtra("key_shift_id", shiftId)
+                    .putExtra("key_schedule_type", scheduleType));
+            return;
+        }
+        if (scheduleType != 2) {
             context.startActivity(new Intent(context, ShiftDetailClientFafActivity.class)
                     .putExtra("key_request_id", requestId)
                     .putExtra("key_shift_id", shiftId));

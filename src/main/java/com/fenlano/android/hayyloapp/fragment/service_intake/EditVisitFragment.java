@@ -555,8 +555,8 @@ public class EditVisitFragment extends BaseFragment implements FenlanoView.HasMe
                         // An empty date and time is what requestCancelShift sends, so that pair is
                         // treated as a cancel when choosing the confirmation text.
                         boolean isCancel = TextUtils.isEmpty(date) && TextUtils.isEmpty(time);
-                        UpdateVisitDialog.newInstance(shiftType == 2 ? isCancel ? getString(R.string.shift_request_change_done_txt) :
-                                getString(R.string.shift_cancel_done_txt) : isCancel ? getString(R.string.update_visit_txt_content_2) : getString
+                        UpdateVisitDialog.newInstance(shiftType == 2 ? isCancel ? getString(R.string.shift_cancel_done_txt) :
+                                getString(R.string.shift_request_change_done_txt) : isCancel ? getString(R.string.update_visit_txt_content_2) : getString
                                 (R.string.update_visit_txt_content_1))
                                 .show(getActivity().getFragmentManager(), "updateVisitDialog");
                     }
