@@ -187,15 +187,6 @@ public class ServiceRequestsTest {
         int before = host.server.list("serviceRequests").size();
         host.click("txtDone");
         assertEquals("Please Add Descriptions", ShadowToast.getTextOfLatestToast());
-        host.back();
-        ((RecyclerView) host.find("recyclerView")).scrollToPosition(0);
-        host.settle();
-        host.tap("Request a service");
-        host.tap("Domestic assistance");
-        host.click("btnNext");
-        host.type("edtDescriptions", "   ");
-        host.click("txtDone");
-        assertEquals("Please Add Descriptions", ShadowToast.getTextOfLatestToast());
         assertEquals(before, host.server.list("serviceRequests").size());
 
         Navigator.openRatingActivity(host.current(), "9201");

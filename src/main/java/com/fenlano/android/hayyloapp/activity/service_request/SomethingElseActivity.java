@@ -35,7 +35,7 @@ public class SomethingElseActivity extends BaseActivity implements View.OnClickL
     private LinearLayout lnBack;
     private ArimoRegularEditText edtDescriptions;
     private LoadingDialog loadingDialog;
-    private DataForm dataForm;
+    protected DataForm dataForm;
 
     @Override
     public ActivityAnimation setTransition() {
@@ -112,7 +112,7 @@ public class SomethingElseActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 // Only a successful post leaves for the confirmation screen. This
                                 // activity stays in place underneath.
-                                Navigator.openConfirmActivity(SomethingElseActivity.this, "menu_chg");
+                                Navigator.openConfirmActivity(SomethingElseActivity.this, confirmationKind());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -129,7 +129,12 @@ public class SomethingElseActivity extends BaseActivity implements View.OnClickL
         VolleyHelper.getInstance(this).addToRequestQueue(gsonRequest, "TAG_NAME_SERVICE_POST");
     }
 
-    private ServiceRequestPost prepareServiceRequestPostRequest() {
+    /** The kind of request the confirmation screen confirms. */
+    protected String confirmationKind() {
+        return "menu_chg";
+    }
+
+    protected ServiceRequestPost prepareServiceRequestPostRequest() {
         ServiceRequestPost serviceRequestPost = new ServiceRequestPost();
         serviceRequestPost.setUserID("" + LoginHelper.getInstance().userId());
         serviceRequestPost.setServiceTypeID(dataForm.getStringException("arg_service_type_id"));
