@@ -12,27 +12,7 @@ public class TaskCommentData {
         return commentData;
     }
 
-    /** One comment: who wrote it, when, and what. */
-    public static class CommentData {
-        private String userName;
-        private String avatar;
-        private String content;
-        private String createdDate;
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getCreatedDate() {
-            return createdDate;
-        }
+    /** One comment: who wrote it, when, and what, as a feed post's comment has them. */
+    public static class CommentData extends com.fenlano.android.hayyloapp.conn.appfront.respone.data.CommentData {
     }
 }
