@@ -2,13 +2,16 @@
 // the handlers of a client's quick requests (services). Records: the "quickRequests" list of the
 // data file, each with its client (clientUserID), its service, its frequency, its start date, its status (0
 // cancelled, 8 the worker declined), the worker on it (workerUserID, with workerStatus 2 once confirmed),
-// whether it has become an ongoing service, its visits ("visits"), the workers who applied
-// (appliedWorkerIDs) and the instructions the client added ("instructions").
+// whether it has become an ongoing service, its visits ("visits": shiftStatus 2 added by the client, 3
+// completed and waiting for approval, 4 approved, pending), the workers who applied (appliedWorkerIDs)
+// and the instructions the client added ("instructions"). The client chooses a worker, approves,
+// adds and moves visits.
 package appfront;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -29,6 +32,9 @@ public final class QuickRequestHandlers {
     server.on("quick_request_list_worker_applied", QuickRequestHandlers::workersApplied);
     server.on("quick_request_service_conflict", QuickRequestHandlers::serviceConflict);
     server.on("quick_request_add_instruction", QuickRequestHandlers::addInstruction);
+    server.on("quick_request_select_worker", QuickRequestHandlers::selectWorker);
+    server.on("quick_request_approve_visit", QuickRequestHandlers::approveVisit);
+    server.on("quick_request_add_visit", QuickRequestHandlers::addVisit);
   }
 
   /** The user's care recipient's quick request requestID, or a "not found" error. */
@@ -71,16 +77,111 @@ public final class QuickRequestHandlers {
     return answer;
   }
 
-  /** The workers who applied for the quick request. */
+  /** The workers who applied for the quick request; once its worker declined (status 8), the others. */
   static JsonElement workersApplied(Call call) throws Answer {
     JsonObject request = ownRequest(call);
     JsonArray workers = new JsonArray();
     for (JsonElement id : request.getAsJsonArray("appliedWorkerIDs")) {
-      workers.add(workerData(call, id.getAsString()));
+      if (!declined(request, id.getAsString())) {
+        workers.add(workerData(call, id.getAsString()));
+      }
     }
     JsonObject answer = new JsonObject();
     answer.add("workerData", workers);
     return answer;
+  }
+
+  /** Whether workerUserID is the worker who declined the quick request. */
+  static boolean declined(JsonObject request, String workerUserID) {
+    return request.get("requestStatus").getAsInt() == 8 && request.get("workerUserID").getAsString().equals(workerUserID);
+  }
+
+  /**
+   * The client chooses workerUserID, who applied, for the quick request: he is on it, confirmed, at
+   * the posted preferredTime. Refused on a cancelled request, one with a worker (unless he declined),
+   * or a worker who did not apply.
+   */
+  static JsonElement selectWorker(Call call) throws Answer {
+    JsonObject request = ownRequest(call);
+    String workerUserID = String.valueOf(call.param("workerUserID"));
+    int status = request.get("requestStatus").getAsInt();
+    if (status == 0) {
+      throw call.error("This service was cancelled.");
+    }
+    if (status != 8 && !request.get("workerUserID").getAsString().isEmpty()) {
+      throw call.error("This service already has a worker.");
+    }
+    if (!request.getAsJsonArray("appliedWorkerIDs").contains(new JsonPrimitive(workerUserID))
+        || declined(request, workerUserID)) {
+      throw call.error("This worker did not apply for this service.");
+    }
+    request.addProperty("workerUserID", workerUserID);
+    request.addProperty("workerFirstName", call.server.find("users", "userID", workerUserID).get("firstName").getAsString());
+    request.addProperty("workerStatus", 2);
+    request.addProperty("requestStatus", 1);
+    request.addProperty("preferredTime", call.param("preferredTime"));
+    return new JsonObject();
+  }
+
+  /** The client approves the visit shiftID, completed and waiting for approval (3): it is pending (4). */
+  static JsonElement approveVisit(Call call) throws Answer {
+    for (JsonElement v : ownRequest(call).getAsJsonArray("visits")) {
+      JsonObject visit = v.getAsJsonObject();
+      if (visit.get("shiftID").getAsString().equals(call.param("shiftID"))) {
+        if (!"3".equals(visit.get("shiftStatus").getAsString())) {
+          throw call.error("This visit is not waiting for approval.");
+        }
+        visit.addProperty("shiftStatus", "4");
+        return new JsonObject();
+      }
+    }
+    throw call.error("That visit was not found.");
+  }
+
+  /**
+   * A visit added by the client (shiftStatus 2) on shiftDate at shiftTime, as long as the service's
+   * length; only on a live service whose worker has confirmed.
+   */
+  static JsonElement addVisit(Call call) throws Answer {
+    JsonObject request = ownRequest(call);
+    int status = request.get("requestStatus").getAsInt();
+    if (status == 0 || status == 8 || request.get("workerStatus").getAsInt() != 2) {
+      throw call.error("Visits can be added once a worker has confirmed this service.");
+    }
+    JsonArray visits = request.getAsJsonArray("visits");
+    JsonObject visit = new JsonObject();
+    visit.addProperty("shiftID", "Q" + id(request) + "-" + (visits.size() + 1));
+    visit.addProperty("shiftDate", VisitHandlers.date(call) + " 00:00:00");
+    visit.addProperty("shiftTime", VisitHandlers.time(call) + ":00");
+    visit.addProperty("shiftStatus", "2");
+    visit.addProperty("timeSpent", request.get("duration").getAsString());
+    visits.add(visit);
+    return visit;
+  }
+
+  /**
+   * update_schedule_time for a quick request's visit shiftId: one the client added (2) moves to
+   * shiftDate at shiftTime; others are refused.
+   */
+  static JsonElement moveVisit(Call call) throws Answer {
+    String clientUserID = call.requireUser().get("clientUserID").getAsString();
+    for (JsonElement e : call.server.list("quickRequests")) {
+      JsonObject request = e.getAsJsonObject();
+      for (JsonElement v : request.getAsJsonArray("visits")) {
+        JsonObject visit = v.getAsJsonObject();
+        if (!visit.get("shiftID").getAsString().equals(call.param("shiftId"))
+            || !request.get("clientUserID").getAsString().equals(clientUserID)) {
+          continue;
+        }
+        if (!"2".equals(visit.get("shiftStatus").getAsString())) {
+          throw call.error("This visit can no longer be changed. Please call the office.");
+        }
+        visit.addProperty("shiftDate", VisitHandlers.date(call) + " 00:00:00");
+        visit.addProperty("shiftTime", VisitHandlers.time(call) + ":00");
+        return new JsonObject();
+      }
+    }
+    throw call.error("That visit was not found.");
   }
 
   /** A worker as the client sees him, from his user record. */

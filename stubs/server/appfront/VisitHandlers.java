@@ -59,8 +59,14 @@ public final class VisitHandlers {
     return answer;
   }
 
-  /** The visit moves to shiftDate (yyyy-MM-dd) at shiftTime ("HH:mm"), keeping its length. */
+  /**
+   * The visit moves to shiftDate (yyyy-MM-dd) at shiftTime ("HH:mm"), keeping its length; a visit of a
+   * quick request (not in the shifts) moves in QuickRequestHandlers.
+   */
   static JsonElement updateScheduleTime(Call call) throws Answer {
+    if (call.server.find("shifts", "shiftID", call.param("shiftId")) == null) {
+      return QuickRequestHandlers.moveVisit(call);
+    }
     JsonObject shift = changeableShift(call);
     LocalDate date = date(call);
     LocalTime start = time(call);
@@ -109,7 +115,7 @@ public final class VisitHandlers {
     return shift;
   }
 
-  private static LocalDate date(Call call) throws Answer {
+  static LocalDate date(Call call) throws Answer {
     try {
       LocalDate date = LocalDate.parse(String.valueOf(call.param("shiftDate")));
       if (date.isBefore(LocalDate.now())) {
@@ -121,7 +127,7 @@ public final class VisitHandlers {
     }
   }
 
-  private static LocalTime time(Call call) throws Answer {
+  static LocalTime time(Call call) throws Answer {
     try {
       return LocalTime.parse(String.valueOf(call.param("shiftTime")));
     } catch (DateTimeParseException e) {

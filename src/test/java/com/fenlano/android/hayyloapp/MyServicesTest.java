@@ -83,11 +83,11 @@ public class MyServicesTest {
     public void clientSeesHerServicesAndATapOpensOne() {
         openMyServices("client");
         assertEquals("My services", ((TextView) host.find("txtTitle")).getText().toString());
-        assertEquals(Arrays.asList(7003, 7002, 7001), ids());
+        assertEquals(Arrays.asList(7004, 7003, 7002, 7001), ids());
         assertTrue(host.texts().containsAll(Arrays.asList("Shopping", "From 2024-05-22", "With Anna", "Cancelled",
                 "Personal care", "From 2024-05-20", "Confirmed")));
 
-        list().findViewHolderForAdapterPosition(2).itemView.performClick();
+        list().findViewHolderForAdapterPosition(3).itemView.performClick();
         host.settle();
         Intent started = host.started.get(host.started.size() - 1);
         assertEquals("com.fenlano.android.hayyloapp.activity.QuickRequestDetailActivity", started.getComponent().getClassName());
@@ -97,7 +97,7 @@ public class MyServicesTest {
     @Test
     public void familySeesTheServicesOfHerCareRecipient() {
         openMyServices("family");
-        assertEquals(Arrays.asList(7003, 7002, 7001), ids());
+        assertEquals(Arrays.asList(7004, 7003, 7002, 7001), ids());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class MyServicesTest {
             addService(id, "Cleaning " + id);
         }
         openMyServices("client"); // the list is laid out whole, so the second page loads as its first is shown
-        assertEquals(Arrays.asList(7112, 7111, 7110, 7109, 7108, 7107, 7106, 7105, 7104, 7103, 7102, 7101, 7003, 7002, 7001), ids());
+        assertEquals(Arrays.asList(7112, 7111, 7110, 7109, 7108, 7107, 7106, 7105, 7104, 7103, 7102, 7101, 7004, 7003, 7002, 7001), ids());
         assertTrue(host.texts().containsAll(Arrays.asList("Cleaning 7112", "Looking for a worker")));
         assertFalse(host.texts().contains("With "));
     }
@@ -123,12 +123,12 @@ public class MyServicesTest {
     @Test
     public void pullToRefreshShowsTheServersChanges() {
         openMyServices("client");
-        addService(7004, "Gardening");
+        addService(7005, "Gardening");
         MainActivity main = (MainActivity) host.current();
         main.showRefreshing();
         ((MyServicesFragment) MainScreenTest.shown(main)).onRefresh();
         host.settle();
         assertFalse(main.isShowingRefreshing());
-        assertEquals(Arrays.asList(7004, 7003, 7002, 7001), ids());
+        assertEquals(Arrays.asList(7005, 7004, 7003, 7002, 7001), ids());
     }
 }

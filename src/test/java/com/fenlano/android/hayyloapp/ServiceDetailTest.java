@@ -1,6 +1,7 @@
 package com.fenlano.android.hayyloapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import com.fenlano.android.hayyloapp.activity.QuickRequestDetailActivity;
 import com.fenlano.android.hayyloapp.fragment.quick_request.ConfirmRequestDetailFragment;
 import com.fenlano.android.hayyloapp.fragment.quick_request.DeclineWorkerFragment;
 import com.fenlano.android.hayyloapp.fragment.quick_request.SelectWorkerFragment;
+import com.fenlano.android.hayyloapp.activity.QuickRequestActivity;
+import com.fenlano.android.hayyloapp.fragment.quick_request_details.AddEditQuickRequestFragment;
 import com.fenlano.android.hayyloapp.fragment.quick_request_details.ApproveVisitFragment;
+import com.fenlano.android.hayyloapp.fragment.quick_request_details.QuickRequestDetailPagerFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.time.Duration;
@@ -29,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import start.Host;
 
-/** Job 21: a service's detail: the workers who applied, its visits, an instruction, its messages, making it ongoing. */
+/** Job 21: a service's detail: choosing a worker who applied, its visits (approve, add, move), an instruction, its messages, making it ongoing. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
     private Host host;
@@ -65,14 +69,31 @@ public class ServiceDetailTest {
     }
 
     @Test
-    public void clientOpensAServiceAndPicksAWorkerWhoApplied() {
+    public void clientChoosesOneOfTheWorkersWhoAppliedAndMyServicesShowsHim() {
         Activity detail = openService("client", "Cleaning");
         assertEquals(View.GONE, host.find("overlayLayout").getVisibility());
-        assertEquals(View.VISIBLE, host.find("btn_select_worker").getVisibility());
         assertTrue(host.texts().contains("No Scheduled Visits"));
         host.click("btn_select_worker");
+        boolean fetching = false; // two workers: the fetching dialog is up for 3 s first
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView status = d.findViewById(R.id.txtStatus);
+            fetching |= status != null && "Fetching profiles...".equals(status.getText().toString());
+        }
+        assertTrue(fetching);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.settle();
         assertTrue(shown(detail) instanceof SelectWorkerFragment);
         assertTrue(host.texts().containsAll(Arrays.asList("Weekly from 2026-12-21, 3.0 hours", "Anna Walker")));
+        ViewPager pages = (ViewPager) host.find("vpWorkers");
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1); // swiped to Ben
+        host.settle();
+        assertTrue(host.click("btnSelect") instanceof QuickRequestActivity);
+        assertEquals("102", service("7003").get("workerUserID").getAsString());
+        assertEquals(2, service("7003").get("workerStatus").getAsInt());
+        assertTrue(host.texts().containsAll(Arrays.asList("Ben Baker", "Your request is confirmed.")));
+        assertTrue(host.click("btnConfirm") instanceof MainActivity);
+        assertTrue(host.texts().containsAll(Arrays.asList("Cleaning", "With Ben")));
     }
 
     @Test
@@ -113,36 +134,25 @@ public class ServiceDetailTest {
     }
 
     @Test
-    public void severalWorkersAreFetchedFirstAndADeclinedServiceSaysWho() {
-        JsonObject second = host.server.find("users", "userName", "worker").deepCopy();
-        second.addProperty("userID", 102);
-        second.addProperty("firstName", "Ben");
-        second.addProperty("lastName", "Baker");
-        host.server.list("users").add(second);
-        service("7003").getAsJsonArray("appliedWorkerIDs").add("102");
-        Activity detail = openService("client", "Cleaning");
-        host.click("btn_select_worker");
-        boolean fetching = false; // the fetching dialog is up for 3 s first
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView status = d.findViewById(R.id.txtStatus);
-            fetching |= status != null && "Fetching profiles...".equals(status.getText().toString());
-        }
-        assertTrue(fetching);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        host.settle();
-        assertTrue(shown(detail) instanceof SelectWorkerFragment);
-        assertEquals(2, ((ViewPager) host.find("vpWorkers")).getAdapter().getCount());
-
-        host.back();
-        host.back();
+    public void aDeclinedServiceSaysWhoAndLeadsToTheChoiceAmongTheOthers() {
         service("7001").addProperty("requestStatus", 8);
-        detail = host.tap("Personal care");
+        service("7001").getAsJsonArray("appliedWorkerIDs").add("102");
+        Activity detail = openService("client", "Personal care");
         assertTrue(shown(detail) instanceof DeclineWorkerFragment);
         assertTrue(host.texts().contains("Anna cannot take this service. We are looking for another worker."));
+        Activity choice = host.click("btnSelectWorker");
+        assertTrue(choice instanceof QuickRequestActivity);
+        assertTrue(((QuickRequestActivity) choice).findCurrentFragment() instanceof SelectWorkerFragment);
+        assertEquals(1, ((ViewPager) host.find("vpWorkers")).getAdapter().getCount()); // Anna declined
+        assertTrue(host.texts().contains("Ben Baker"));
+        host.click("btnSelect");
+        assertEquals("102", service("7001").get("workerUserID").getAsString());
+        assertEquals(1, service("7001").get("requestStatus").getAsInt());
+        assertTrue(host.texts().contains("Your request is confirmed."));
     }
 
     @Test
-    public void aCompletedVisitOpensForApprovalAndACancelledServiceOffersNothing() {
+    public void clientApprovesACompletedVisitAndACancelledServiceOffersNothing() {
         Activity detail = openService("client", "Personal care");
         RecyclerView visits = (RecyclerView) host.find("rvScheduled");
         assertEquals(3, visits.getAdapter().getItemCount()); // the header and two visits
@@ -153,13 +163,68 @@ public class ServiceDetailTest {
         host.settle();
         assertTrue(shown(detail) instanceof ApproveVisitFragment);
         assertTrue(host.texts().contains("Personal care on Mon 14 Dec at 11:00am: 2 hours"));
+        host.click("btnApprove");
+        assertEquals("4", service("7001").getAsJsonArray("visits").get(1).getAsJsonObject().get("shiftStatus").getAsString());
+        assertTrue(shown(detail) instanceof QuickRequestDetailPagerFragment);
+        assertFalse(host.texts().contains("Approve")); // back on the service: pending, no longer waiting
 
-        host.back();
         host.back();
         host.tap("Shopping");
         assertEquals(View.GONE, host.find("ivMoreMenu").getVisibility());
         assertEquals(View.GONE, host.find("btnMakeOngoing").getVisibility());
         assertEquals(View.GONE, host.find("tabs").getVisibility());
+    }
+
+    /** The day picker's label of the day n days from today. */
+    private static String day(int n) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, n);
+        return new java.text.SimpleDateFormat("E\nd MMM", java.util.Locale.getDefault()).format(c.getTime());
+    }
+
+    private static String isoDay(int n) {
+        return java.time.LocalDate.now().plusDays(n) + " 00:00:00";
+    }
+
+    @Test
+    public void familyAddsAVisitOnTheDayAndTimeSheChooses() {
+        Activity detail = openService("family", "Personal care");
+        host.click("btmAddVisit");
+        assertTrue(shown(detail) instanceof AddEditQuickRequestFragment);
+        host.tap(day(2));
+        host.tap("12:00\nPM"); // the service's time (11:00am) was chosen until then
+        host.click("btnSave");
+        JsonArray visits = service("7001").getAsJsonArray("visits");
+        assertEquals(3, visits.size());
+        JsonObject added = visits.get(2).getAsJsonObject();
+        assertEquals(isoDay(2), added.get("shiftDate").getAsString());
+        assertEquals("12:00:00", added.get("shiftTime").getAsString());
+        assertEquals("2", added.get("shiftStatus").getAsString());
+        assertTrue(shown(detail) instanceof QuickRequestDetailPagerFragment);
+        assertEquals(4, ((RecyclerView) host.find("rvScheduled")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVisitAddedByTheClientMovesToAnotherDayThroughUpdateScheduleTime() {
+        JsonObject added = new JsonObject();
+        added.addProperty("shiftID", "Q7001-3");
+        added.addProperty("shiftDate", isoDay(1));
+        added.addProperty("shiftTime", "11:00:00");
+        added.addProperty("shiftStatus", "2");
+        added.addProperty("timeSpent", "2");
+        service("7001").getAsJsonArray("visits").add(added);
+        Activity detail = openService("client", "Personal care");
+        RecyclerView visits = (RecyclerView) host.find("rvScheduled");
+        visits.scrollToPosition(3);
+        host.settle();
+        visits.findViewHolderForAdapterPosition(3).itemView.performClick();
+        host.settle();
+        assertTrue(shown(detail) instanceof AddEditQuickRequestFragment);
+        host.tap(day(3));
+        host.click("btnSave");
+        assertEquals(isoDay(3), added.get("shiftDate").getAsString());
+        assertEquals("11:00:00", added.get("shiftTime").getAsString());
+        assertTrue(shown(detail) instanceof QuickRequestDetailPagerFragment);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -283,6 +284,18 @@ public class Navigator {
         context.startActivity(new Intent(context, QuickRequestDetailActivity.class)
                 .putExtra("key_request_id", requestId)
                 .putExtra("key_worker_user_id", workerUserId));
+    }
+
+    /** A worker chosen for a service: the confirmation (QuickRequestActivity's "view_confirm_request_confirm"). */
+    public static void openConfirmRequestDetail(Context context, String serviceId, String title, String subTitle) {
+        context.startActivity(new Intent(context, QuickRequestActivity.class).putExtra("key_view_id", "view_confirm_request_confirm")
+                .putExtra("key_service_id", serviceId).putExtra("key_title", title).putExtra("key_subTitle", subTitle));
+    }
+
+    /** The choice among the other workers of a service whose worker declined it (SelectWorkerFragment.arguments). */
+    public static void openSelectWorkerDeclined(Context context, Bundle selectWorkerArguments) {
+        context.startActivity(new Intent(context, QuickRequestActivity.class).putExtras(selectWorkerArguments)
+                .putExtra("key_view_id", "view_decline_worked"));
     }
 
     /** A service request's detail and comments. */
