@@ -107,6 +107,19 @@ public class ServiceDetailTest {
     }
 
     @Test
+    public void aChoiceTheServerRefusesShowsWhyAndChangesNothing() {
+        assertTrue(MainScreenTest.signIn(host, "client") instanceof MainActivity);
+        host.click("menu_notification");
+        Activity detail = host.tap("Anna Walker accepted your service"); // the choice, on Anna's page
+        service("7003").addProperty("workerUserID", "102"); // meanwhile Ben was chosen
+        host.click("btnSelect");
+        assertTrue(host.texts().contains("This service already has a worker."));
+        assertEquals("102", service("7003").get("workerUserID").getAsString());
+        host.click("android:button1");
+        assertTrue(host.current() == detail && shown(detail) instanceof SelectWorkerFragment);
+    }
+
+    @Test
     public void clientAddsAnInstructionForTheWorker() {
         openService("client", "Personal care");
         assertEquals(View.VISIBLE, host.find("ivMoreMenu").getVisibility());
