@@ -68,8 +68,8 @@ public class MainScreenTest {
     public void workerMenu() {
         Activity main = signIn(host, "worker");
         assertTrue(main instanceof MainActivity);
-        assertEquals(Arrays.asList("Schedule", "Assignments", "Feed", "Activities and offers", "Notifications",
-                "Non-working days", "Settings"), menu(main));
+        assertEquals(Arrays.asList("Schedule", "Assignments", "Feed", "Notifications", "Non-working days",
+                "Settings"), menu(main));
     }
 
     @Test

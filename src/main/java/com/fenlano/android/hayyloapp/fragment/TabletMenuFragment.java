@@ -57,8 +57,8 @@ public class TabletMenuFragment extends Fragment implements View.OnClickListener
             entries.add(new Object[]{MENU_ASSIGNMENTS, R.string.leftmenu_assignments});
         }
         entries.add(new Object[]{MENU_FEED, R.string.leftmenu_feed});
-        entries.add(new Object[]{MENU_ACTIVITIES_OFFERS, R.string.leftmenu_activities_and_offers});
         if (UiUtils.isClientOrFaf()) {
+            entries.add(new Object[]{MENU_ACTIVITIES_OFFERS, R.string.leftmenu_activities_and_offers});
             entries.add(new Object[]{MENU_REMINDER, R.string.leftmenu_reminder});
             entries.add(new Object[]{MENU_CLIENTS, R.string.leftmenu_clients});
         }
