@@ -219,6 +219,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Table
         if (getTabletMenu() != null) {
             getTabletMenu().setNumberNotification(number);
         }
+        updateSubTitle();
     }
 
     /** Reads the first page of notifications again for the unread count on the menu. */

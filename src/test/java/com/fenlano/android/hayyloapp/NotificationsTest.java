@@ -154,6 +154,17 @@ public class NotificationsTest {
         assertEquals("Notifications (2)", ((TextView) host.find("menu_notification")).getText().toString());
     }
 
+    /** Opened in a new main screen from another screen's menu, the subtitle shows the count once it arrives. */
+    @Test
+    public void aNewMainScreenOnTheNotificationsShowsTheUnreadCount() {
+        signIn("client");
+        host.click("menu_services");
+        host.tap("Cleaning");
+        host.click("menu_notification");
+        assertTrue(host.current() instanceof MainActivity);
+        assertEquals("3 unread", ((TextView) host.find("txtSubTitle")).getText().toString());
+    }
+
     @Test
     public void aReadRowLosesItsDotAndStaysReadOnReopening() {
         signIn("family");
