@@ -152,6 +152,18 @@ public class WorkerVisitTest {
         assertFalse(texts(badge).contains("Add Your Times"));
     }
 
+    /** A visit of an hour and a half ("1.5" as the detail passes it) shows and keeps its 30 minutes. */
+    @Test
+    public void aHalfHourVisitKeepsItsThirtyMinutes() {
+        shift("S1001").addProperty("shiftDuration", 1.5);
+        openShift("S1001");
+        host.click("btnComplete");
+        assertTrue(host.texts().contains("1 hr 30 mins"));
+        host.click("txtTimeWorked");
+        host.click("android:button1");
+        assertEquals("1.50", host.find("txtTimeWorked").getTag());
+    }
+
     @Test
     public void noTimeWorkedStopsTheFirstStep() {
         openShift("S1001");

@@ -133,7 +133,8 @@ public class AddTimeWorkerFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Turns the fraction of an hour in hundredths into minutes, in quarter-hour steps. Only "0",
-     * "00", "25" and "50" are matched, and any other value, "75" included, gives "45".
+     * "00", "25", "50" and "5" (a half hour as a float writes it, "1.5") are matched, and any
+     * other value, "75" included, gives "45".
      */
     public String getMinuteKeyFormat(String value){
         switch (value){
@@ -142,6 +143,7 @@ public class AddTimeWorkerFragment extends BaseFragment implements View.OnClickL
                 return "0";
             case "25":
                 return "15";
+            case "5":
             case "50":
                 return "30";
         }
