@@ -193,6 +193,7 @@ public class OnSiteTest {
         host.at(AWAY[0], AWAY[1]);
         host.at(CARL[0], CARL[1]);
         assertEquals(1, checkIns().size());
+        assertTrue(host.current() instanceof MainActivity);
     }
 
     /** Job 19: by hand on the map: the place search gives the device's position, the worker picks Carl. */

@@ -207,6 +207,8 @@ public class OnArrivalActivity extends AbsSubActivity {
                     boolean isCheckIn = doValidateCheckin(id, item);
                     if (isCheckIn) {
                         startFragment(OnArrivalConfirmFragment.newInstances(1, item), item.clientID, false, false);
+                    } else if (findCurrentFragment() == null) {
+                        finish();
                     }
                 } else {
                     //First time get into a client
