@@ -87,6 +87,15 @@ public class VisitDetailTest {
         assertTrue(host.texts().contains("Cancelled"));
     }
 
+    /** From the schedule a service's visit reads its detail: its pending change shows, and Reschedule and Cancel take over from "Change or cancel". */
+    @Test
+    public void aServicesVisitFromTheScheduleReadsItsDetail() {
+        shift("S2001").addProperty("scheduleStatus", 8);
+        openVisit("client", "S2001");
+        assertTrue(host.texts().contains(host.app.getString(R.string.shift_detail_pending_change_subtitle_txt)));
+        assertEquals(View.GONE, host.find("btnSend").getVisibility());
+    }
+
     @Test
     public void clientMovesHerVisitToAnotherDayAndTime() {
         openVisit("client", "S2002");

@@ -293,6 +293,7 @@ public class VisitDetailFragmentNewFlow extends BaseFragment implements FenlanoV
                 btnCancel.setVisibility(View.GONE);
             }
         }
+        runAPI();
     }
     private void getAPI(String requestId, String shiftId) {
         GsonRequest<ResponseContainer> request = new GsonRequest<ResponseContainer>(Request.Method.POST, HttpSharedPreference.getAppFrontAPI(getContext(), HttpSharedPreference.BaseAPIKind.SHIFT_DETAIL), ResponseContainer.class, null, prepareShiftDetailRequest(requestId,shiftId), new Response.Listener<ResponseContainer>() {
