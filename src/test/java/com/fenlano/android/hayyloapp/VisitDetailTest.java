@@ -109,6 +109,7 @@ public class VisitDetailTest {
         assertEquals(12, times.getAdapter().getItemCount());
         pick(times, 0); // 07:00, the first time offered
         host.click("btnUpdate");
+        assertTrue(host.texts().contains("Your visit with Ben Baker has been updated."));
         Activity main = host.click("btnConfirm");
         assertEquals(target.toString(), shift("S2002").get("scheduleDate").getAsString());
         assertEquals("7:00am - 8:00am", shift("S2002").get("shiftTime").getAsString());

@@ -69,5 +69,6 @@ public class InformUpdateSuccessScheduleDialog extends BasePopupInternetDialogFr
         btnConfirm = (AppCompatButton) rootView.findViewById(R.id.btnConfirm);
         btnConfirm.setOnClickListener(this);
         txtContent = (TextView) rootView.findViewById(R.id.txt_content);
+        txtContent.setText(String.format(getString(R.string.update_visit_txt_content_1), mName));
     }
 }
