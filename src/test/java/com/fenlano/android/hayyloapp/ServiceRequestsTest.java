@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.activity.SubMenuNeedSomethingActivity;
 import com.fenlano.android.hayyloapp.activity.service_request.ConfirmationActivity;
@@ -115,7 +116,9 @@ public class ServiceRequestsTest {
         assertTrue(host.tap("Please rate your service") instanceof RatingActivity);
         assertTrue(host.texts().contains("Rate Anna Walker"));
         host.click("star_4");
+        int unchosen = ((ImageView) host.find("ivRating")).getDrawable().getIntrinsicWidth(); // Friendly's badge
         host.tap("Friendly");
+        assertTrue(((ImageView) host.find("ivRating")).getDrawable().getIntrinsicWidth() > unchosen); // chosen: with its ring
         assertTrue(host.click("btnSubmit") instanceof RequestDetailActivity);
         JsonObject rating = host.server.list("ratings").get(0).getAsJsonObject();
         assertEquals(4, rating.get("rate").getAsInt());
