@@ -87,6 +87,15 @@ public class VisitDetailTest {
         assertTrue(host.texts().contains("Cancelled"));
     }
 
+    /** From the schedule a service's visit reads its detail: its pending change shows, and Reschedule and Cancel take over from "Change or cancel". */
+    @Test
+    public void aServicesVisitFromTheScheduleReadsItsDetail() {
+        shift("S2001").addProperty("scheduleStatus", 8);
+        openVisit("client", "S2001");
+        assertTrue(host.texts().contains(host.app.getString(R.string.shift_detail_pending_change_subtitle_txt)));
+        assertEquals(View.GONE, host.find("btnSend").getVisibility());
+    }
+
     @Test
     public void clientMovesHerVisitToAnotherDayAndTime() {
         openVisit("client", "S2002");
@@ -100,6 +109,7 @@ public class VisitDetailTest {
         assertEquals(12, times.getAdapter().getItemCount());
         pick(times, 0); // 07:00, the first time offered
         host.click("btnUpdate");
+        assertTrue(host.texts().contains("Your visit with Ben Baker has been updated."));
         Activity main = host.click("btnConfirm");
         assertEquals(target.toString(), shift("S2002").get("scheduleDate").getAsString());
         assertEquals("7:00am - 8:00am", shift("S2002").get("shiftTime").getAsString());
