@@ -146,7 +146,45 @@ public class OnSiteTest {
         assertTrue(host.current() instanceof MainActivity);
     }
 
-    /** Job 18: the on-site menu's four parts open, and a used part is marked. */
+    /** Job 18: visit messages open the thread of today's visit to Carl; the worker reads it and posts one. */
+    @Test
+    public void visitMessagesAreTodaysThread() {
+        host.server.find("shifts", "shiftID", "S1001").addProperty("scheduleDate", java.time.LocalDate.now().toString());
+        signInWorker();
+        host.at(CARL[0], CARL[1]);
+        host.click("btnClose");
+        host.click("btnMessages");
+        assertTrue(host.current() instanceof com.fenlano.android.hayyloapp.activity.ShiftMessegesActivity);
+        assertTrue(host.texts().contains("Could you bring the shopping list?"));
+        host.type("edtMessage", "It is on the fridge.");
+        host.click("ivSend");
+        JsonArray messages = host.server.list("shiftMessages");
+        JsonObject posted = messages.get(messages.size() - 1).getAsJsonObject();
+        assertEquals("S1001", posted.get("shiftID").getAsString());
+        assertEquals("101", posted.get("userID").getAsString());
+        assertTrue(host.texts().contains("It is on the fridge."));
+        host.click("ivBack");
+        assertTrue(MainScreenTest.shown(host.current()) instanceof OnSiteClientDetailsFragment);
+    }
+
+    /** Without a visit to Carl today, visit messages say so. */
+    @Test
+    public void visitMessagesWithoutAVisitToday() {
+        String today = java.time.LocalDate.now().toString();
+        for (com.google.gson.JsonElement shift : host.server.list("shifts")) {
+            if (today.equals(shift.getAsJsonObject().get("scheduleDate").getAsString())) {
+                shift.getAsJsonObject().addProperty("scheduleDate", java.time.LocalDate.now().minusDays(1).toString());
+            }
+        }
+        signInWorker();
+        host.at(CARL[0], CARL[1]);
+        host.click("btnClose");
+        host.click("btnMessages");
+        assertTrue(host.current() instanceof OnArrivalActivity);
+        assertTrue(host.texts().contains("You have no visit with Carl Client today."));
+    }
+
+    /** Job 18: the on-site menu's parts open, and a used part is marked. */
     @Test
     public void onSiteMenuParts() {
         signInWorker();
@@ -154,8 +192,7 @@ public class OnSiteTest {
         host.click("btnClose");
         String[][] parts = {{"btnMakeRequest", "Ask the office to call Carl Client back about a request."},
                 {"btnOfferActivities", "Gentle exercise class"},
-                {"btnHome", ": Carl enjoyed the garden this morning."},
-                {"btnMessages", "Messages about this visit with Carl Client."}};
+                {"btnHome", ": Carl enjoyed the garden this morning."}};
         for (String[] part : parts) {
             host.click(part[0]);
             assertTrue(host.current() instanceof OnArrivalActivity);
