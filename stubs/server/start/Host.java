@@ -17,7 +17,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import appfront.AppFrontServer;
 import com.fenlano.android.hayyloapp.activity.SplashActivity;
 import java.io.FileOutputStream;
@@ -26,6 +29,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -182,28 +186,31 @@ public class Host {
     }
   }
 
-  /** The dialog on screen (the latest shown; when it has closed, the latest still showing), or null. */
+  /**
+   * The dialog on screen (the latest shown; when it has closed, the latest still showing), or null.
+   * A dialog of an activity under the one on top is not on screen.
+   */
   public Dialog dialog() {
-    Dialog latest = ShadowDialog.getLatestDialog();
-    if (latest != null && latest.isShowing()) {
-      return latest;
-    }
-    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+    shown.add(ShadowDialog.getLatestDialog());
     for (int i = shown.size() - 1; i >= 0; i--) {
-      if (shown.get(i).isShowing()) {
+      if (shown.get(i) != null && shown.get(i).isShowing() && onTop(shown.get(i).getContext())) {
         return shown.get(i);
       }
     }
     return null;
   }
 
+  private boolean onTop(android.content.Context c) {
+    while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+      c = ((android.content.ContextWrapper) c).getBaseContext();
+    }
+    return !(c instanceof Activity) || c == current();
+  }
+
   /** A view by its id name ("btnLogin", or "android:button1"), in the dialog on screen first. */
   public View find(String idName) {
-    String pkg = idName.startsWith("android:") ? "android" : app.getPackageName();
-    int id = app.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
-    if (id == 0) {
-      throw new IllegalArgumentException("no id named " + idName);
-    }
+    int id = id(idName);
     Dialog d = dialog();
     View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
     if (v == null) {
@@ -215,14 +222,80 @@ public class Host {
     return v;
   }
 
+  private int id(String idName) {
+    String pkg = idName.startsWith("android:") ? "android" : app.getPackageName();
+    int id = app.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
+    if (id == 0) {
+      throw new IllegalArgumentException("no id named " + idName);
+    }
+    return id;
+  }
+
+  /**
+   * Types text into a field, or sets a picker as a user's turning it would (its listener hears the
+   * change): a date picker to yyyy-mm-dd, a time picker to HH:mm, a number picker to one of the
+   * values it shows (or its number).
+   */
   public Activity type(String idName, String text) {
-    ((TextView) find(idName)).setText(text);
+    View v = find(idName);
+    if (v instanceof DatePicker) {
+      String[] d = text.split("-");
+      ((DatePicker) v).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+    } else if (v instanceof TimePicker) {
+      String[] t = text.split(":");
+      ((TimePicker) v).setHour(Integer.parseInt(t[0]));
+      ((TimePicker) v).setMinute(Integer.parseInt(t[1]));
+    } else if (v instanceof NumberPicker) {
+      NumberPicker p = (NumberPicker) v;
+      List<String> shown = p.getDisplayedValues() == null ? new ArrayList<>() : Arrays.asList(p.getDisplayedValues());
+      int old = p.getValue();
+      p.setValue(shown.contains(text) ? p.getMinValue() + shown.indexOf(text) : Integer.parseInt(text));
+      try {
+        java.lang.reflect.Field f = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+        f.setAccessible(true);
+        NumberPicker.OnValueChangeListener listener = (NumberPicker.OnValueChangeListener) f.get(p);
+        if (listener != null && old != p.getValue()) {
+          listener.onValueChange(p, old, p.getValue());
+        }
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+    } else {
+      ((TextView) v).setText(text);
+    }
     return settle();
   }
 
+  /**
+   * Clicks the view with this id that a user could touch: an enabled one, in the dialog on top when
+   * one is open (the screen beneath it cannot be reached), else on the activity's screen, where the
+   * menu's entries are reached by their ids with the drawer closed.
+   */
   public Activity click(String idName) {
-    find(idName).performClick();
+    Dialog d = dialog();
+    View top = d != null && d.getWindow() != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+    View v = touchable(top, id(idName));
+    if (v == null) {
+      throw new IllegalStateException(idName + " cannot be touched (not there or not enabled) in "
+          + (d != null ? d.getClass().getSimpleName() + " over " : "") + current().getClass().getSimpleName());
+    }
+    v.performClick();
     return settle();
+  }
+
+  private static View touchable(View v, int id) {
+    if (v.getId() == id && v.isEnabled()) {
+      return v;
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View found = touchable(((ViewGroup) v).getChildAt(i), id);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /**

@@ -63,9 +63,9 @@ public class NotificationsTest {
         return (NotificationsFragment) f;
     }
 
-    /** Back from a screen a notification opened, if the app has built it. */
+    /** Back from a screen or a dialog (a task's or a post's detail) a notification opened, if the app has built it. */
     private void backToMain() {
-        while (!(host.current() instanceof MainActivity)) {
+        while (!(host.current() instanceof MainActivity) || host.dialog() != null) {
             host.back();
         }
     }

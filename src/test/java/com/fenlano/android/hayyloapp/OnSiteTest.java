@@ -240,6 +240,7 @@ public class OnSiteTest {
         host.at(CARL[0], CARL[1]);
         host.click("btnManual");
         assertTrue(host.current() instanceof ManualActivity);
+        host.click("android:button1"); // Play services' "not supported" notice, dismissed first
         host.click("etSearch");
         host.tap("Current location: -33.86510, 151.20990");
         assertTrue(host.texts().contains("Marker: -33.86510, 151.20990 (-33.86510, 151.20990)"));
@@ -260,6 +261,7 @@ public class OnSiteTest {
         host.at(AWAY[0], AWAY[1]);
         Navigator.openManualActivity(host.current());
         host.settle();
+        host.click("android:button1"); // Play services' "not supported" notice, dismissed first
         host.click("btCheckIn");
         assertEquals(0, checkIns().size());
         host.server.find("clientLocations", "clientID", "201").addProperty("workerUserID", "999");

@@ -58,6 +58,7 @@ public class WorkerRequestTest {
         assertTrue(request().getAsJsonArray("appliedUserIDs").contains(new JsonPrimitive("101")));
         assertEquals("35.00", request().getAsJsonObject("appliedRates").get("101").getAsString());
 
+        host.back(); // the notice that he applied, over the detail (it also closes itself after 3 s)
         host.click("ivMoreMenu");
         host.click("more_menu_request_cancel");
         assertTrue(host.texts().contains("Withdraw from this request?"));
