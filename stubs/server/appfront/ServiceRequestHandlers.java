@@ -4,7 +4,7 @@
 // with a menuID), a request's detail and comments, closing it (done or cancelled) and rating.
 // Records: "serviceTypes" and "needSomethingMenus" (each with its parentID, null at the top),
 // "serviceRequests" (each with its comments) and "ratings". A posted or closed request tells its
-// user by a notification of type 28 (isRating 1 once it is done), which opens the request.
+// user by a notification of type 28 (isRating 1 once it is done by an assigned worker), which opens the request.
 package appfront;
 
 import com.google.gson.JsonArray;
@@ -113,7 +113,7 @@ public final class ServiceRequestHandlers {
     return new JsonObject();
   }
 
-  /** actionType 3: the request is done (its user is asked to rate it); 4: it is cancelled. */
+  /** actionType 3: the request is done (its user is asked to rate its assigned worker); 4: it is cancelled. */
   static JsonElement status(Call call) throws Answer {
     JsonObject r = request(call);
     if (!mayClose(call.requireUser(), r)) {
@@ -125,7 +125,9 @@ public final class ServiceRequestHandlers {
     String action = String.valueOf(call.param("actionType"));
     if ("3".equals(action)) {
       r.addProperty("serviceRequestStatus", DONE);
-      notify(call, r, "Please rate: " + str(r, "serviceRequestTitle"), 1);
+      if (!str(r, "assignedUserID").isEmpty()) { // only a worker who was assigned can be rated
+        notify(call, r, "Please rate: " + str(r, "serviceRequestTitle"), 1);
+      }
     } else if ("4".equals(action)) {
       r.addProperty("serviceRequestStatus", CANCELLED);
     } else {

@@ -1,5 +1,5 @@
 // Stand-in for the app's appfront server, for runs and tests on this machine:
-// the handlers of one visit as its client or family sees it: cancel it, the start times it can be
+// the handlers of one visit as its client or family (or a worker with a visit to that client) sees it: cancel it, the start times it can be
 // moved to, move it, or ask the office to change or cancel it. Records: the "shifts" list of the
 // data file (the schedule's), of the user's care recipient (clientUserID).
 package appfront;
@@ -89,11 +89,15 @@ public final class VisitHandlers {
     return new JsonObject();
   }
 
-  /** The posted shiftId's visit, of the user's care recipient. */
+  /** The posted shiftId's visit, of the user's care recipient, or of a client the worker (type 4) has a visit with. */
   private static JsonObject ownShift(Call call) throws Answer {
     JsonObject user = call.requireUser();
     JsonObject shift = call.server.find("shifts", "shiftID", call.param("shiftId"));
     String clientUserID = user.has("clientUserID") ? user.get("clientUserID").getAsString() : "";
+    if (shift != null && user.get("userType").getAsInt() == 4
+        && ProfileHandlers.worksFor(call, user.get("userID").getAsString(), shift.get("clientUserID").getAsString())) {
+      clientUserID = shift.get("clientUserID").getAsString();
+    }
     if (shift == null || !shift.get("clientUserID").getAsString().equals(clientUserID)) {
       throw call.error("That visit was not found.");
     }

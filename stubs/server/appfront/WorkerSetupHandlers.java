@@ -1,7 +1,8 @@
 // Stand-in for the app's appfront server, for runs and tests on this machine:
 // the worker's profile from the first-login setup (WorkerSetupActivity), posted to update_profile
-// and stored on the user's own record. Registered after SettingHandlers: this handler takes over
-// update_profile and hands a post without the setup's fields (the check-in setting) on to it.
+// and stored on the user's own record, after which the server no longer asks him to set up.
+// Registered after SettingHandlers: this handler takes over update_profile and hands a post
+// without the setup's fields (the check-in setting) on to it.
 package appfront;
 
 import com.google.gson.JsonElement;
@@ -34,6 +35,7 @@ public final class WorkerSetupHandlers {
     if (aboutMe != null) {
       user.addProperty("aboutMe", aboutMe.trim());
     }
+    user.addProperty("isSetupWorker", false); // set up: the server no longer asks him
     JsonObject answer = new JsonObject();
     answer.addProperty("aboutMe", user.has("aboutMe") ? user.get("aboutMe").getAsString() : "");
     return answer;

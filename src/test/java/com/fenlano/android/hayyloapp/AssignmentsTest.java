@@ -20,7 +20,6 @@ import com.fenlano.android.hayyloapp.fragment.AssignmentsFragment;
 import com.fenlano.android.hayyloapp.fragment.TabsAssignmentFragment;
 import com.fenlano.android.hayyloapp.util.Constants;
 import com.fenlano.android.hayyloapp.util.Navigator;
-import com.google.gson.JsonObject;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,7 +91,7 @@ public class AssignmentsTest {
         assertEquals("My assignments", tabs.getTabAt(1).getText());
         // open requests he has not applied to; his applications and assignments, none cancelled or another's
         assertEquals(Arrays.asList("9001", "9003"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
-        assertEquals(Arrays.asList("9002", "9004"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
+        assertEquals(Arrays.asList("9002", "9004", "9007", "9008", "9009"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
         assertTrue(host.texts().containsAll(Arrays.asList("Personal care", "Carl Client",
                 "Mon 20 May 2024, 9:00am - 11:00am", "12 Harbour Street, Sydney", "Gardening", "Dora Daniels")));
         assertFalse(host.texts().contains("Cleaning"));
@@ -122,15 +121,16 @@ public class AssignmentsTest {
         shadowOf(main).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("key_view_id", "view_request_detail"));
         host.settle();
         assertEquals(AssignmentsFragment.MY_ASSIGNMENT, pager(main).getCurrentItem());
-        assertEquals(Arrays.asList("9001", "9002", "9004"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
+        assertEquals(Arrays.asList("9001", "9002", "9004", "9007", "9008", "9009"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
         assertEquals(Arrays.asList("9003"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
     }
 
     @Test
     public void pullToRefreshShowsTheServersChangesAndAnEmptyTabSaysSo() {
         Activity main = openAssignments();
-        JsonObject assigned = host.server.find("requests", "requestID", "9002");
-        assigned.addProperty("requestStatus", 5);
+        for (String assigned : new String[] {"9002", "9007", "9008", "9009"}) {
+            host.server.find("requests", "requestID", assigned).addProperty("requestStatus", 5);
+        }
         host.server.find("requests", "requestID", "9004").getAsJsonArray("appliedUserIDs").remove(0);
         ((BaseFragmentActivity) main).showRefreshing();
         assignments(main).onRefresh();

@@ -139,7 +139,7 @@ public class NotificationsTest {
     public void clientOpensNotificationsFromTheMenuAndOneMarksReadAndOpensItsService() {
         signIn("client");
         openNotifications();
-        assertEquals(6, messages().size());
+        assertEquals(7, messages().size());
         assertEquals("Anna Walker applied for your service", messages().get(0));
         assertTrue(host.texts().contains("Tuesday 14 May 2024"));
         assertTrue(host.texts().contains("Anna Walker applied for your service"));
@@ -189,8 +189,8 @@ public class NotificationsTest {
         assertEquals(10, messages().size());
         list().scrollToPosition(adapter().getItemCount() - 1);
         host.settle();
-        assertEquals(12, messages().size());
-        assertEquals("Your request was confirmed", messages().get(11));
+        assertEquals(11, messages().size());
+        assertEquals("Your request was confirmed", messages().get(10));
         int headers = 0;
         for (int i = 0; i < adapter().getItemCount(); i++) {
             if (new NotificationHeaderItem("Friday 10 May 2024").equals(adapter().getItem(i))) {
@@ -222,9 +222,6 @@ public class NotificationsTest {
         openNotifications();
         tap("Carl Client sent you a message"); // 4, not a client
         assertStarted("WorkerMessegesActivity", "key_request_id", "9001");
-        openNotifications();
-        tap("A new activity is on offer: garden walk"); // 68
-        assertStarted("OfferDetailActivity", "key_offer_id", "301");
 
         int started = host.started.size();
         openNotifications();

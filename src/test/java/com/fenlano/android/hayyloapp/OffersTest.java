@@ -70,19 +70,9 @@ public class OffersTest {
     /** A notification of an offer (types 68-70) opens it. */
     @Test
     public void offerNotificationOpensTheOffer() {
-        JsonObject n = new JsonObject();
-        n.addProperty("notificationID", 2099);
-        n.addProperty("userID", 201);
-        n.addProperty("messageType", 68);
-        n.addProperty("message", "A new activity for you");
-        n.addProperty("notificationDate", "2030-01-01 08:00:00");
-        n.addProperty("isRead", 0);
-        n.addProperty("isRating", 0);
-        n.addProperty("offerID", "1");
-        host.server.list("notifications").add(n);
         MainScreenTest.signIn(host, "client");
         host.click("menu_notification");
-        host.tap("A new activity for you");
+        host.tap("A new activity is on offer: gentle exercise class");
         assertTrue(host.current() instanceof OfferDetailActivity);
         assertTrue(host.texts().contains("Gentle exercise class"));
     }

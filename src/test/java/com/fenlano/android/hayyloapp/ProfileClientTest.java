@@ -120,7 +120,7 @@ public class ProfileClientTest {
             ids.add(((ScheduleItem) adapter.getItem(i)).getId());
         }
         // the client's shifts of every worker, in date order: five days a page, two pages
-        assertEquals(Arrays.asList("S1001", "S1003", "S2001", "S1005", "S1007", "S1008", "S2002"), ids);
+        assertEquals(Arrays.asList("S1001", "S1003", "S2001", "S1005", "S1007", "5001", "S1008", "S2002"), ids);
     }
 
     @Test
@@ -132,5 +132,24 @@ public class ProfileClientTest {
         assertTrue(host.tap("Gardening") instanceof ScheduleWorkerViewClientActivity);
         assertEquals(opened, host.started.size());
         assertTrue(host.texts().contains(host.app.getString(R.string.offline_error_txt_content)));
+    }
+
+    /** A visit of his client's, another worker's (the 27th's gardening): its free start times, then cancelling it. */
+    @Test
+    public void workerReschedulesOrCancelsAVisitOfTheClientsSchedule() {
+        openProfile("Carl Client");
+        host.click("layoutMenuSchedule");
+        RecyclerView rv = host.current().findViewById(R.id.recyclerView);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        host.settle(); // the next page, the visit on the 27th last
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        host.tap("27");
+        host.click("btnReSchedule");
+        // the start times the server offers on the visit's day (07:00 to 18:00), not the picker's own
+        assertEquals(12, ((RecyclerView) host.find("listDate")).getAdapter().getItemCount());
+        host.back();
+        host.click("btnCancel");
+        host.tap("Yes"); // a worker may not request: the office is asked to cancel it
+        assertEquals(7, host.server.find("shifts", "shiftID", "S2002").get("scheduleStatus").getAsInt());
     }
 }

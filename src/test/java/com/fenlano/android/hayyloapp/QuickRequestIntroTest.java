@@ -82,7 +82,7 @@ public class QuickRequestIntroTest {
 
     @Test
     public void clientGoesThroughTheIntroductionToConfirmTheCareRecipient() {
-        Activity a = signIn("client");
+        Activity a = signIn("newfamily"); // the data's family member on his first login
         assertTrue(a instanceof QuickRequestActivity);
         assertTrue(host.texts().contains("Welcome to Prestige Care. You can now ask for care in a few taps."));
         host.click("btnNext");

@@ -101,7 +101,7 @@ public class RequestDetailWorkerTest {
                 shadowOf(detail).getResultIntent());
         host.settle();
         assertEquals(AssignmentsFragment.MY_ASSIGNMENT, ((ViewPager) main.findViewById(R.id.request_pagers)).getCurrentItem());
-        assertEquals(3, list(main, AssignmentsFragment.MY_ASSIGNMENT).getAdapter().getItemCount());
+        assertEquals(6, list(main, AssignmentsFragment.MY_ASSIGNMENT).getAdapter().getItemCount());
 
         // opened again, it says he is interested and offers nothing more
         host.launch(RequestDetailActivityWorker.class,
@@ -112,11 +112,10 @@ public class RequestDetailWorkerTest {
 
     @Test
     public void workerAcceptsAnOfferAndGoesToHisSchedule() {
-        offer("9003");
-        openDetail("9003");
+        openDetail("9008"); // the data's request offered to him
         assertTrue(shown("btnConfirm"));
         host.click("btnConfirm");
-        assertEquals(2, request("9003").get("requestStatus").getAsInt());
+        assertEquals(2, request("9008").get("requestStatus").getAsInt());
         assertTrue(host.texts().contains("Accepted. The shift is on your schedule."));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity main = host.settle();
@@ -143,7 +142,7 @@ public class RequestDetailWorkerTest {
         Activity main = host.click("ivBack");
         main = host.click("menu_assignments");
         assertEquals(1, list(main, TabsAssignmentFragment.OPEN_REQUESTS).getAdapter().getItemCount());
-        assertEquals(2, list(main, AssignmentsFragment.MY_ASSIGNMENT).getAdapter().getItemCount());
+        assertEquals(5, list(main, AssignmentsFragment.MY_ASSIGNMENT).getAdapter().getItemCount());
     }
 
     @Test

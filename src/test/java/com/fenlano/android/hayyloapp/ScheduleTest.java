@@ -86,7 +86,7 @@ public class ScheduleTest {
     public void workerSeesHisShifts() {
         Activity main = signIn("worker");
         assertTrue(schedule(main) != null);
-        assertEquals(Arrays.asList("S1001", "S1002", "S1003", "S1004", "S1005", "S1006", "S1007"), shiftIds(main));
+        assertEquals(Arrays.asList("S1001", "S1002", "S1003", "5002", "S1004", "5003", "S1005", "S1006", "S1007"), shiftIds(main));
         List<String> texts = host.texts();
         assertTrue(texts.containsAll(Arrays.asList("Schedule", "December 2026", "Carl Client", "Personal care",
                 "9:00am - 11:00am", "12 Harbour Street, Sydney", "Dora Daniels", "Thu", "17", "Dec")));
@@ -124,12 +124,12 @@ public class ScheduleTest {
         RecyclerView rv = list(main);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         host.settle();
-        assertEquals(Arrays.asList("S1001", "S1002", "S1003", "S1004", "S1005", "S1006", "S1007", "S1008", "S1009"),
-                shiftIds(main));
+        assertEquals(Arrays.asList("S1001", "S1002", "S1003", "5002", "S1004", "5003", "S1005", "S1006", "S1007",
+                "5001", "S1008", "5004", "S1009"), shiftIds(main));
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         host.settle();
-        // one month header and the nine shifts: no footer left, no shift twice
-        assertEquals(10, rv.getAdapter().getItemCount());
+        // one month header and the thirteen shifts: no footer left, no shift twice
+        assertEquals(14, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -232,4 +232,17 @@ public class ServiceRequestsTest {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A request done with no worker assigned asks for no rating: there is no one to rate. */
+    @Test
+    public void aRequestDoneWithNoWorkerAsksForNoRating() {
+        request("9201").addProperty("assignedUserID", "");
+        Activity main = MainScreenTest.signIn(host, "client");
+        Navigator.openRequestDetailActivity(main, "9201");
+        host.settle();
+        host.click("lnDone");
+        host.click("btnNo");
+        assertEquals(3, request("9201").get("serviceRequestStatus").getAsInt());
+        assertTrue(host.server.find("notifications", "message", "Please rate: Personal care") == null);
+    }
 }

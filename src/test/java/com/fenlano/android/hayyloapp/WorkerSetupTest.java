@@ -150,4 +150,17 @@ public class WorkerSetupTest {
         assertFalse(LoginHelper.isSetupWorker());
         assertTrue(host.launch() instanceof UserAddProfileActivity);
     }
+
+    @Test
+    public void theNewWorkerIsAskedToSetUpOnHerFirstSignInOnly() throws IOException {
+        assertTrue(MainScreenTest.signIn(host, "newworker") instanceof WorkerSetupActivity);
+        host.click("btnNext");
+        pickFromLibrary("btnAddPicture", Uri.fromFile(file("nina.jpg", bytes(200, 5))));
+        host.click("btnContinue");
+        host.type("edtAboutMe", "Hello");
+        assertTrue(host.click("btnDone") instanceof MainActivity);
+        assertFalse(host.server.find("users", "userName", "newworker").get("isSetupWorker").getAsBoolean());
+        LoginHelper.clearUserInfo(host.current());
+        assertTrue(MainScreenTest.signIn(host, "newworker") instanceof MainActivity);
+    }
 }
