@@ -3,8 +3,9 @@
 // "I need something" menus, posting a request (from the levels, or from a menu through menu_form
 // with a menuID), a request's detail and comments, closing it (done or cancelled) and rating.
 // Records: "serviceTypes" and "needSomethingMenus" (each with its parentID, null at the top),
-// "serviceRequests" (each with its comments) and "ratings". A posted or closed request tells its
-// user by a notification of type 28 (isRating 1 once it is done by an assigned worker), which opens the request.
+// "serviceRequests" (each with its comments) and "ratings". A posted request tells its user by a
+// notification of type 28, which opens the request, and so does one done with a worker assigned
+// (isRating 1: rate the worker).
 package appfront;
 
 import com.google.gson.JsonArray;

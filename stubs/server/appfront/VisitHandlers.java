@@ -1,7 +1,8 @@
 // Stand-in for the app's appfront server, for runs and tests on this machine:
-// the handlers of one visit as its client or family (or a worker with a visit to that client) sees it: cancel it, the start times it can be
-// moved to, move it, or ask the office to change or cancel it. Records: the "shifts" list of the
-// data file (the schedule's), of the user's care recipient (clientUserID).
+// the handlers of one visit as its client or family (or a worker with a visit to that client) sees
+// it: cancel it, the start times it can be moved to, move it, or ask the office to change or cancel
+// it. Records: the "shifts" list of the data file (the schedule's), of the user's care recipient
+// (clientUserID).
 package appfront;
 
 import com.google.gson.JsonArray;
@@ -89,7 +90,7 @@ public final class VisitHandlers {
     return new JsonObject();
   }
 
-  /** The posted shiftId's visit, of the user's care recipient, or of a client the worker (type 4) has a visit with. */
+  /** The posted shiftId's visit, of the user's care recipient, or of a client the worker (4) has a visit with. */
   private static JsonObject ownShift(Call call) throws Answer {
     JsonObject user = call.requireUser();
     JsonObject shift = call.server.find("shifts", "shiftID", call.param("shiftId"));
