@@ -314,6 +314,11 @@ public class Host {
       settle();
       v = withText(current().getWindow().getDecorView(), text);
     }
+    // nor at their ends: the lists are scrolled through, a row at a time
+    for (int pos = 0; v == null && scrollTo(current().getWindow().getDecorView(), pos); pos++) {
+      settle();
+      v = withText(current().getWindow().getDecorView(), text);
+    }
     if (v == null) {
       throw new IllegalStateException("no \"" + text + "\" on screen in " + current().getClass().getSimpleName());
     }
@@ -330,6 +335,22 @@ public class Host {
       }
     }
     throw new IllegalStateException("\"" + text + "\" is not in a clickable view");
+  }
+
+  /** Scrolls the lists on screen that have a row at pos to it; whether any had. */
+  private static boolean scrollTo(View v, int pos) {
+    boolean any = false;
+    if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE && ((RecyclerView) v).getAdapter() != null
+        && pos < ((RecyclerView) v).getAdapter().getItemCount()) {
+      ((RecyclerView) v).scrollToPosition(pos);
+      any = true;
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        any |= scrollTo(((ViewGroup) v).getChildAt(i), pos);
+      }
+    }
+    return any;
   }
 
   private static void scrollToEnds(View v) {

@@ -205,7 +205,7 @@ public class ServiceDetailTest {
         host.click("btmAddVisit");
         assertTrue(shown(detail) instanceof AddEditQuickRequestFragment);
         host.tap(day(2));
-        host.tap("12:00\nPM"); // the service's time (11:00am) was chosen until then
+        host.tap("12:00\nPM");
         host.click("btnSave");
         JsonArray visits = service("7001").getAsJsonArray("visits");
         assertEquals(3, visits.size());

@@ -72,8 +72,7 @@ public class AddEditQuickRequestFragment extends BaseFragment implements Fenlano
         rvTimePicker.setOnDatePickerListener(this);
         view.findViewById(R.id.btnSave).setOnClickListener(this);
         loadingDialog = DialogFactory.createLoadingDialog(getActivity(), getString(R.string.progress_bar_txt_content));
-        // The visit's start time (for a new one, the service's last visit's) is chosen until another is picked,
-        // and so is the day of a visit to change.
+        // A visit to change keeps its start time and day until others are picked.
         if (form.getString("key_shift_time", null) != null) {
             selectedTime = DateUtils.getUtilsDateFormat(form.getString("key_shift_time", null), "HH:mm:ss", "HH:mm");
             rvTimePicker.setSelectedHour(DateUtils.dateFromString(selectedTime, "HH:mm"));

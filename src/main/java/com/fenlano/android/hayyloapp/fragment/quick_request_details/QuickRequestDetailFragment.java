@@ -445,7 +445,7 @@ public class QuickRequestDetailFragment extends BaseListFragment implements Fenl
                 fr = AddEditQuickRequestFragment.newInstance(
                         "add_visit",
                         null,
-                        lastShiftTime(),
+                        null,
                         null,
                         requestTitle,
                         requestId,
@@ -693,12 +693,6 @@ public class QuickRequestDetailFragment extends BaseListFragment implements Fenl
         return TextUtils.concat(dayDate, " at ", time.toLowerCase()).toString();
     }
 
-    /** The start time of the service's last visit (the list is sorted once shown); null without visits. */
-    private String lastShiftTime() {
-        List<QuickRequestDetailResponse.ScheduledVisitList> visits = response.getScheduledVisitList();
-        return visits.isEmpty() ? null : visits.get(visits.size() - 1).getShiftTime();
-    }
-
     @Override
     public void onRefreshQuickRequestDetailListener() {
 
@@ -713,7 +707,7 @@ public class QuickRequestDetailFragment extends BaseListFragment implements Fenl
         AddEditQuickRequestFragment fr = AddEditQuickRequestFragment.newInstance(
                 "add_visit",
                 null,
-                lastShiftTime(),
+                null,
                 null,
                 requestTitle,
                 requestId,
