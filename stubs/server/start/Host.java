@@ -310,7 +310,7 @@ public class Host {
     }
     if (v == null) {
       // not shown yet: the lists on screen are scrolled to their ends
-      scrollToEnds(current().getWindow().getDecorView());
+      scrollTo(current().getWindow().getDecorView(), Integer.MAX_VALUE);
       settle();
       v = withText(current().getWindow().getDecorView(), text);
     }
@@ -337,13 +337,16 @@ public class Host {
     throw new IllegalStateException("\"" + text + "\" is not in a clickable view");
   }
 
-  /** Scrolls the lists on screen that have a row at pos to it; whether any had. */
+  /**
+   * Scrolls the lists on screen to the row at pos, or to their last row where they have fewer
+   * (Integer.MAX_VALUE: to their ends); whether any had a row at pos.
+   */
   private static boolean scrollTo(View v, int pos) {
     boolean any = false;
-    if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE && ((RecyclerView) v).getAdapter() != null
-        && pos < ((RecyclerView) v).getAdapter().getItemCount()) {
-      ((RecyclerView) v).scrollToPosition(pos);
-      any = true;
+    if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE && ((RecyclerView) v).getAdapter() != null) {
+      int count = ((RecyclerView) v).getAdapter().getItemCount();
+      ((RecyclerView) v).scrollToPosition(Math.min(pos, count - 1));
+      any = pos < count;
     }
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -351,17 +354,6 @@ public class Host {
       }
     }
     return any;
-  }
-
-  private static void scrollToEnds(View v) {
-    if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE && ((RecyclerView) v).getAdapter() != null) {
-      ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
-    }
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        scrollToEnds(((ViewGroup) v).getChildAt(i));
-      }
-    }
   }
 
   private static View withText(View v, String text) {
