@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -20,9 +21,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class AppFrontServer {
   private final HttpServer http;
@@ -44,6 +52,9 @@ public class AppFrontServer {
     try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
       data = new JsonParser().parse(in).getAsJsonObject();
     }
+    // the data file names its own day: its records move to the day the server starts
+    long days = ChronoUnit.DAYS.between(LocalDate.parse(data.remove("dataDay").getAsString()), LocalDate.now());
+    moveDays(data, days, false);
     Path filesDir = dataFile.toAbsolutePath().getParent().resolve("files");
     HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     AppFrontServer server = new AppFrontServer(http, data, filesDir);
@@ -74,6 +85,54 @@ public class AppFrontServer {
     ServiceRequestHandlers.register(server); // after VisitHandlers: menu_form with a menuID
     http.start();
     return server;
+  }
+
+  private static final Pattern DATE = Pattern.compile("\\b\\d{4}-\\d{2}-\\d{2}\\b");
+  private static final DateTimeFormatter DAY_TEXT = DateTimeFormatter.ofPattern("EEE d MMM yyyy", Locale.ENGLISH);
+  private static final Pattern DAY_TEXT_PATTERN =
+      Pattern.compile("\\b(Mon|Tue|Wed|Thu|Fri|Sat|Sun) \\d{1,2} [A-Z][a-z]{2} \\d{4}\\b");
+  private static final Pattern WEEKDAY =
+      Pattern.compile("\\b(Monday|Tuesday|Wednesday|Thursday|Friday|Saturday|Sunday)\\b");
+
+  /**
+   * Moves every date in the strings of element by days, with the texts that name one ("Thu 17 Dec 2026");
+   * in a record holding a date, and within it, the weekdays named in its texts ("Every Wednesday") move too.
+   */
+  private static void moveDays(JsonElement element, long days, boolean dated) {
+    if (element.isJsonArray()) {
+      JsonArray array = element.getAsJsonArray();
+      for (int i = 0; i < array.size(); i++) {
+        if (array.get(i).isJsonPrimitive() && array.get(i).getAsJsonPrimitive().isString()) {
+          array.set(i, new JsonPrimitive(moveDays(array.get(i).getAsString(), days, dated)));
+        } else {
+          moveDays(array.get(i), days, dated);
+        }
+      }
+    } else if (element.isJsonObject()) {
+      JsonObject object = element.getAsJsonObject();
+      for (Map.Entry<String, JsonElement> e : object.entrySet()) {
+        JsonElement v = e.getValue();
+        dated |= v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && DATE.matcher(v.getAsString()).find();
+      }
+      for (Map.Entry<String, JsonElement> e : object.entrySet()) {
+        if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isString()) {
+          e.setValue(new JsonPrimitive(moveDays(e.getValue().getAsString(), days, dated)));
+        } else {
+          moveDays(e.getValue(), days, dated);
+        }
+      }
+    }
+  }
+
+  private static String moveDays(String text, long days, boolean dated) {
+    text = DATE.matcher(text).replaceAll(m -> LocalDate.parse(m.group()).plusDays(days).toString());
+    text = DAY_TEXT_PATTERN.matcher(text).replaceAll(
+        m -> LocalDate.parse(m.group(), DAY_TEXT).plusDays(days).format(DAY_TEXT));
+    if (dated) {
+      text = WEEKDAY.matcher(text).replaceAll(m -> DayOfWeek.valueOf(m.group().toUpperCase(Locale.ENGLISH))
+          .plus(days).getDisplayName(TextStyle.FULL, Locale.ENGLISH));
+    }
+    return text;
   }
 
   public int port() {

@@ -3,6 +3,8 @@
 //   type <id name> <text> | click <id name> | tap <text on screen, \n for a line break> | back | wait <seconds>
 //   | pick <file> (the gallery or camera the app opened answers with that file)
 //   | at <latitude> <longitude> (the device's position)
+// A step may name a day relative to the run's today: {today}, {today+2}, {today-1}, and with a pattern of
+// java.time's (in English) {today+2:EEE d MMM}; without one it is yyyy-mm-dd.
 // After the start and each step it prints the screen's class and visible texts and writes a PNG.
 package start;
 
@@ -10,8 +12,13 @@ import android.app.Activity;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +39,7 @@ public class AppSession {
       show(host, out, 0, "start");
       int n = 0;
       for (String line : lines) {
+        line = days(line);
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#")) {
           continue;
@@ -56,6 +64,14 @@ public class AppSession {
     } finally {
       host.stop();
     }
+  }
+
+  private static final Pattern DAY = Pattern.compile("\\{today([+-]\\d+)?(?::([^}]*))?\\}");
+
+  private static String days(String line) {
+    return DAY.matcher(line).replaceAll(m -> Matcher.quoteReplacement(
+        LocalDate.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1))).format(
+            DateTimeFormatter.ofPattern(m.group(2) == null ? "yyyy-MM-dd" : m.group(2), Locale.ENGLISH))));
   }
 
   private static void show(Host host, String out, int n, String step) throws Exception {

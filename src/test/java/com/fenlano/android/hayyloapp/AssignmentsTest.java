@@ -93,7 +93,7 @@ public class AssignmentsTest {
         assertEquals(Arrays.asList("9001", "9003"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
         assertEquals(Arrays.asList("9002", "9004", "9007", "9008", "9009"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
         assertTrue(host.texts().containsAll(Arrays.asList("Personal care", "Carl Client",
-                "Mon 20 May 2024, 9:00am - 11:00am", "12 Harbour Street, Sydney", "Gardening", "Dora Daniels")));
+                MainScreenTest.day("2024-05-20", "EEE d MMM yyyy") + ", 9:00am - 11:00am", "12 Harbour Street, Sydney", "Gardening", "Dora Daniels")));
         assertFalse(host.texts().contains("Cleaning"));
 
         list(main, TabsAssignmentFragment.OPEN_REQUESTS).findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -15,9 +15,13 @@ import com.fenlano.android.hayyloapp.activity.reminders.UserAddProfileActivity;
 import com.fenlano.android.hayyloapp.fragment.BaseFragment;
 import com.fenlano.android.hayyloapp.fragment.feed.FeedFragment;
 import com.fenlano.android.hayyloapp.util.Navigator;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +51,19 @@ public class MainScreenTest {
         host.type("edtPassword", "hayylo123");
         Activity a = host.click("btnLogin");
         return a instanceof UserAddProfileActivity ? host.click("btnSkip") : a;
+    }
+
+    /** A day of the data file as the stand-in shows it: the file's own day, 2026-12-17, is the run's today. */
+    static LocalDate day(String dataDate) {
+        return LocalDate.now().plusDays(ChronoUnit.DAYS.between(LocalDate.parse("2026-12-17"), LocalDate.parse(dataDate)));
+    }
+
+    /** That day in a pattern of java.time's, in English; a quoted "%s" in it takes the day's suffix ("d'%s' MMM"). */
+    static String day(String dataDate, String pattern) {
+        LocalDate day = day(dataDate);
+        int d = day.getDayOfMonth();
+        String suffix = d / 10 == 1 ? "th" : d % 10 == 1 ? "st" : d % 10 == 2 ? "nd" : d % 10 == 3 ? "rd" : "th";
+        return String.format(day.format(DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH)), suffix);
     }
 
     static List<String> menu(Activity main) {

@@ -95,7 +95,7 @@ public class MessagesTest {
     public void workerReadsAndAnswersAShiftsMessagesFromTheNotification() {
         openNotification("New message on your shift with Carl Client"); // type 73
         assertTrue(host.current() instanceof ShiftMessegesActivity);
-        assertEquals("Personal care - Thu 17 Dec 2026, 9:00am - 11:00am", ((TextView) host.find("txtNoteActionBar")).getText().toString());
+        assertEquals("Personal care - " + MainScreenTest.day("2026-12-17", "EEE d MMM yyyy") + ", 9:00am - 11:00am", ((TextView) host.find("txtNoteActionBar")).getText().toString());
         assertEquals(List.of("Hi Carl, I'll be there at 9 tomorrow.", "Thanks Anna, the side door will be open.",
                 "Could you bring the shopping list?"), shown("txtMessage"));
         // the newest was reported read: the schedule's unread mark is gone
@@ -136,7 +136,7 @@ public class MessagesTest {
             m.addProperty("shiftID", "S1001");
             m.addProperty("userID", "201");
             m.addProperty("message", "Note " + i);
-            m.addProperty("postDate", "2026-12-17 08:" + (10 + i));
+            m.addProperty("postDate", java.time.LocalDate.now() + " 08:" + (10 + i));
             m.add("readUserIDs", new com.google.gson.JsonArray());
             host.server.list("shiftMessages").add(m);
         }

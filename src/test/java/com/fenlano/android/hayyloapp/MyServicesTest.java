@@ -84,8 +84,8 @@ public class MyServicesTest {
         openMyServices("client");
         assertEquals("My services", ((TextView) host.find("txtTitle")).getText().toString());
         assertEquals(Arrays.asList(7004, 7003, 7002, 7001), ids());
-        assertTrue(host.texts().containsAll(Arrays.asList("Shopping", "From 2024-05-22", "With Anna", "Cancelled",
-                "Personal care", "From 2024-05-20", "Confirmed")));
+        assertTrue(host.texts().containsAll(Arrays.asList("Shopping", "From " + MainScreenTest.day("2024-05-22"), "With Anna", "Cancelled",
+                "Personal care", "From " + MainScreenTest.day("2024-05-20"), "Confirmed")));
 
         list().findViewHolderForAdapterPosition(3).itemView.performClick();
         host.settle();

@@ -100,8 +100,8 @@ public class NonWorkingDaysTest {
     @Test
     public void workerSeesHisDaysAddsOneAndDeletesOne() {
         assertEquals(2, list().getAdapter().getItemCount());
-        assertEquals("24th Dec 2030 8:00 am - 6:00 pm", rowText(0));
-        assertEquals("31st Dec 2030 12:00 pm - 6:00 pm", rowText(1));
+        assertEquals(MainScreenTest.day("2030-12-24", "d'%s' MMM yyyy") + " 8:00 am - 6:00 pm", rowText(0));
+        assertEquals(MainScreenTest.day("2030-12-31", "d'%s' MMM yyyy") + " 12:00 pm - 6:00 pm", rowText(1));
 
         // the dialog opens on tomorrow, 8:00 to 18:00
         host.click("btnAddNonWorkingDay");
@@ -125,8 +125,8 @@ public class NonWorkingDaysTest {
         host.settle();
         assertNull(day("7001"));
         assertEquals(2, list().getAdapter().getItemCount());
-        assertFalse(host.texts().contains("24th Dec 2030"));
-        assertTrue(host.texts().contains("31st Dec 2030"));
+        assertFalse(host.texts().contains(MainScreenTest.day("2030-12-24", "d'%s' MMM yyyy")));
+        assertTrue(host.texts().contains(MainScreenTest.day("2030-12-31", "d'%s' MMM yyyy")));
     }
 
     @Test

@@ -149,7 +149,6 @@ public class OnSiteTest {
     /** Job 18: visit messages open the thread of today's visit to Carl; the worker reads it and posts one. */
     @Test
     public void visitMessagesAreTodaysThread() {
-        host.server.find("shifts", "shiftID", "S1001").addProperty("scheduleDate", java.time.LocalDate.now().toString());
         signInWorker();
         host.at(CARL[0], CARL[1]);
         host.click("btnClose");

@@ -141,9 +141,9 @@ public class ProfileClientTest {
         host.click("layoutMenuSchedule");
         RecyclerView rv = host.current().findViewById(R.id.recyclerView);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        host.settle(); // the next page, the visit on the 27th last
+        host.settle(); // the next page, the visit of the data's 27th last
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        host.tap("27");
+        host.tap(MainScreenTest.day("2026-12-27", "d"));
         host.click("btnReSchedule");
         // the start times the server offers on the visit's day (07:00 to 18:00), not the picker's own
         assertEquals(12, ((RecyclerView) host.find("listDate")).getAdapter().getItemCount());

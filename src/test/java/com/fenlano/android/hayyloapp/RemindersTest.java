@@ -135,7 +135,7 @@ public class RemindersTest {
         openReminders("client");
         Activity detail = tap(row("Doctor's appointment"));
         assertTrue(detail instanceof ReminderDetailActivity);
-        assertTrue(host.texts().containsAll(Arrays.asList("Doctor's appointment", "Date Time", "2024-05-20 10:30",
+        assertTrue(host.texts().containsAll(Arrays.asList("Doctor's appointment", "Date Time", MainScreenTest.day("2024-05-20") + " 10:30",
                 "Bring the list of your medicines.")));
         assertEquals(View.GONE, detail.findViewById(R.id.flViewPager).getVisibility());
         Activity main = host.click("btnMarkAsComplete");

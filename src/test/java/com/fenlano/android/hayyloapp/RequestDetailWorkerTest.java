@@ -85,7 +85,7 @@ public class RequestDetailWorkerTest {
         Activity detail = host.settle();
         assertTrue(detail instanceof RequestDetailActivityWorker);
         List<String> texts = host.texts();
-        assertTrue(texts.containsAll(Arrays.asList("Carl Client", "Personal care", "Mon 20 May 2024, 9:00am - 11:00am",
+        assertTrue(texts.containsAll(Arrays.asList("Carl Client", "Personal care", MainScreenTest.day("2024-05-20", "EEE d MMM yyyy") + ", 9:00am - 11:00am",
                 "Help with showering and dressing in the morning.", "12 Harbour Street, Sydney", "Fiona Family",
                 "You match this request")));
         assertTrue(shown("btnInterested"));
@@ -165,7 +165,7 @@ public class RequestDetailWorkerTest {
     @Test
     public void anOngoingAssignmentShowsItsWeekAndCannotBeCancelledFromTheDetail() {
         openDetail("9002");
-        assertTrue(host.texts().containsAll(Arrays.asList("Weekly", "Wednesday, 2:00pm - 4:00pm")));
+        assertTrue(host.texts().containsAll(Arrays.asList("Weekly", MainScreenTest.day("2024-05-22", "EEEE") + ", 2:00pm - 4:00pm")));
         assertTrue(shown("layoutOnGoing"));
         assertFalse(shown("layoutOnOff"));
         host.click("ivMoreMenu");

@@ -88,8 +88,8 @@ public class ScheduleTest {
         assertTrue(schedule(main) != null);
         assertEquals(Arrays.asList("S1001", "S1002", "S1003", "5002", "S1004", "5003", "S1005", "S1006", "S1007"), shiftIds(main));
         List<String> texts = host.texts();
-        assertTrue(texts.containsAll(Arrays.asList("Schedule", "December 2026", "Carl Client", "Personal care",
-                "9:00am - 11:00am", "12 Harbour Street, Sydney", "Dora Daniels", "Thu", "17", "Dec")));
+        assertTrue(texts.containsAll(Arrays.asList("Schedule", MainScreenTest.day("2026-12-17", "MMMM yyyy"), "Carl Client", "Personal care",
+                "9:00am - 11:00am", "12 Harbour Street, Sydney", "Dora Daniels", MainScreenTest.day("2026-12-17", "EEE"), MainScreenTest.day("2026-12-17", "d"), MainScreenTest.day("2026-12-17", "MMM"))));
         assertTrue(row(main, "S1001") instanceof ScheduleViewHolderWorker);
         // today's and earlier shifts ask for the time spent
         assertTrue(texts.contains(main.getString(R.string.title_add_time)));

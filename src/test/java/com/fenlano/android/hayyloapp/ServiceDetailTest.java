@@ -83,7 +83,7 @@ public class ServiceDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         host.settle();
         assertTrue(shown(detail) instanceof SelectWorkerFragment);
-        assertTrue(host.texts().containsAll(Arrays.asList("Weekly from 2026-12-21, 3.0 hours", "Anna Walker")));
+        assertTrue(host.texts().containsAll(Arrays.asList("Weekly from " + MainScreenTest.day("2026-12-21") + ", 3.0 hours", "Anna Walker")));
         ViewPager pages = (ViewPager) host.find("vpWorkers");
         assertEquals(2, pages.getAdapter().getCount());
         pages.setCurrentItem(1); // swiped to Ben
@@ -171,11 +171,11 @@ public class ServiceDetailTest {
         assertEquals(3, visits.getAdapter().getItemCount()); // the header and two visits
         visits.scrollToPosition(2);
         host.settle();
-        assertTrue(host.texts().containsAll(Arrays.asList("14\nDec", "Mon at 11:00am", "Approve")));
+        assertTrue(host.texts().containsAll(Arrays.asList(MainScreenTest.day("2026-12-14", "d'\n'MMM"), MainScreenTest.day("2026-12-14", "EEE") + " at 11:00am", "Approve")));
         visits.findViewHolderForAdapterPosition(2).itemView.performClick();
         host.settle();
         assertTrue(shown(detail) instanceof ApproveVisitFragment);
-        assertTrue(host.texts().contains("Personal care on Mon 14 Dec at 11:00am: 2 hours"));
+        assertTrue(host.texts().contains("Personal care on " + MainScreenTest.day("2026-12-14", "EEE d MMM") + " at 11:00am: 2 hours"));
         host.click("btnApprove");
         assertEquals("4", service("7001").getAsJsonArray("visits").get(1).getAsJsonObject().get("shiftStatus").getAsString());
         assertTrue(shown(detail) instanceof QuickRequestDetailPagerFragment);
@@ -246,9 +246,9 @@ public class ServiceDetailTest {
         Activity detail = openService("client", "Personal care");
         host.click("btnMakeOngoing");
         host.click("btnYes");
-        assertTrue(host.texts().contains("Make this an ongoing service: Weekly, Monday at 11:00am?"));
+        assertTrue(host.texts().contains("Make this an ongoing service: Weekly, " + MainScreenTest.day("2026-12-14", "EEEE") + " at 11:00am?"));
         host.click("btnYes");
-        assertTrue(host.texts().containsAll(Arrays.asList("Anna already has other visits at these times:", "Mon 28 Dec", "11:00am - 1:00pm")));
+        assertTrue(host.texts().containsAll(Arrays.asList("Anna already has other visits at these times:", MainScreenTest.day("2026-12-28", "EEE d MMM"), "11:00am - 1:00pm")));
         host.click("btnConfirm");
         assertTrue(service("7001").get("isOngoing").getAsBoolean());
         assertTrue(host.texts().contains("Done. Your service continues for 6 months with Anna."));

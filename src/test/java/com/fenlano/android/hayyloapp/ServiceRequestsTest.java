@@ -126,7 +126,7 @@ public class ServiceRequestsTest {
         assertEquals("[{\"badgeType\":1}]", rating.get("badgeList").getAsString());
 
         assertTrue(host.texts().contains("Personal care"));
-        assertTrue(host.texts().contains("I can come on Thursday morning."));
+        assertTrue(host.texts().contains("I can come on " + MainScreenTest.day("2026-12-10", "EEEE") + " morning.")); // the visit's day
         host.type("txtComment", "Thursday is fine");
         host.click("txtSend");
         assertTrue(host.texts().contains("Thursday is fine"));

@@ -49,7 +49,7 @@ public class ShiftDetailClientTest {
     @Test
     public void clientCancelsABookedVisit() {
         openShift("client");
-        assertTrue(host.texts().containsAll(Arrays.asList("Visit details", "Personal care", "Thu 17th Dec, 2026 9:00am - 11:00am", "Anna Walker")));
+        assertTrue(host.texts().containsAll(Arrays.asList("Visit details", "Personal care", MainScreenTest.day("2026-12-17", "EEE d'%s' MMM, yyyy") + " 9:00am - 11:00am", "Anna Walker")));
         assertEquals("Cancel this visit", button());
         host.click("btnCancelAccept");
         host.click("btnConfirm");

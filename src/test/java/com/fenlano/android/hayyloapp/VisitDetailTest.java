@@ -100,9 +100,8 @@ public class VisitDetailTest {
     public void clientMovesHerVisitToAnotherDayAndTime() {
         openVisit("client", "S2002");
         host.click("btnReSchedule");
-        // a day after the data file's shifts, so that the worker is free whatever day the test runs
-        LocalDate later = LocalDate.now().plusDays(6), free = LocalDate.parse("2026-12-29");
-        LocalDate target = later.isAfter(free) ? later : free;
+        // a day after the data file's shifts, so that the worker is free
+        LocalDate target = MainScreenTest.day("2026-12-29");
         pick((RecyclerView) ((android.view.ViewGroup) host.find("rvDatePicker")).getChildAt(0),
                 (int) ChronoUnit.DAYS.between(LocalDate.now(), target));
         RecyclerView times = (RecyclerView) host.find("listDate");
@@ -121,13 +120,13 @@ public class VisitDetailTest {
         MainScreenTest.signIn(host, "client");
         host.click("menu_notification");
         assertTrue(host.tap("Your visit time has changed") instanceof ServiceIntakeActivity);
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Service Details", "Gardening", "Ben Baker", "Sun 20th Dec, 2026")));
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Service Details", "Gardening", "Ben Baker", MainScreenTest.day("2026-12-20", "EEE d'%s' MMM, yyyy"))));
         host.click("btnSend");
         pick((RecyclerView) host.find("rvTimePicker"), 22); // 11:00
         host.click("btnRequestChange");
         host.click("btnConfirm");
         assertEquals(8, shift("S2001").get("scheduleStatus").getAsInt());
-        assertEquals("2026-12-20 11:00", shift("S2001").get("requestedDate").getAsString() + " "
+        assertEquals(MainScreenTest.day("2026-12-20") + " 11:00", shift("S2001").get("requestedDate").getAsString() + " "
                 + shift("S2001").get("requestedTime").getAsString());
         assertTrue(host.texts().contains(host.app.getString(R.string.shift_request_change_done_txt)));
     }

@@ -10,7 +10,6 @@ import android.view.View;
 import com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorkerNewFlow;
 import com.fenlano.android.hayyloapp.adapter.items.ScheduleItem;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import java.time.LocalDate;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
@@ -71,16 +70,14 @@ public class VisitDetailWorkerTest {
 
     @Test
     public void aComingShiftOffersToTellTheClientOfTheArrivalTime() {
-        host.server.find("shifts", "shiftID", "S1003").addProperty("scheduleDate", LocalDate.now().plusDays(1).toString());
-        openShift("S1003");
+        openShift("S1003"); // tomorrow's
         assertTrue(host.texts().contains("Tell Carl your arrival time"));
         assertEquals(View.GONE, host.find("btnInform").getVisibility());
     }
 
     @Test
     public void todaysShiftOpensTheCompleteVisitWizard() {
-        host.server.find("shifts", "shiftID", "S1001").addProperty("scheduleDate", LocalDate.now().toString());
-        openShift("S1001");
+        openShift("S1001"); // today's
         assertTrue(host.texts().contains("Complete visit"));
         host.click("btnComplete");
         Intent wizard = host.started.get(host.started.size() - 1);

@@ -42,9 +42,7 @@ public class WorkerVisitTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new Host();
-        host.server.find("shifts", "shiftID", "S1001").addProperty("scheduleDate", LocalDate.now().toString());
-        host.server.find("shifts", "shiftID", "S1003").addProperty("scheduleDate", LocalDate.now().plusDays(1).toString());
+        host = new Host(); // S1001 is today's visit, S1003 tomorrow's
     }
 
     @After
