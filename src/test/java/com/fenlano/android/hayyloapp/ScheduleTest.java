@@ -128,8 +128,10 @@ public class ScheduleTest {
                 "5001", "S1008", "5004", "S1009"), shiftIds(main));
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         host.settle();
-        // one month header and the thirteen shifts: no footer left, no shift twice
-        assertEquals(14, rv.getAdapter().getItemCount());
+        // a header for each month of their days and the thirteen shifts: no footer left, no shift twice
+        long months = shiftIds(main).stream().map(id -> host.server.find("shifts", "shiftID", id)
+                .get("scheduleDate").getAsString().substring(0, 7)).distinct().count();
+        assertEquals(13 + months, rv.getAdapter().getItemCount());
     }
 
     @Test
