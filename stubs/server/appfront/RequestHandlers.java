@@ -21,6 +21,14 @@ public final class RequestHandlers {
       "clientTravel", "location", "imageLocation", "clientName", "clientAvatar", "clientAge",
       "clientContactNumber", "clientIntroduce", "primaryContactName", "primaryContactNumber", "postedName",
       "postedAvatar", "matchRequest"};
+  /** The detail's fields of the times the worker logged, and theirs in the record's "times". */
+  private static final String[][] TIME_FIELDS = {{"requestDuration", "timeSpent"}, {"requestTravel", "travelDistance"},
+      {"clientTravel", "clientTravel"}, {"expensesDescription", "expensesDescription"},
+      {"expensesCost", "expensesCost"}, {"workerNotes", "notes"}};
+  /** The worker's and the client's fields of a shift. */
+  private static final String[] SHIFT_FIELDS = {"workerUserID", "workerName", "workerAvatar", "workerIntroduce",
+      "clientUserID", "clientName", "clientAvatar", "clientAge", "clientAddress", "shiftLocation", "clientHomePhone",
+      "clientMobilePhone", "clientIntroduce", "clientLatitude", "clientLongitude", "teamInsights", "customerAlert"};
 
   private RequestHandlers() {}
 
@@ -36,7 +44,8 @@ public final class RequestHandlers {
 
   /**
    * The request as this worker sees it, its requestStatus his: 1 open, 6 he applied, 8 offered to
-   * him, 2 assigned to him, 3 he declined, 5 cancelled or he could not work it (messageContent).
+   * him, 2 assigned to him, 7 assigned with his times logged (the record's "times", answered in the
+   * detail's own fields), 3 he declined, 5 cancelled or he could not work it (messageContent).
    */
   static JsonElement requestsDetail(Call call) throws Answer {
     String userID = call.requireUser().get("userID").getAsString();
@@ -56,7 +65,7 @@ public final class RequestHandlers {
     } else if (status == 1) {
       shown = has(request, "appliedUserIDs", userID) ? "6" : "1";
     } else if (his) {
-      shown = String.valueOf(status);
+      shown = request.has("times") ? "7" : String.valueOf(status);
     } else {
       throw call.error("This request is no longer available.");
     }
@@ -64,6 +73,11 @@ public final class RequestHandlers {
     for (String field : FIELDS) {
       if (request.has(field)) {
         answer.add(field, request.get(field).deepCopy());
+      }
+    }
+    if ("7".equals(shown)) {
+      for (String[] field : TIME_FIELDS) {
+        answer.add(field[0], request.getAsJsonObject("times").get(field[1]));
       }
     }
     answer.addProperty("requestStatus", shown);
@@ -153,10 +167,41 @@ public final class RequestHandlers {
     return new JsonObject();
   }
 
-  /** The worker takes the request offered to him: it is assigned to him. */
+  /**
+   * The worker takes the request offered to him: it is assigned to him, and its shift is on his
+   * schedule, on the request's day, time and length, with the worker and client of his shift with
+   * that client (SHIFT_FIELDS).
+   */
   static JsonElement accept(Call call) throws Answer {
     JsonObject request = offered(call);
     request.addProperty("requestStatus", 2);
+    JsonObject his = null;
+    for (JsonElement e : call.server.list("shifts")) {
+      JsonObject other = e.getAsJsonObject();
+      if (other.get("workerUserID").equals(request.get("workerUserID")) && other.get("clientUserID").equals(request.get("clientUserID"))) {
+        his = other;
+      }
+    }
+    JsonObject shift = new JsonObject();
+    shift.addProperty("shiftID", String.valueOf(FeedHandlers.nextId(call.server.list("shifts"), "shiftID", 5000)));
+    shift.addProperty("notes", "");
+    shift.add("requestID", request.get("requestID"));
+    shift.add("scheduleDate", request.get("requestStartDate"));
+    shift.addProperty("shiftTime", request.get("requestTimeOnceOff").getAsString().split(", ")[1]);
+    shift.addProperty("shiftDuration", request.get("requestDuration").getAsDouble());
+    shift.add("serviceName", request.get("service"));
+    shift.addProperty("scheduleStatus", 1);
+    shift.addProperty("scheduleType", 1);
+    shift.addProperty("messageUnread", 0);
+    shift.addProperty("taskAssociated", 0);
+    shift.addProperty("hasSentETA", 0);
+    shift.addProperty("travelDistance", "");
+    shift.addProperty("isChangeCancel", "1");
+    shift.addProperty("isMandatory", false);
+    for (String field : SHIFT_FIELDS) {
+      shift.add(field, his.get(field));
+    }
+    call.server.list("shifts").add(shift);
     return new JsonObject();
   }
 

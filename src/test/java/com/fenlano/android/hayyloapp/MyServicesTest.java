@@ -83,7 +83,7 @@ public class MyServicesTest {
     public void clientSeesHerServicesAndATapOpensOne() {
         openMyServices("client");
         assertEquals("My services", ((TextView) host.find("txtTitle")).getText().toString());
-        assertEquals(Arrays.asList(7004, 7003, 7002, 7001), ids());
+        assertEquals(Arrays.asList(7004, 7003, 7002, 7001, 7000), ids());
         assertTrue(host.texts().containsAll(Arrays.asList("Shopping", "From 2024-05-22", "With Anna", "Cancelled",
                 "Personal care", "From 2024-05-20", "Confirmed")));
 
@@ -97,7 +97,7 @@ public class MyServicesTest {
     @Test
     public void familySeesTheServicesOfHerCareRecipient() {
         openMyServices("family");
-        assertEquals(Arrays.asList(7004, 7003, 7002, 7001), ids());
+        assertEquals(Arrays.asList(7004, 7003, 7002, 7001, 7000), ids());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class MyServicesTest {
             addService(id, "Cleaning " + id);
         }
         openMyServices("client"); // the list is laid out whole, so the second page loads as its first is shown
-        assertEquals(Arrays.asList(7112, 7111, 7110, 7109, 7108, 7107, 7106, 7105, 7104, 7103, 7102, 7101, 7004, 7003, 7002, 7001), ids());
+        assertEquals(Arrays.asList(7112, 7111, 7110, 7109, 7108, 7107, 7106, 7105, 7104, 7103, 7102, 7101, 7004, 7003, 7002, 7001, 7000), ids());
         assertTrue(host.texts().containsAll(Arrays.asList("Cleaning 7112", "Looking for a worker")));
         assertFalse(host.texts().contains("With "));
     }
@@ -129,6 +129,6 @@ public class MyServicesTest {
         ((MyServicesFragment) MainScreenTest.shown(main)).onRefresh();
         host.settle();
         assertFalse(main.isShowingRefreshing());
-        assertEquals(Arrays.asList(7005, 7004, 7003, 7002, 7001), ids());
+        assertEquals(Arrays.asList(7005, 7004, 7003, 7002, 7001, 7000), ids());
     }
 }

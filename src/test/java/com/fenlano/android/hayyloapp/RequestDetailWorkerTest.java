@@ -15,11 +15,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
 import com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorker;
+import com.fenlano.android.hayyloapp.adapter.items.ScheduleItem;
 import com.fenlano.android.hayyloapp.fragment.AssignmentsFragment;
 import com.fenlano.android.hayyloapp.fragment.TabsAssignmentFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
@@ -121,6 +124,20 @@ public class RequestDetailWorkerTest {
         Activity main = host.settle();
         assertTrue(main instanceof MainActivity);
         assertEquals("menu_schedule", host.started.get(host.started.size() - 1).getStringExtra("key_menu_tag"));
+        // the request's shift is on his schedule, on the request's day, time and length
+        JsonObject shift = host.server.list("shifts").get(host.server.list("shifts").size() - 1).getAsJsonObject();
+        assertEquals("9008", shift.get("requestID").getAsString());
+        assertEquals(request("9008").get("requestStartDate").getAsString(), shift.get("scheduleDate").getAsString());
+        assertEquals("5:00pm - 6:00pm", shift.get("shiftTime").getAsString());
+        assertEquals(1.0, shift.get("shiftDuration").getAsDouble(), 0);
+        FlexibleAdapter<?> schedule = (FlexibleAdapter<?>) ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < schedule.getItemCount(); i++) {
+            if (schedule.getItem(i) instanceof ScheduleItem) {
+                ids.add(((ScheduleItem) schedule.getItem(i)).getId());
+            }
+        }
+        assertTrue(ids.contains(shift.get("shiftID").getAsString()));
     }
 
     @Test

@@ -206,6 +206,32 @@ public class WorkerVisitTest {
     }
 
     @Test
+    public void loggedTimesComeBackInTheDetailWhichOffersToEditThem() {
+        MainScreenTest.signIn(host, "worker");
+        host.click("menu_assignments");
+        host.tap("Laundry"); // the data's one-off request 9007, of an hour
+        host.click("btnAddTime");
+        host.click("txtSpentTime");
+        host.type("time_minuter", "30");
+        host.click("android:button1");
+        host.type("edtCost", "12.50");
+        host.type("edtExpensesDescription", "Washing powder");
+        host.type("edtNotes", "Two loads");
+        host.click("btnSubmit");
+        assertTrue(host.current() instanceof RequestDetailActivityWorker);
+        assertEquals(View.VISIBLE, host.find("btnEditTimesExpenses").getVisibility());
+        assertEquals(View.GONE, host.find("btnAddTime").getVisibility());
+        assertTrue(host.click("btnEditTimesExpenses") instanceof AddEditTimeActivity);
+        assertTrue(host.texts().containsAll(Arrays.asList("1 hrs 30 min", "12.5", "Washing powder", "Two loads")));
+        host.type("edtNotes", "Two loads, folded");
+        host.click("btnSubmit");
+        JsonObject times = host.server.find("requests", "requestID", "9007").getAsJsonObject("times");
+        assertEquals("1.50", times.get("timeSpent").getAsString());
+        assertEquals("Two loads, folded", times.get("notes").getAsString());
+        assertTrue(host.current() instanceof RequestDetailActivityWorker);
+    }
+
+    @Test
     public void noTimeSpentIsNotSent() {
         openAddTimes("0.00");
         host.click("btnSubmit");
