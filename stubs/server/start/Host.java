@@ -267,23 +267,31 @@ public class Host {
   }
 
   /**
-   * Clicks the view with this id that a user could touch: an enabled one, in the dialog on top when
-   * one is open (the screen beneath it cannot be reached), else on the activity's screen, where the
-   * menu's entries are reached by their ids with the drawer closed.
+   * Clicks the view with this id that a user could touch: a shown, enabled one, in the dialog on top
+   * when one is open, else on the activity's screen, where the menu's entries are reached by their
+   * ids with the drawer closed (hidden, as a closed drawer is).
    */
   public Activity click(String idName) {
     Dialog d = dialog();
-    View top = d != null && d.getWindow() != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
-    View v = touchable(top, id(idName));
+    View v = touchable(reachable(), id(idName));
     if (v == null) {
-      throw new IllegalStateException(idName + " cannot be touched (not there or not enabled) in "
+      throw new IllegalStateException(idName + " cannot be touched (not there, not shown or not enabled) in "
           + (d != null ? d.getClass().getSimpleName() + " over " : "") + current().getClass().getSimpleName());
     }
     v.performClick();
     return settle();
   }
 
+  /** What a finger can reach: the dialog on top when one is open (not the screen beneath it), else the activity's screen. */
+  private View reachable() {
+    Dialog d = dialog();
+    return d != null && d.getWindow() != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+  }
+
   private static View touchable(View v, int id) {
+    if (v.getVisibility() != View.VISIBLE && !(v.getParent() instanceof android.support.v4.widget.DrawerLayout)) {
+      return null;
+    }
     if (v.getId() == id && v.isEnabled()) {
       return v;
     }
@@ -299,25 +307,23 @@ public class Host {
   }
 
   /**
-   * Clicks the view that shows exactly this text (in the dialog on screen first), or the nearest
-   * clickable view holding it: a row of a list is clicked as a finger on it would.
+   * Clicks the view that shows exactly this text, or the nearest clickable view holding it, where a
+   * finger can reach (reachable()): a row of a list is clicked as a finger on it would; a disabled
+   * view cannot be pressed.
    */
   public Activity tap(String text) {
-    Dialog d = dialog();
-    View v = d != null && d.getWindow() != null ? withText(d.getWindow().getDecorView(), text) : null;
+    View top = reachable();
+    View v = withText(top, text);
     if (v == null) {
-      v = withText(current().getWindow().getDecorView(), text);
-    }
-    if (v == null) {
-      // not shown yet: the lists on screen are scrolled to their ends
-      scrollTo(current().getWindow().getDecorView(), Integer.MAX_VALUE);
+      // not shown yet: the lists there are scrolled to their ends
+      scrollTo(top, Integer.MAX_VALUE);
       settle();
-      v = withText(current().getWindow().getDecorView(), text);
+      v = withText(top, text);
     }
     // nor at their ends: the lists are scrolled through, a row at a time
-    for (int pos = 0; v == null && scrollTo(current().getWindow().getDecorView(), pos); pos++) {
+    for (int pos = 0; v == null && scrollTo(top, pos); pos++) {
       settle();
-      v = withText(current().getWindow().getDecorView(), text);
+      v = withText(top, text);
     }
     if (v == null) {
       throw new IllegalStateException("no \"" + text + "\" on screen in " + current().getClass().getSimpleName());
@@ -328,6 +334,9 @@ public class Host {
         int pos = list.getPositionForView(at);
         list.performItemClick(at, pos, list.getItemIdAtPosition(pos));
         return settle();
+      }
+      if (at.isClickable() && !at.isEnabled()) {
+        throw new IllegalStateException("\"" + text + "\" is not enabled in " + current().getClass().getSimpleName());
       }
       if (at.isClickable()) {
         at.performClick();

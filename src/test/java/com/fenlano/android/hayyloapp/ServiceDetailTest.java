@@ -233,6 +233,8 @@ public class ServiceDetailTest {
         visits.findViewHolderForAdapterPosition(3).itemView.performClick();
         host.settle();
         assertTrue(shown(detail) instanceof AddEditQuickRequestFragment);
+        assertTrue(host.texts().contains(new java.text.SimpleDateFormat("EEE d MMM", java.util.Locale.getDefault())
+                .format(java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(1))) + " at 11:00am, 2 hours"));
         host.tap(day(3));
         host.click("btnSave");
         assertEquals(isoDay(3), added.get("shiftDate").getAsString());

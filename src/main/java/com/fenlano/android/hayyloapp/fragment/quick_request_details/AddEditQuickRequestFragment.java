@@ -80,7 +80,8 @@ public class AddEditQuickRequestFragment extends BaseFragment implements Fenlano
         if (isEdit()) {
             txtVisit.setText(getString(R.string.add_edit_visit_txt_visit,
                     DateUtils.getUtilsDateFormat(form.getString("key_shift_date_edit", null), "yyyy-MM-dd", "EEE d MMM"),
-                    form.getString("key_shift_time", ""), form.getString("key_time_spent", "")));
+                    DateUtils.getUtilsDateFormat(form.getString("key_shift_time", ""), "HH:mm:ss", "h:mma").toLowerCase(),
+                    form.getString("key_time_spent", "")));
             selectedDate = form.getString("key_shift_date_edit", null);
             rvDatePicker.setSelectedDate(DateUtils.dateFromString(selectedDate, "yyyy-MM-dd"));
         } else {
