@@ -348,6 +348,8 @@ public class RemindersTest {
         ((SearchView) main.findViewById(R.id.searchView)).setQuery("rita", false);
         host.settle();
         assertEquals(Arrays.asList("Rita Recipient"), rows(main));
+        ((SearchView) main.findViewById(R.id.searchView)).setQuery("", false); // the add button shows again with every client listed
+        host.settle();
         host.click("ivAddClient");
         assertEquals("com.fenlano.android.hayyloapp.activity.reminders.AddClientActivity", lastStarted().getComponent().getClassName());
     }

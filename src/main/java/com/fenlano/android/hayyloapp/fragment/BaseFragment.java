@@ -108,8 +108,8 @@ public abstract class BaseFragment extends Fragment
     super.onResume();
     refreshHeader();
     refreshSaveButton();
-    // The dashboard feed menu is hidden on every screen except FeedFragment.
-    if (!(this instanceof FeedFragment) && mActivity != null
+    // The dashboard feed menu is hidden on every screen except FeedFragment (and the fragments inside it).
+    if (!(this instanceof FeedFragment) && !(getParentFragment() instanceof FeedFragment) && mActivity != null
         && mActivity.getMenuDashboardFeed() != null) {
       mActivity.setVisibleMemuDashboardFeed(View.GONE);
     }
