@@ -141,7 +141,7 @@ public class NotificationsTest {
         openNotifications();
         assertEquals(7, messages().size());
         assertEquals("Anna Walker applied for your service", messages().get(0));
-        assertTrue(host.texts().contains(MainScreenTest.day("2024-05-14", "EEEE d MMM yyyy")));
+        assertTrue(host.texts().contains(MainScreenTest.day("2024-05-14", "EEEE d MMMM yyyy")));
         assertTrue(host.texts().contains("Anna Walker applied for your service"));
         assertEquals("Notifications (3)", ((TextView) host.find("menu_notification")).getText().toString());
         assertEquals(3, unreadOnScreen());
@@ -204,7 +204,7 @@ public class NotificationsTest {
         assertEquals("Your request was confirmed", messages().get(10));
         int headers = 0;
         for (int i = 0; i < adapter().getItemCount(); i++) {
-            if (new NotificationHeaderItem(MainScreenTest.day("2024-05-10", "EEEE d MMM yyyy")).equals(adapter().getItem(i))) {
+            if (new NotificationHeaderItem(MainScreenTest.day("2024-05-10", "EEEE d MMMM yyyy")).equals(adapter().getItem(i))) {
                 headers++;
             }
         }
