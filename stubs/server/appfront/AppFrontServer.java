@@ -95,33 +95,27 @@ public class AppFrontServer {
       Pattern.compile("\\b(Monday|Tuesday|Wednesday|Thursday|Friday|Saturday|Sunday)\\b");
 
   /**
-   * Moves every date in the strings of element by days, with the texts that name one ("Thu 17 Dec 2026");
+   * Element with every date in its strings moved by days, with the texts that name one ("Thu 17 Dec 2026");
    * in a record holding a date, and within it, the weekdays named in its texts ("Every Wednesday") move too.
    */
-  private static void moveDays(JsonElement element, long days, boolean dated) {
-    if (element.isJsonArray()) {
+  private static JsonElement moveDays(JsonElement element, long days, boolean dated) {
+    if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+      return new JsonPrimitive(moveDays(element.getAsString(), days, dated));
+    } else if (element.isJsonArray()) {
       JsonArray array = element.getAsJsonArray();
       for (int i = 0; i < array.size(); i++) {
-        if (array.get(i).isJsonPrimitive() && array.get(i).getAsJsonPrimitive().isString()) {
-          array.set(i, new JsonPrimitive(moveDays(array.get(i).getAsString(), days, dated)));
-        } else {
-          moveDays(array.get(i), days, dated);
-        }
+        array.set(i, moveDays(array.get(i), days, dated));
       }
     } else if (element.isJsonObject()) {
-      JsonObject object = element.getAsJsonObject();
-      for (Map.Entry<String, JsonElement> e : object.entrySet()) {
+      for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
         JsonElement v = e.getValue();
         dated |= v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && DATE.matcher(v.getAsString()).find();
       }
-      for (Map.Entry<String, JsonElement> e : object.entrySet()) {
-        if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isString()) {
-          e.setValue(new JsonPrimitive(moveDays(e.getValue().getAsString(), days, dated)));
-        } else {
-          moveDays(e.getValue(), days, dated);
-        }
+      for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
+        e.setValue(moveDays(e.getValue(), days, dated));
       }
     }
+    return element;
   }
 
   private static String moveDays(String text, long days, boolean dated) {
