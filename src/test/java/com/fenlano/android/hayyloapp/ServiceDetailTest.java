@@ -71,6 +71,7 @@ public class ServiceDetailTest {
     @Test
     public void clientChoosesOneOfTheWorkersWhoAppliedAndMyServicesShowsHim() {
         Activity detail = openService("client", "Cleaning");
+        assertTrue(host.texts().contains("Cleaning - $28 / hour"));
         assertEquals(View.GONE, host.find("overlayLayout").getVisibility());
         assertTrue(host.texts().contains("No Scheduled Visits"));
         host.click("btn_select_worker");

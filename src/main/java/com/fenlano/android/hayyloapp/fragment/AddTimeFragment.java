@@ -237,7 +237,7 @@ public class AddTimeFragment extends BaseFragment implements View.OnClickListene
                 if (TextUtils.isEmpty(rate)) {
                     rate = mActivity.getResources().getString(R.string.add_time_hourly_rate_value_default);
                 }
-                hourlyRate.setText(mActivity.getResources().getString(R.string.add_time_hourly_rate_string, rate));
+                hourlyRate.setText(mActivity.getResources().getString(R.string.add_time_hourly_rate_string, getResources().getString(R.string.add_time_dollar_charactor) + rate));
                 valueTotal = addTime.getTotal();
                 total.setText(getResources().getString(R.string.add_time_dollar_charactor) + String.format("%.2f",valueTotal));
                 break;
