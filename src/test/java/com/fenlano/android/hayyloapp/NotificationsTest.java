@@ -264,7 +264,7 @@ public class NotificationsTest {
         assertTrue(shown() instanceof FeedFragment);
 
         openNotifications();
-        tap("A task was given to you: bring the shopping list"); // 64
+        tap("A task was given to you: pick up Carl's prescription"); // 64
         Bundle args = shown().getArguments();
         assertEquals("menu_task_detail", args.getString("arg_kind_of_view"));
         assertEquals(601, args.getInt("key_task_id"));
