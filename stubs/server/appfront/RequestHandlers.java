@@ -5,7 +5,7 @@
 // declined (declinedUserIDs) or could not work it (cancelledUserIDs), and the times each applicant
 // suggested (suggestedTimes: userID -> {start, end}). Record status: 1 open, 8 offered to
 // workerUserID, 2 assigned to workerUserID, 5 cancelled. A request for a free or paid worker
-// (workerType 1, 2, hourlyRate) is also applied for with a rate (appliedRates: userID -> rate) and
+// (workerType 1 paid, 2 free, hourlyRate) is also applied for with a rate (appliedRates: userID -> rate) and
 // withdrawn from (REQUESTS_APPLY, REQUESTS_CANCEL); CANCEL_REQUEST with a shiftID cancels that shift.
 package appfront;
 
@@ -91,7 +91,7 @@ public final class RequestHandlers {
       answer.add("workerSuggestEndTime", suggested.get("end"));
     }
     answer.add("conflictList", new JsonArray());
-    if (request.has("workerType")) { // a request for a free (1) or paid (2) worker: what RequestDetailFragment reads
+    if (request.has("workerType")) { // a request for a paid (1) or free (2) worker: what RequestDetailFragment reads
       answer.addProperty("status", shown);
       answer.add("workerType", request.get("workerType"));
       answer.addProperty("isPaid", 0);
@@ -100,6 +100,10 @@ public final class RequestHandlers {
       answer.add("startDate", request.get("requestStartDate"));
       answer.addProperty("serverDateTime", java.time.LocalDate.now().toString());
       answer.addProperty("mapUrl", call.server.fileUrl("map.html"));
+      JsonObject shift = call.server.find("shifts", "requestID", request.get("requestID").getAsString());
+      if (shift != null) { // the request's (first) shift, for its time entry (ADD_TIME)
+        answer.add("shiftID", shift.get("shiftID"));
+      }
     }
     return answer;
   }
@@ -109,7 +113,7 @@ public final class RequestHandlers {
     String userID = call.requireUser().get("userID").getAsString();
     JsonObject request = request(call);
     String rate = call.param("rateApplied") == null ? "" : call.param("rateApplied").replace("$", "").trim();
-    if (request.has("workerType") && request.get("workerType").getAsInt() == 2) {
+    if (request.has("workerType") && request.get("workerType").getAsInt() == 1) {
       try {
         if (Double.parseDouble(rate) <= 0) {
           throw new NumberFormatException();

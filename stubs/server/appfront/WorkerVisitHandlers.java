@@ -4,7 +4,8 @@
 // Records: the data file's "shifts" (the shift keeps what was sent: etaMinutes and hasSentETA 1;
 // timeSpent, travelDistance, clientTravel, expensesCost, expensesDescription, notes, progressNotes,
 // customerUpdate and isUpdated true) and "requests" (a request without a shift keeps the same
-// fields under "times").
+// fields under "times"). The time entry of a paid or free worker's request (ADD_TIME) keeps
+// timeSpent, total, workerRating and comments on its shift.
 package appfront;
 
 import com.google.gson.JsonElement;
@@ -20,6 +21,8 @@ public final class WorkerVisitHandlers {
     server.on("calculate_travel_km", WorkerVisitHandlers::calculateTravelKm);
     server.on("shift_send_eta", WorkerVisitHandlers::shiftSendEta);
     server.on("add_time_worker", WorkerVisitHandlers::addTimeWorker);
+    server.on("add_time", WorkerVisitHandlers::addTime);
+    server.on("add_time_feedback", WorkerVisitHandlers::addTimeFeedback);
   }
 
   /**
@@ -88,13 +91,7 @@ public final class WorkerVisitHandlers {
       target = new JsonObject();
       request.add("times", target);
     }
-    double spent;
-    try {
-      spent = Double.parseDouble(String.valueOf(call.param("timeSpent")));
-    } catch (NumberFormatException e) {
-      spent = 0;
-    }
-    if (spent <= 0) {
+    if (number(call.param("timeSpent")) <= 0) {
       throw call.error("Please enter the time you worked.");
     }
     for (String field : TIME_FIELDS) {
@@ -103,6 +100,55 @@ public final class WorkerVisitHandlers {
       }
     }
     return new JsonObject();
+  }
+
+  /**
+   * The worker's time entry on his shift of a paid (workerType 1) or free (2) worker's request: the
+   * time saved, else the shift's length; his hourly rate (the one he applied with, else the
+   * request's); the total for the posted timeSpent when more than 0, else for the time shown.
+   */
+  static JsonElement addTime(Call call) throws Answer {
+    String userID = call.requireUser().get("userID").getAsString();
+    JsonObject shift = workerShift(call, call.param("shiftID"));
+    JsonObject request = call.server.find("requests", "requestID", shift.get("requestID").getAsString());
+    JsonObject answer = new JsonObject();
+    answer.add("requestTitle", request.get("service"));
+    answer.add("requestDate", shift.get("scheduleDate"));
+    answer.add("clientName", shift.get("clientName"));
+    answer.add("workerType", request.get("workerType"));
+    double shown = shift.has("timeSpent") ? shift.get("timeSpent").getAsDouble() : shift.get("shiftDuration").getAsDouble();
+    answer.addProperty("timeSpent", shown);
+    JsonObject rates = request.has("appliedRates") ? request.getAsJsonObject("appliedRates") : new JsonObject();
+    JsonElement rate = rates.has(userID) ? rates.get(userID) : request.get("hourlyRate");
+    if (rate != null) {
+      answer.add("hourlyRate", rate);
+      double posted = number(call.param("timeSpent"));
+      answer.addProperty("total", (posted > 0 ? posted : shown) * rate.getAsDouble());
+    }
+    answer.add("workerRating", shift.get("workerRating"));
+    answer.add("comments", shift.get("comments"));
+    return answer;
+  }
+
+  /** Saves the worker's time entry on his shift; timeSpent must be more than 0. */
+  static JsonElement addTimeFeedback(Call call) throws Answer {
+    JsonObject shift = workerShift(call, call.param("shiftID"));
+    if (number(call.param("timeSpent")) <= 0) {
+      throw call.error("Please enter the time you worked.");
+    }
+    shift.addProperty("timeSpent", number(call.param("timeSpent")));
+    shift.addProperty("total", number(call.param("total")));
+    shift.addProperty("workerRating", (int) number(call.param("rating")));
+    shift.addProperty("comments", call.param("comments"));
+    return new JsonObject();
+  }
+
+  private static double number(String value) {
+    try {
+      return Double.parseDouble(String.valueOf(value));
+    } catch (NumberFormatException e) {
+      return 0;
+    }
   }
 
   /** The posted shift of the posting worker. */

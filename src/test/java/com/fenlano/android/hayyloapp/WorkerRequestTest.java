@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 8: a request for a paid worker (9003) in the main screen: apply at a rate, withdraw, its map, its shifts. */
+/** Job 8: a request for a paid worker (9003) in the main screen: apply at a rate, withdraw, its map, its shifts; job 10: its time entry. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerRequestTest {
     private Host host;
@@ -107,5 +107,47 @@ public class WorkerRequestTest {
         host.click("btnConfirm");
         assertEquals(5, shift.get("scheduleStatus").getAsInt());
         assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivShiftStatus).getVisibility());
+    }
+
+    /** Job 10: on his paid request of yesterday (9010) the worker's time brings its total; Save needs a rating. */
+    @Test
+    public void aPaidWorkerAddsHisTimeWithARating() {
+        MainScreenTest.signIn(host, "worker");
+        host.click("menu_assignments");
+        host.tap("Window cleaning");
+        host.click("fab");
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("2 h 0 min", "$34.00 / hour", "$68.00")));
+        host.click("time_spent");
+        host.type("android:timePicker", "02:30");
+        host.click("android:button1");
+        assertTrue(host.texts().contains("$85.00"));
+        host.click("saveButton");
+        assertTrue(host.texts().contains(host.app.getString(R.string.common_dialog_must_rating)));
+        host.click("android:button1");
+        host.click("star_4");
+        host.type("comment", "The windows shine.");
+        host.click("saveButton");
+        JsonObject shift = host.server.find("shifts", "shiftID", "5005");
+        assertEquals(2.5, shift.get("timeSpent").getAsDouble(), 0);
+        assertEquals(85, shift.get("total").getAsDouble(), 0.01);
+        assertEquals(4, shift.get("workerRating").getAsInt());
+        assertEquals("The windows shine.", shift.get("comments").getAsString());
+    }
+
+    /** A free worker (Ben's completed 9011) sees the client and no rate; no time is refused. */
+    @Test
+    public void aFreeWorkerSeesTheClientAndMustGiveATime() {
+        MainScreenTest.signIn(host, "ben");
+        host.click("menu_assignments");
+        host.tap("Garden tidy-up");
+        host.click("fab");
+        assertTrue(host.texts().contains("Carl Client"));
+        assertEquals(View.GONE, host.find("layout_hourly_rate").getVisibility());
+        host.click("time_spent");
+        host.type("android:timePicker", "00:00");
+        host.click("android:button1");
+        host.click("saveButton");
+        assertTrue(host.texts().contains(host.app.getString(R.string.common_dialog_time_sent_0)));
+        assertFalse(host.server.find("shifts", "shiftID", "5006").has("timeSpent"));
     }
 }

@@ -10,10 +10,11 @@ import com.fenlano.android.hayyloapp.R;
 
 /**
  * A row of five stars. Tapping a star sets the score to its place (1 to 5); the stars up to the
- * score are shown filled. The score starts at 0, meaning not rated.
+ * score are shown filled. The score starts at 0, meaning not rated. The stars' ids are star_1 to star_5.
  */
 public class CustomRatingBar extends LinearLayout implements View.OnClickListener {
     private static final int NUMBER_OF_STARS = 5;
+    private static final int[] STAR_IDS = {R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5};
 
     private float score = 0;
 
@@ -27,6 +28,7 @@ public class CustomRatingBar extends LinearLayout implements View.OnClickListene
         for (int i = 0; i < NUMBER_OF_STARS; i++) {
             ImageView star = new ImageView(context);
             star.setTag(i + 1);
+            star.setId(STAR_IDS[i]);
             star.setOnClickListener(this);
             addView(star);
         }

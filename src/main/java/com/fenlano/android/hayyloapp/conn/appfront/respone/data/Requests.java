@@ -17,8 +17,8 @@ public class Requests {
     public static final int REQUEST_TYPE_ONE_OFF = 1;
     public static final int REQUEST_TYPE_ON_GOING = 2;
 
-    public static final int REQUEST_WORKER_TYPE_FREE = 1;
-    public static final int REQUEST_WORKER_TYPE_PAID = 2;
+    public static final int REQUEST_WORKER_TYPE_PAID = 1;
+    public static final int REQUEST_WORKER_TYPE_FREE = 2;
 
     /** isPaid of a request that has been paid. */
     public static final int REQUEST_PAID = 1;
