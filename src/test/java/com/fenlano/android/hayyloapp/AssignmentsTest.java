@@ -91,7 +91,7 @@ public class AssignmentsTest {
         assertEquals("My assignments", tabs.getTabAt(1).getText());
         // open requests he has not applied to; his applications and assignments, none cancelled or another's
         assertEquals(Arrays.asList("9001", "9003"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
-        assertEquals(Arrays.asList("9002", "9004", "9007", "9008", "9009"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
+        assertEquals(Arrays.asList("9002", "9004", "9007", "9008", "9009", "9010"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
         assertTrue(host.texts().containsAll(Arrays.asList("Personal care", "Carl Client",
                 MainScreenTest.day("2024-05-20", "EEE d MMM yyyy") + ", 9:00am - 11:00am", "12 Harbour Street, Sydney", "Gardening", "Dora Daniels")));
         assertFalse(host.texts().contains("Cleaning"));
@@ -121,14 +121,14 @@ public class AssignmentsTest {
         shadowOf(main).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("key_view_id", "view_request_detail"));
         host.settle();
         assertEquals(AssignmentsFragment.MY_ASSIGNMENT, pager(main).getCurrentItem());
-        assertEquals(Arrays.asList("9001", "9002", "9004", "9007", "9008", "9009"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
+        assertEquals(Arrays.asList("9001", "9002", "9004", "9007", "9008", "9009", "9010"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
         assertEquals(Arrays.asList("9003"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
     }
 
     @Test
     public void pullToRefreshShowsTheServersChangesAndAnEmptyTabSaysSo() {
         Activity main = openAssignments();
-        for (String assigned : new String[] {"9002", "9007", "9008", "9009"}) {
+        for (String assigned : new String[] {"9002", "9007", "9008", "9009", "9010"}) {
             host.server.find("requests", "requestID", assigned).addProperty("requestStatus", 5);
         }
         host.server.find("requests", "requestID", "9004").getAsJsonArray("appliedUserIDs").remove(0);

@@ -104,7 +104,7 @@ public class RequestDetailWorkerTest {
                 shadowOf(detail).getResultIntent());
         host.settle();
         assertEquals(AssignmentsFragment.MY_ASSIGNMENT, ((ViewPager) main.findViewById(R.id.request_pagers)).getCurrentItem());
-        assertEquals(6, list(main, AssignmentsFragment.MY_ASSIGNMENT).getAdapter().getItemCount());
+        assertEquals(7, list(main, AssignmentsFragment.MY_ASSIGNMENT).getAdapter().getItemCount());
 
         // opened again, it says he is interested and offers nothing more
         host.launch(RequestDetailActivityWorker.class,
@@ -130,7 +130,10 @@ public class RequestDetailWorkerTest {
         assertEquals(request("9008").get("requestStartDate").getAsString(), shift.get("scheduleDate").getAsString());
         assertEquals("5:00pm - 6:00pm", shift.get("shiftTime").getAsString());
         assertEquals(1.0, shift.get("shiftDuration").getAsDouble(), 0);
-        FlexibleAdapter<?> schedule = (FlexibleAdapter<?>) ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // its day is on the next page
+        host.settle();
+        FlexibleAdapter<?> schedule = (FlexibleAdapter<?>) list.getAdapter();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < schedule.getItemCount(); i++) {
             if (schedule.getItem(i) instanceof ScheduleItem) {
@@ -159,7 +162,7 @@ public class RequestDetailWorkerTest {
         Activity main = host.click("ivBack");
         main = host.click("menu_assignments");
         assertEquals(1, list(main, TabsAssignmentFragment.OPEN_REQUESTS).getAdapter().getItemCount());
-        assertEquals(5, list(main, AssignmentsFragment.MY_ASSIGNMENT).getAdapter().getItemCount());
+        assertEquals(6, list(main, AssignmentsFragment.MY_ASSIGNMENT).getAdapter().getItemCount());
     }
 
     @Test

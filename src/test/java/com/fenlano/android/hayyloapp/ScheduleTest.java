@@ -86,7 +86,8 @@ public class ScheduleTest {
     public void workerSeesHisShifts() {
         Activity main = signIn("worker");
         assertTrue(schedule(main) != null);
-        assertEquals(Arrays.asList("S1001", "S1002", "S1003", "5002", "S1004", "5003", "S1005", "S1006", "S1007"), shiftIds(main));
+        // five days a page, from yesterday's (5005, his paid request's)
+        assertEquals(Arrays.asList("5005", "S1001", "S1002", "S1003", "5002", "S1004", "5003", "S1005"), shiftIds(main));
         List<String> texts = host.texts();
         assertTrue(texts.containsAll(Arrays.asList("Schedule", MainScreenTest.day("2026-12-17", "MMMM yyyy"), "Carl Client", "Personal care",
                 "9:00am - 11:00am", "12 Harbour Street, Sydney", "Dora Daniels", MainScreenTest.day("2026-12-17", "EEE"), MainScreenTest.day("2026-12-17", "d"), MainScreenTest.day("2026-12-17", "MMM"))));
@@ -124,14 +125,14 @@ public class ScheduleTest {
         RecyclerView rv = list(main);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         host.settle();
-        assertEquals(Arrays.asList("S1001", "S1002", "S1003", "5002", "S1004", "5003", "S1005", "S1006", "S1007",
+        assertEquals(Arrays.asList("5005", "S1001", "S1002", "S1003", "5002", "S1004", "5003", "S1005", "S1006", "S1007",
                 "5001", "S1008", "5004", "S1009"), shiftIds(main));
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         host.settle();
-        // a header for each month of their days and the thirteen shifts: no footer left, no shift twice
+        // a header for each month of their days and the fourteen shifts: no footer left, no shift twice
         long months = shiftIds(main).stream().map(id -> host.server.find("shifts", "shiftID", id)
                 .get("scheduleDate").getAsString().substring(0, 7)).distinct().count();
-        assertEquals(13 + months, rv.getAdapter().getItemCount());
+        assertEquals(14 + months, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -141,7 +142,9 @@ public class ScheduleTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorkerNewFlow", next.getComponent().getClassName());
         assertEquals("S1001", ((ScheduleListResponse.ShiftData) next.getParcelableExtra("key_value")).getShiftID());
-        // a cancelled shift opens nothing
+        // a cancelled shift opens nothing (its day is on the next page)
+        list(main).scrollToPosition(list(main).getAdapter().getItemCount() - 1);
+        host.settle();
         row(main, "S1007").itemView.performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
     }

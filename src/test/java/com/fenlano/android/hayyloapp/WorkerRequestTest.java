@@ -141,7 +141,7 @@ public class WorkerRequestTest {
         host.click("menu_assignments");
         host.tap("Garden tidy-up");
         host.click("fab");
-        assertTrue(host.texts().contains("Carl Client"));
+        assertTrue(host.texts().contains("Dora Daniels"));
         assertEquals(View.GONE, host.find("layout_hourly_rate").getVisibility());
         host.click("time_spent");
         host.type("android:timePicker", "00:00");
