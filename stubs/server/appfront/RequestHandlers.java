@@ -13,6 +13,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 public final class RequestHandlers {
   /** The detail's fields copied from the record as they are. */
@@ -29,6 +35,9 @@ public final class RequestHandlers {
   private static final String[] SHIFT_FIELDS = {"workerUserID", "workerName", "workerAvatar", "workerIntroduce",
       "clientUserID", "clientName", "clientAvatar", "clientAge", "clientAddress", "shiftLocation", "clientHomePhone",
       "clientMobilePhone", "clientIntroduce", "clientLatitude", "clientLongitude", "teamInsights", "customerAlert"};
+
+  /** A day as the requests' and the conflicts' times name it ("Fri 18 Dec 2026"). */
+  private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("EEE d MMM yyyy", Locale.ENGLISH);
 
   private RequestHandlers() {}
 
@@ -85,12 +94,7 @@ public final class RequestHandlers {
     if (message != null) {
       answer.addProperty("messageContent", message);
     }
-    JsonObject suggested = request.getAsJsonObject("suggestedTimes").getAsJsonObject(userID);
-    if (suggested != null) {
-      answer.add("workerSuggestStartTime", suggested.get("start"));
-      answer.add("workerSuggestEndTime", suggested.get("end"));
-    }
-    answer.add("conflictList", new JsonArray());
+    clash(call, request, userID, answer);
     if (request.has("workerType")) { // a request for a free (1) or paid (2) worker: what RequestDetailFragment reads
       answer.addProperty("status", shown);
       answer.add("workerType", request.get("workerType"));
@@ -102,6 +106,63 @@ public final class RequestHandlers {
       answer.addProperty("mapUrl", call.server.fileUrl("map.html"));
     }
     return answer;
+  }
+
+  /**
+   * Whether the request clashes with the worker's shifts (not cancelled, not the request's own):
+   * a one-off request's on its day, an ongoing one's from its first day on the weekdays its
+   * weekTime lines name, overlapping the line's time. Answers matchRequest, the clashing shifts
+   * (conflictList, the first also as requestTitleConflict / requestTimeConfirm) and the suggested
+   * times ("HH:mm"): the worker's own, else the request's.
+   */
+  private static void clash(Call call, JsonObject request, String userID, JsonObject answer) {
+    boolean ongoing = "2".equals(request.get("requestType").getAsString());
+    List<String> lines = new ArrayList<>(); // "<day or weekdays>, <start> - <end>"
+    if (ongoing) {
+      for (JsonElement week : request.getAsJsonObject("requestTimeOngoing").getAsJsonArray("weekTime")) {
+        week.getAsJsonArray().forEach(line -> lines.add(line.getAsString()));
+      }
+    } else {
+      lines.add(request.get("requestTimeOnceOff").getAsString());
+    }
+    LocalDate first = LocalDate.parse(request.get("requestStartDate").getAsString());
+    JsonArray conflicts = new JsonArray();
+    for (JsonElement e : call.server.list("shifts")) {
+      JsonObject shift = e.getAsJsonObject();
+      LocalDate day = LocalDate.parse(shift.get("scheduleDate").getAsString());
+      String[] at = shift.get("shiftTime").getAsString().split(" - ");
+      if (!userID.equals(shift.get("workerUserID").getAsString()) || request.get("requestID").equals(shift.get("requestID"))
+          || shift.get("scheduleStatus").getAsInt() == VisitHandlers.CANCELLED || day.isBefore(first)) {
+        continue;
+      }
+      for (String line : lines) {
+        int comma = line.lastIndexOf(", ");
+        String[] times = line.substring(comma + 2).split(" - ");
+        boolean onDay = ongoing
+            ? line.substring(0, comma).contains(day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH))
+            : day.equals(first);
+        if (onDay && QuickRequestHandlers.time(at[0]).isBefore(QuickRequestHandlers.time(times[1]))
+            && QuickRequestHandlers.time(times[0]).isBefore(QuickRequestHandlers.time(at[1]))) {
+          JsonObject conflict = new JsonObject();
+          conflict.addProperty("conflictTitle", shift.get("serviceName").getAsString() + " - " + shift.get("clientName").getAsString());
+          conflict.addProperty("conflictTime", day.format(DAY) + ", " + shift.get("shiftTime").getAsString());
+          conflicts.add(conflict);
+          break;
+        }
+      }
+    }
+    answer.addProperty("matchRequest", conflicts.size() == 0);
+    if (conflicts.size() > 0) {
+      answer.add("requestTitleConflict", conflicts.get(0).getAsJsonObject().get("conflictTitle"));
+      answer.add("requestTimeConfirm", conflicts.get(0).getAsJsonObject().get("conflictTime"));
+    }
+    answer.add("conflictList", conflicts);
+    JsonObject suggested = request.getAsJsonObject("suggestedTimes").getAsJsonObject(userID);
+    String[] times = lines.get(0).substring(lines.get(0).lastIndexOf(", ") + 2).split(" - ");
+    answer.addProperty("workerSuggestStartTime",
+        suggested != null ? suggested.get("start").getAsString() : QuickRequestHandlers.time(times[0]).toString());
+    answer.addProperty("workerSuggestEndTime",
+        suggested != null ? suggested.get("end").getAsString() : QuickRequestHandlers.time(times[1]).toString());
   }
 
   /** applyRequest for a free or paid worker's request: a paid worker asks for an hourly rate (rateApplied, more than 0). */

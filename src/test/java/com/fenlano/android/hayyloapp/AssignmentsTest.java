@@ -90,7 +90,7 @@ public class AssignmentsTest {
         assertEquals("Open requests", tabs.getTabAt(0).getText());
         assertEquals("My assignments", tabs.getTabAt(1).getText());
         // open requests he has not applied to; his applications and assignments, none cancelled or another's
-        assertEquals(Arrays.asList("9001", "9003"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
+        assertEquals(Arrays.asList("9001", "9003", "9012", "9013"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
         assertEquals(Arrays.asList("9002", "9004", "9007", "9008", "9009"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
         assertTrue(host.texts().containsAll(Arrays.asList("Personal care", "Carl Client",
                 MainScreenTest.day("2024-05-20", "EEE d MMM yyyy") + ", 9:00am - 11:00am", "12 Harbour Street, Sydney", "Gardening", "Dora Daniels")));
@@ -122,7 +122,7 @@ public class AssignmentsTest {
         host.settle();
         assertEquals(AssignmentsFragment.MY_ASSIGNMENT, pager(main).getCurrentItem());
         assertEquals(Arrays.asList("9001", "9002", "9004", "9007", "9008", "9009"), requestIds(main, AssignmentsFragment.MY_ASSIGNMENT));
-        assertEquals(Arrays.asList("9003"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
+        assertEquals(Arrays.asList("9003", "9012", "9013"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class AssignmentsTest {
         assignments(main).onRefresh();
         host.settle();
         assertFalse(((BaseFragmentActivity) main).isShowingRefreshing());
-        assertEquals(Arrays.asList("9001", "9003", "9004"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
+        assertEquals(Arrays.asList("9001", "9003", "9004", "9012", "9013"), requestIds(main, TabsAssignmentFragment.OPEN_REQUESTS));
         assertEquals(View.GONE, list(main, AssignmentsFragment.MY_ASSIGNMENT).getVisibility());
         assertTrue(host.texts().contains("You have no assignments."));
         assertFalse(host.texts().contains("There are no open requests."));

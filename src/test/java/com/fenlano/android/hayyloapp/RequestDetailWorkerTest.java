@@ -158,7 +158,7 @@ public class RequestDetailWorkerTest {
         // neither among his assignments nor among the open requests
         Activity main = host.click("ivBack");
         main = host.click("menu_assignments");
-        assertEquals(1, list(main, TabsAssignmentFragment.OPEN_REQUESTS).getAdapter().getItemCount());
+        assertEquals(3, list(main, TabsAssignmentFragment.OPEN_REQUESTS).getAdapter().getItemCount());
         assertEquals(5, list(main, AssignmentsFragment.MY_ASSIGNMENT).getAdapter().getItemCount());
     }
 
@@ -209,5 +209,35 @@ public class RequestDetailWorkerTest {
         host.click("btnConfirm");
         assertTrue(host.texts().contains("You have already applied for this request."));
         assertEquals(1, request("9003").getAsJsonArray("appliedUserIDs").size());
+    }
+
+    @Test
+    public void onRequestsClashingWithHisShiftsHeReviewsTheConflictsAndAppliesAtOtherTimes() {
+        signIn();
+        host.click("menu_assignments");
+        host.tap("Ironing"); // one-off, over his personal care visit that day
+        assertTrue(host.texts().contains("This request clashes with one of your shifts"));
+        host.click("btnReviewConflict");
+        String visit = ", 9:00am - 11:00am";
+        assertTrue(host.texts().containsAll(Arrays.asList("Personal care - Carl Client",
+                MainScreenTest.day("2026-12-18", "EEE d MMM yyyy") + visit, "10:00am", "12:00pm")));
+        host.click("txtStartTime");
+        host.type("time_hour", "13");
+        host.click("android:button1");
+        assertTrue(host.texts().containsAll(Arrays.asList("1:00pm", "3:00pm")));
+        host.click("btnConfirm");
+        assertTrue(host.texts().contains("We will let the client know you are interested in this request."));
+        assertEquals("{\"start\":\"13:00\",\"end\":\"15:00\"}", request("9012").getAsJsonObject("suggestedTimes").get("101").toString());
+
+        host.click("btnConfirm");
+        host.tap("Open requests");
+        host.tap("Reading aloud"); // every week on the day of two of his personal care visits
+        assertTrue(host.texts().contains("Review Conflicts"));
+        host.click("btnReviewConflict");
+        assertTrue(host.texts().containsAll(Arrays.asList(MainScreenTest.day("2026-12-17", "EEE d MMM yyyy") + visit,
+                MainScreenTest.day("2026-12-24", "EEE d MMM yyyy") + visit)));
+        host.click("btnConfirm");
+        assertTrue(request("9013").getAsJsonArray("appliedUserIDs").contains(new JsonPrimitive("101")));
+        assertTrue(host.texts().contains("You are interested. The client will be in touch."));
     }
 }

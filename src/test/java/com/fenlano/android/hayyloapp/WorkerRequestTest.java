@@ -13,6 +13,7 @@ import com.fenlano.android.hayyloapp.fragment.ShiftsFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,7 @@ public class WorkerRequestTest {
         request().addProperty("requestStatus", 2);
         request().addProperty("workerUserID", "101");
         request().addProperty("requestType", "2");
+        request().add("requestTimeOngoing", host.server.find("requests", "requestID", "9009").get("requestTimeOngoing"));
         JsonObject shift = host.server.find("shifts", "shiftID", "S1002").deepCopy();
         shift.addProperty("shiftID", "7001");
         shift.addProperty("requestID", "9003");
@@ -107,5 +109,19 @@ public class WorkerRequestTest {
         host.click("btnConfirm");
         assertEquals(5, shift.get("scheduleStatus").getAsInt());
         assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivShiftStatus).getVisibility());
+    }
+
+    @Test
+    public void heReadsAndSendsTheMessagesOfHisRequest() {
+        MainScreenTest.signIn(host, "worker");
+        host.click("menu_assignments");
+        host.tap("Lawn mowing");
+        host.click("ivMoreMenu");
+        host.click("more_menu_request_messages");
+        assertTrue(host.texts().contains("Please leave the clippings in the green bin."));
+        host.type("edtMessage", "I will bring my own mower.");
+        host.click("ivSend");
+        assertTrue(host.texts().containsAll(Arrays.asList("Please leave the clippings in the green bin.", "I will bring my own mower.")));
+        assertFalse(host.texts().contains("This request was not found."));
     }
 }

@@ -390,7 +390,7 @@ public class RequestDetailFragment extends BaseFragment implements FenlanoView.H
                 MessagesFragment messagesFragment = new MessagesFragment();
                 Bundle bundle = new Bundle();
                 // Uses the requestID from the arguments, so this works even before data loads.
-                bundle.putInt("key_request_id", requestID);
+                bundle.putString("key_request_id", String.valueOf(requestID));
                 messagesFragment.setArguments(bundle);
 
                 mActivity.addChildFragment(messagesFragment);
