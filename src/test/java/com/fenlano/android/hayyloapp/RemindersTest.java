@@ -171,13 +171,15 @@ public class RemindersTest {
     }
 
     @Test
-    public void aVideoPagePlaysItsVideo() {
+    public void aVideoPagePlaysItsVideo() throws Exception {
         openReminders("recipient");
         Activity detail = tap(row("Morning exercises"));
         View page = ((ViewPager) detail.findViewById(R.id.viewpager_default)).getChildAt(0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.flPlay).getVisibility());
         assertTrue(tap(page) instanceof VideoDetailActivty);
-        assertTrue(lastStarted().getStringExtra(VideoDetailActivty.ARG_VIDEO_OBJ).endsWith("/files/reminder-morning-exercises.mp4"));
+        String video = lastStarted().getStringExtra(VideoDetailActivty.ARG_VIDEO_OBJ);
+        assertTrue(video.endsWith("/files/reminder-morning-exercises.mp4"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(video).openConnection()).getResponseCode());
     }
 
     /** Turns a picker's wheel (a NumberPicker in the dialog on screen) to a value, telling its listener as a finger's turn does. */
