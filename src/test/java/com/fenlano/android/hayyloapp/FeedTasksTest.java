@@ -91,6 +91,25 @@ public class FeedTasksTest {
     }
 
     @Test
+    public void aTaskPostedFromTheFeedTabClosesItsSentDialog() {
+        MainScreenTest.signIn(host, "worker");
+        host.click("menu_feed"); // the Tasks tab is not opened
+        host.click("layoutSocialPost");
+        host.click("txtCustomer");
+        host.tap("Carl Client");
+        host.type("edtShare", "Bring the bins in");
+        host.click("taskField");
+        host.click("ivBack");
+        host.click("btnPostIt");
+        host.click("btnPostIt");
+        waitSeconds(4);
+        assertNull(host.texts().toString(), host.dialog());
+        assertEquals("201", host.server.find("shiftTasks", "taskContent", "Bring the bins in").get("clientUserID").getAsString());
+        host.click("txtTabTasks");
+        assertTrue(host.texts().contains("Bring the bins in"));
+    }
+
+    @Test
     public void onlyWhoTookATaskCompletesItAndACompletedTaskLeavesTheList() {
         openTasks("client");
         host.tap("Water the tomatoes"); // Fiona took it

@@ -314,6 +314,7 @@ public class FeedFragment extends BaseFragment implements FenlanoView.HasMenu, F
 
     @Override
     public void onTaskCreateRefresh(InvitePeopleDialog dialogSent) {
+        feedTaskFragment.reloadDataTask(clientUserID, isWorker() && TextUtils.isEmpty(clientUserID)); // the Tasks tab may be unopened
         feedTaskFragment.onRefresh(dialogSent);
     }
 
