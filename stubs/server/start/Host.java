@@ -149,7 +149,8 @@ public class Host {
 
   /**
    * The gallery or camera the app opened last (host.outside) answers with the file at path: a
-   * camera writes it into the file the app gave it; a gallery hands over a copy of it.
+   * camera writes it into the file the app gave it; a gallery, or a camera recording a video, hands
+   * over a copy of it.
    */
   public Activity pick(String path) throws IOException {
     Intent request = outside.get(outside.size() - 1);
@@ -162,6 +163,13 @@ public class Host {
       java.io.File copy = new java.io.File(app.getCacheDir(), "gallery-" + file.getName());
       java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
       result = new Intent().setData(android.net.Uri.fromFile(copy));
+      if (android.provider.MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction())
+          || android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(request.getData())) {
+        // the device's decoder gives the video's frame 1 ms in (what getFrameVideo asks for): a plain one
+        Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(android.graphics.Color.GRAY);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(result.getDataString(), 1000, frame);
+      }
     }
     shadowOf(current()).receiveResult(request, Activity.RESULT_OK, result);
     return settle();

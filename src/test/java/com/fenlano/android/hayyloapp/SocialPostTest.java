@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import appfront.UploadHandler;
+import com.fenlano.android.hayyloapp.activity.VideoDetailActivty;
 import com.fenlano.android.hayyloapp.fragment.ArticleFragment;
 import com.fenlano.android.hayyloapp.fragment.tasks.SocialPostFragment;
 import com.google.gson.JsonObject;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 28: posting an update with text or a photo, its upload, and the feed's introduction. */
+/** Job 28: posting an update with text, a photo or a video, its upload, and the feed's introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialPostTest {
     private Host host;
@@ -71,6 +72,25 @@ public class SocialPostTest {
         assertTrue(host.texts().contains("Carl's birthday cake"));
         RecyclerView pictures = (RecyclerView) host.find("picture_rycyclerView");
         assertEquals(1, pictures.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void familyPostsAVideoWhichOpensInTheVideoScreen() throws Exception {
+        writeUpdate("family", "Carl's garden walk");
+        host.click("txtVideo");
+        host.click("txt_video_library");
+        host.pick("stubs/files/reminder-morning-exercises.mp4"); // the host gives its frame for the preview
+        host.click("btnPostIt");
+        host.click("btnPostIt");
+
+        JsonObject post = newest();
+        assertEquals("3", post.get("socialType").getAsString());
+        String url = post.get("videoPath").getAsString();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/reminder-morning-exercises.mp4")),
+                UploadHandler.files(host.server).get(url.substring(UploadHandler.uploadUrl(host.server).length())));
+        assertTrue(host.texts().contains("Carl's garden walk"));
+        assertTrue(host.click("flThumbnailVideo") instanceof VideoDetailActivty);
+        assertEquals(url, host.current().getIntent().getStringExtra(VideoDetailActivty.ARG_VIDEO_OBJ));
     }
 
     @Test
