@@ -2,7 +2,7 @@
 // the app at its launcher, then follows the steps file if one is given, one step a line:
 //   type <id name> <text> | click <id name> | tap <text on screen, \n for a line break> | back | wait <seconds>
 //   | pick <file> (the gallery or camera the app opened answers with that file)
-//   | at <latitude> <longitude> (the device's position)
+//   | at <latitude> <longitude> (the device's position) | swipe <text of a row> (a finger drags the row aside)
 // A step may name a day relative to the run's today: {today}, {today+2}, {today-1}, and with a pattern of
 // java.time's (in English) {today+2:EEE d MMM}; without one it is yyyy-mm-dd.
 // After the start and each step it prints the screen's class and visible texts and writes a PNG.
@@ -48,6 +48,7 @@ public class AppSession {
           case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
           case "click": host.click(w[1]); break;
           case "tap": host.tap(line.trim().substring(4).trim().replace("\\n", "\n")); break;
+          case "swipe": host.swipe(line.trim().substring(6).trim()); break;
           case "back": host.back(); break;
           case "pick": host.pick(w[1]); break;
           case "at": host.at(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;

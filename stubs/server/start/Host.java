@@ -283,7 +283,7 @@ public class Host {
     Dialog d = dialog();
     View v = touchable(reachable(), id(idName));
     if (v == null) {
-      throw new IllegalStateException(idName + " cannot be touched (not there, not shown or not enabled) in "
+      throw new IllegalStateException(idName + " cannot be touched (not there, not shown, covered or not enabled) in "
           + (d != null ? d.getClass().getSimpleName() + " over " : "") + current().getClass().getSimpleName());
     }
     v.performClick();
@@ -297,7 +297,7 @@ public class Host {
   }
 
   private static View touchable(View v, int id) {
-    if (v.getVisibility() != View.VISIBLE && !(v.getParent() instanceof android.support.v4.widget.DrawerLayout)) {
+    if (v.getVisibility() != View.VISIBLE && !(v.getParent() instanceof android.support.v4.widget.DrawerLayout) || covered(v)) {
       return null;
     }
     if (v.getId() == id && v.isEnabled()) {
@@ -354,6 +354,50 @@ public class Host {
     throw new IllegalStateException("\"" + text + "\" is not in a clickable view");
   }
 
+  /** Whether the row drawn over it covers the whole view (a SwipeLayout's actions, until it is swiped aside). */
+  private static boolean covered(View v) {
+    if (!(v.getParent() instanceof com.fenlano.android.hayyloapp.view.SwipeLayout)) {
+      return false;
+    }
+    ViewGroup row = (ViewGroup) v.getParent();
+    android.graphics.Rect mine = new android.graphics.Rect();
+    android.graphics.Rect over = new android.graphics.Rect();
+    v.getHitRect(mine);
+    for (int i = row.indexOfChild(v) + 1; i < row.getChildCount(); i++) {
+      row.getChildAt(i).getHitRect(over);
+      if (over.contains(mine)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Swipes the row showing this text to the left as a finger drags it across the screen: down near
+   * its right end, moved to near its left end, up; its SwipeLayout slides it aside.
+   */
+  public Activity swipe(String text) {
+    View top = reachable();
+    View row = withText(top, text);
+    while (row != null && !(row instanceof com.fenlano.android.hayyloapp.view.SwipeLayout)) {
+      row = row.getParent() instanceof View ? (View) row.getParent() : null;
+    }
+    if (row == null) {
+      throw new IllegalStateException("no row to swipe shows \"" + text + "\" in " + current().getClass().getSimpleName());
+    }
+    int[] at = new int[2];
+    row.getLocationInWindow(at);
+    long down = android.os.SystemClock.uptimeMillis();
+    for (int i = 0; i <= 4; i++) {
+      int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 4 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+      android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down + 20 * i, action,
+          at[0] + row.getWidth() * (0.9f - 0.2f * i), at[1] + row.getHeight() / 2f, 0);
+      top.dispatchTouchEvent(e);
+      e.recycle();
+    }
+    return settle();
+  }
+
   /**
    * Scrolls the lists on screen to the row at pos, or to their last row where they have fewer
    * (Integer.MAX_VALUE: to their ends); whether any had a row at pos.
@@ -374,7 +418,7 @@ public class Host {
   }
 
   private static View withText(View v, String text) {
-    if (v.getVisibility() != View.VISIBLE) {
+    if (v.getVisibility() != View.VISIBLE || covered(v)) {
       return null;
     }
     if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {

@@ -3,6 +3,7 @@ package com.fenlano.android.hayyloapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,9 +148,9 @@ public class FeedTasksTest {
         assertEquals("[]", task("601").getAsJsonArray("likes").toString());
         host.click("ivBack");
 
-        RecyclerView list = (RecyclerView) host.find("recycler_view");
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDelete).performClick();
-        host.settle();
+        assertThrows(IllegalStateException.class, () -> host.click("txtDelete")); // under its row
+        host.swipe("Pick up Carl's prescription");
+        host.click("txtDelete");
         host.click("android:button1");
         assertNull(task("601"));
         assertFalse(host.texts().contains("Pick up Carl's prescription"));
