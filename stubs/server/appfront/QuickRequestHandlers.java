@@ -194,6 +194,7 @@ public final class QuickRequestHandlers {
     data.addProperty("workerAvatar", worker.get("avatar").getAsString());
     data.add("workerPhoneNumber", worker.get("phoneNumber"));
     data.add("workerIntroduce", worker.get("introduce"));
+    data.add("workerSkillList", worker.get("skillList"));
     return data;
   }
 

@@ -6,7 +6,6 @@
 // scheduleStatus 5, 7 or 8 is its status, and otherwise it is booked (2).
 package appfront;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
@@ -69,7 +68,12 @@ public final class ShiftDetailHandlers {
       worker.add("workerName", shift.get("workerName"));
       worker.add("workerAvatar", shift.get("workerAvatar"));
       worker.add("introduce", shift.get("workerIntroduce"));
-      worker.add("skillList", new JsonArray());
+      JsonObject record = call.server.find("users", "userID", shift.get("workerUserID").getAsString());
+      for (String field : new String[] {"rating", "skillList", "idCheck", "policeCheck", "totalHour", "totalShift"}) {
+        if (record != null && record.has(field)) {
+          worker.add(field, record.get(field));
+        }
+      }
       answer.add("workerProfile", worker);
     }
     return answer;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import com.fenlano.android.hayyloapp.activity.ProfileClientActivity;
 import com.fenlano.android.hayyloapp.activity.ShiftDetailClientFafActivity;
 import com.google.gson.JsonObject;
 import java.util.Arrays;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 23: a visit's detail by its ids (ShiftDetailClientFafActivity): cancel it, or call the office; its charges. */
+/** Job 23: a visit's detail by its ids (ShiftDetailClientFafActivity): its worker's profile; cancel it, or call the office; its charges. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftDetailClientTest {
     private Host host;
@@ -44,6 +45,15 @@ public class ShiftDetailClientTest {
 
     private String button() {
         return ((TextView) host.find("btnCancelAccept")).getText().toString();
+    }
+
+    @Test
+    public void familyOpensTheWorkersProfile() {
+        openShift("family");
+        assertTrue(host.click("ivAssignAvatar") instanceof ProfileClientActivity);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Anna Walker", "Rating 4.8 of 5",
+                "ID checked, Police checked", "1240 hours in 412 shifts", "Anna has been a care worker for eight years.",
+                "Personal care - $32 / hour", "Companionship - $30 / hour")));
     }
 
     @Test

@@ -5,7 +5,8 @@ import com.fenlano.android.hayyloapp.fragment.ProfileWorkerFragment;
 
 /**
  * A client's profile as a worker sees it (Navigator.openProfileClient): hosts ProfileWorkerFragment
- * with the intent's extras, which carry the ProfileClient under "key_profile_client".
+ * with the intent's extras, which carry the ProfileClient under "key_profile_client"; or the profile
+ * of the worker on a client's visit or service (a Profile under "key_profile").
  */
 public class ProfileClientActivity extends AbsSubActivity {
 

@@ -4,7 +4,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fenlano.android.hayyloapp.FenlanoView;
 import com.fenlano.android.hayyloapp.R;
+import com.fenlano.android.hayyloapp.adapter.viewholder.ProfileSkillViewHolder;
 import com.fenlano.android.hayyloapp.conn.GsonRequest;
 import com.fenlano.android.hayyloapp.conn.HttpSharedPreference;
 import com.fenlano.android.hayyloapp.conn.VolleyHelper;
@@ -22,6 +26,7 @@ import com.fenlano.android.hayyloapp.conn.appfront.request.DocumentListRequest;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.HandleErrorResponseHelper;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.ResponseContainer;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.FamilyContactList;
+import com.fenlano.android.hayyloapp.conn.appfront.respone.data.Profile;
 import com.fenlano.android.hayyloapp.conn.appfront.respone.data.ProfileClient;
 import com.fenlano.android.hayyloapp.dialog.DialogFactory;
 import com.fenlano.android.hayyloapp.dialog.InformNotPhoneNumberDialog;
@@ -35,10 +40,14 @@ import com.fenlano.android.hayyloapp.util.permission.DexterPermissionInstance;
 import com.fenlano.android.hayyloapp.view.CircularNetworkImageView;
 import com.fenlano.android.hayyloapp.view.LoadingDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Client profile as seen by a worker. It reads the ProfileClient from the "key_profile_client"
  * argument, fills in the header, contact and menu rows, then loads up to two family contacts from
- * the server.
+ * the server. Given a Profile under "key_profile" instead, it shows that worker's profile as a
+ * client or family member sees it.
  */
 public class ProfileWorkerFragment extends BaseFragment implements
         FenlanoView.HasActionBarNormal, FenlanoView.HasBack, View.OnClickListener {
@@ -48,6 +57,7 @@ public class ProfileWorkerFragment extends BaseFragment implements
     private TextView txtCustomerAddress, txtHomePhone, txtHomeMobile, txtFamily1, txtFamily2;
     private TextView txtTitleMenuChat, txtTitleMenuSchedule, txtTitleMenuRequest, txtTitleMenuDocument;
     private ProfileClient profileClient;
+    private Profile profile;
     private View layoutMenuChat, layoutMenuSchedule, layoutMenuRequest, layoutMenuDocument;
     private LoadingDialog loadingDialog;
     private FamilyContactList mFamilyContact;
@@ -72,6 +82,9 @@ public class ProfileWorkerFragment extends BaseFragment implements
         // The title stays null until a ProfileClient has been read from the arguments.
         if (profileClient != null) {
             return String.format("%s Client", getFirstName(profileClient.getClientName()));
+        }
+        if (profile != null) {
+            return profile.getWorkerName();
         }
         return null;
     }
@@ -99,7 +112,75 @@ public class ProfileWorkerFragment extends BaseFragment implements
             profileClient = (ProfileClient) form.getParcelable("key_profile_client");
             setDataIntent();
             getFamilyContacts(profileClient.getClientID());
+        } else if (form.containsKey("key_profile")) {
+            profile = (Profile) form.getSerializableExtra("key_profile");
+            setDataProfile(rootView);
         }
+    }
+
+    /** The worker's name, avatar, rating, checks, totals, introduction, skills and a call to her number. */
+    private void setDataProfile(View view) {
+        txtCustomer.setText(profile.getWorkerName());
+        UiUtils.getSizeView(ivAvatar, new UiUtils.Listener() {
+            @Override
+            public void onGetSizeListener(int width, int height) {
+                Utility.downloadImageScaleCenterCrop(profile.getAvatar(), ivAvatar,
+                        R.drawable.avatar_default_gray, ivAvatar.getWidth(), ivAvatar.getHeight());
+            }
+        });
+        showText(view, R.id.txtRating, profile.getRating() > 0 ? getString(R.string.profile_worker_rating, profile.getRating()) : null);
+        List<String> checks = new ArrayList<>();
+        if (profile.getIdCheck() == 1) {
+            checks.add(getString(R.string.profile_worker_id_check));
+        }
+        if (profile.getPoliceCheck() == 1) {
+            checks.add(getString(R.string.profile_worker_police_check));
+        }
+        showText(view, R.id.txtChecks, TextUtils.join(", ", checks));
+        showText(view, R.id.txtTotals, TextUtils.isEmpty(profile.getTotalHour()) ? null
+                : getString(R.string.profile_worker_totals, profile.getTotalHour(), profile.getTotalShift()));
+        titleAbout.setText(getString(R.string.about_client, getFirstName(profile.getWorkerName())));
+        txtAbout.setText(profile.getIntroduce());
+
+        final List<String> skills = profile.getSkillList() == null ? new ArrayList<String>() : profile.getSkillList();
+        RecyclerView rvSkills = (RecyclerView) view.findViewById(R.id.rvSkills);
+        rvSkills.setLayoutManager(new LinearLayoutManager(getContext()));
+        rvSkills.setAdapter(new RecyclerView.Adapter<ProfileSkillViewHolder>() {
+            @Override
+            public ProfileSkillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new ProfileSkillViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_profile_skill, parent, false));
+            }
+
+            @Override
+            public void onBindViewHolder(ProfileSkillViewHolder holder, int position) {
+                List<String> rates = profile.getSkillRate();
+                holder.skill.setText(skills.get(position));
+                holder.rate.setText(rates != null && position < rates.size() ? rates.get(position) : "");
+            }
+
+            @Override
+            public int getItemCount() {
+                return skills.size();
+            }
+        });
+        rvSkills.setVisibility(skills.isEmpty() ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.titleSkills).setVisibility(rvSkills.getVisibility());
+
+        boolean hasPhone = !TextUtils.isEmpty(profile.getPhoneNumber());
+        titleClientContact.setText(getString(R.string.profile_client_faf_txt_contact, getFirstName(profile.getWorkerName())));
+        titleClientContact.setVisibility(hasPhone ? View.VISIBLE : View.GONE);
+        txtHomePhone.setText(getString(R.string.profile_worker_call, getFirstName(profile.getWorkerName())));
+        layoutPhoneHome.setVisibility(hasPhone ? View.VISIBLE : View.GONE);
+        for (View clientRow : new View[]{txtCustomerAddress, layoutPhoneMobile, layoutFamily1, layoutFamily2,
+                layoutMenuChat, layoutMenuSchedule, layoutMenuRequest, layoutMenuDocument}) {
+            clientRow.setVisibility(View.GONE);
+        }
+    }
+
+    private void showText(View view, int id, String text) {
+        TextView textView = (TextView) view.findViewById(id);
+        textView.setText(text);
+        textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     private void initView(View view) {
@@ -225,6 +306,8 @@ public class ProfileWorkerFragment extends BaseFragment implements
             case R.id.layoutPhoneHome:
                 if (profileClient != null) {
                     callNumber(profileClient.getClientContactNumber());
+                } else if (profile != null) {
+                    callNumber(profile.getPhoneNumber());
                 }
                 break;
             case R.id.layoutPhoneMobile:

@@ -157,7 +157,7 @@ public class QuickRequestDetailHeaderViewHolder extends BaseHolder<QuickRequestD
             @Override
             public void onClick(View v) {
                 Profile profile = new Profile();
-                profile.setWorkerName(data.getWorkerFirstName() + data.getWorkerLastName());
+                profile.setWorkerName(data.getWorkerFirstName() + " " + data.getWorkerLastName());
                 profile.setAvatar(data.getWorkerAvatar());
                 profile.setSkillList(((QuickRequestDetailResponse.WorkerProfile) data).getWorkerSkillList());
 

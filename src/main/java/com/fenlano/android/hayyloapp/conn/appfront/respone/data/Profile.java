@@ -62,4 +62,47 @@ public class Profile implements Serializable {
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
+    public String getWorkerName() {
+        return workerName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public float getRating() {
+        return rating;
+    }
+
+    public List<String> getSkillList() {
+        return skillList;
+    }
+
+    public int getIdCheck() {
+        return idCheck;
+    }
+
+    public int getPoliceCheck() {
+        return policeCheck;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public String getTotalHour() {
+        return totalHour;
+    }
+
+    public String getTotalShift() {
+        return totalShift;
+    }
+
+    public List<String> getSkillRate() {
+        return skillRate;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
 }
