@@ -3,6 +3,7 @@ package com.fenlano.android.hayyloapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,25 @@ public class FeedTasksTest {
     }
 
     @Test
+    public void aTaskPostedFromTheFeedTabClosesItsSentDialog() {
+        MainScreenTest.signIn(host, "worker");
+        host.click("menu_feed"); // the Tasks tab is not opened
+        host.click("layoutSocialPost");
+        host.click("txtCustomer");
+        host.tap("Carl Client");
+        host.type("edtShare", "Bring the bins in");
+        host.click("taskField");
+        host.click("ivBack");
+        host.click("btnPostIt");
+        host.click("btnPostIt");
+        waitSeconds(4);
+        assertNull(host.texts().toString(), host.dialog());
+        assertEquals("201", host.server.find("shiftTasks", "taskContent", "Bring the bins in").get("clientUserID").getAsString());
+        host.click("txtTabTasks");
+        assertTrue(host.texts().contains("Bring the bins in"));
+    }
+
+    @Test
     public void onlyWhoTookATaskCompletesItAndACompletedTaskLeavesTheList() {
         openTasks("client");
         host.tap("Water the tomatoes"); // Fiona took it
@@ -128,9 +148,9 @@ public class FeedTasksTest {
         assertEquals("[]", task("601").getAsJsonArray("likes").toString());
         host.click("ivBack");
 
-        RecyclerView list = (RecyclerView) host.find("recycler_view");
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDelete).performClick();
-        host.settle();
+        assertThrows(IllegalStateException.class, () -> host.click("txtDelete")); // under its row
+        host.swipe("Pick up Carl's prescription");
+        host.click("txtDelete");
         host.click("android:button1");
         assertNull(task("601"));
         assertFalse(host.texts().contains("Pick up Carl's prescription"));
