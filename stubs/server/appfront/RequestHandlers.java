@@ -99,8 +99,7 @@ public final class RequestHandlers {
       answer.addProperty("status", shown);
       answer.add("workerType", request.get("workerType"));
       answer.addProperty("isPaid", 0);
-      JsonObject rates = request.has("appliedRates") ? request.getAsJsonObject("appliedRates") : new JsonObject();
-      answer.add("hourlyRate", rates.has(userID) ? rates.get(userID) : request.get("hourlyRate"));
+      answer.add("hourlyRate", rate(request, userID));
       answer.add("startDate", request.get("requestStartDate"));
       answer.addProperty("serverDateTime", java.time.LocalDate.now().toString());
       answer.addProperty("mapUrl", call.server.fileUrl("map.html"));
@@ -140,10 +139,9 @@ public final class RequestHandlers {
         continue;
       }
       for (String line : lines) {
-        int comma = line.lastIndexOf(", ");
-        String[] times = line.substring(comma + 2).split(" - ");
+        String[] times = times(line);
         boolean onDay = ongoing
-            ? line.substring(0, comma).contains(day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH))
+            ? line.substring(0, line.lastIndexOf(", ")).contains(day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH))
             : day.equals(first);
         if (onDay && QuickRequestHandlers.time(at[0]).isBefore(QuickRequestHandlers.time(times[1]))
             && QuickRequestHandlers.time(times[0]).isBefore(QuickRequestHandlers.time(at[1]))) {
@@ -162,11 +160,16 @@ public final class RequestHandlers {
     }
     answer.add("conflictList", conflicts);
     JsonObject suggested = request.getAsJsonObject("suggestedTimes").getAsJsonObject(userID);
-    String[] times = lines.get(0).substring(lines.get(0).lastIndexOf(", ") + 2).split(" - ");
+    String[] times = times(lines.get(0));
     answer.addProperty("workerSuggestStartTime",
         suggested != null ? suggested.get("start").getAsString() : QuickRequestHandlers.time(times[0]).toString());
     answer.addProperty("workerSuggestEndTime",
         suggested != null ? suggested.get("end").getAsString() : QuickRequestHandlers.time(times[1]).toString());
+  }
+
+  /** The start and end of a request's time line ("Fri 18 Dec 2026, 10:00am - 12:00pm"). */
+  private static String[] times(String line) {
+    return line.substring(line.lastIndexOf(", ") + 2).split(" - ");
   }
 
   /** applyRequest for a free or paid worker's request: a paid worker asks for an hourly rate (rateApplied, more than 0). */
@@ -299,6 +302,12 @@ public final class RequestHandlers {
     reopen(request);
     request.getAsJsonArray("cancelledUserIDs").add(userID);
     return new JsonObject();
+  }
+
+  /** The worker's hourly rate on a paid worker's request: the one he applied with, else the request's (null: none). */
+  static JsonElement rate(JsonObject request, String userID) {
+    JsonObject rates = request.has("appliedRates") ? request.getAsJsonObject("appliedRates") : new JsonObject();
+    return rates.has(userID) ? rates.get(userID) : request.get("hourlyRate");
   }
 
   private static void reopen(JsonObject request) {

@@ -118,8 +118,7 @@ public final class WorkerVisitHandlers {
     answer.add("workerType", request.get("workerType"));
     double shown = shift.has("timeSpent") ? shift.get("timeSpent").getAsDouble() : shift.get("shiftDuration").getAsDouble();
     answer.addProperty("timeSpent", shown);
-    JsonObject rates = request.has("appliedRates") ? request.getAsJsonObject("appliedRates") : new JsonObject();
-    JsonElement rate = rates.has(userID) ? rates.get(userID) : request.get("hourlyRate");
+    JsonElement rate = RequestHandlers.rate(request, userID);
     if (rate != null) {
       answer.add("hourlyRate", rate);
       double posted = number(call.param("timeSpent"));
@@ -133,10 +132,11 @@ public final class WorkerVisitHandlers {
   /** Saves the worker's time entry on his shift; timeSpent must be more than 0. */
   static JsonElement addTimeFeedback(Call call) throws Answer {
     JsonObject shift = workerShift(call, call.param("shiftID"));
-    if (number(call.param("timeSpent")) <= 0) {
+    double spent = number(call.param("timeSpent"));
+    if (spent <= 0) {
       throw call.error("Please enter the time you worked.");
     }
-    shift.addProperty("timeSpent", number(call.param("timeSpent")));
+    shift.addProperty("timeSpent", spent);
     shift.addProperty("total", number(call.param("total")));
     shift.addProperty("workerRating", (int) number(call.param("rating")));
     shift.addProperty("comments", call.param("comments"));
