@@ -142,7 +142,7 @@ public abstract class TrackerActivity extends BaseActivity implements GoogleApiC
             }
         } else if (requestCode == 400) {
             // returning from the location settings screen
-            if (hasLocationService())
+            if (hasLocationService() && mGoogleApiClient != null)
                 if (!mGoogleApiClient.isConnected()) {
                     // When the client is already connected, only the place lookup is retried.
                     mGoogleApiClient.connect();
