@@ -377,6 +377,7 @@ public abstract class AbsSubActivity extends BaseActivity implements TabletMenuF
                 // custom back icon.
                 ivBack.setImageResource(R.drawable.icon_back_worker);
                 ivBack.setColorFilter(null);
+                ivBack.setVisibility(View.VISIBLE);
             }
 
             /*
