@@ -75,7 +75,7 @@ public class AddEditTimeActivity extends BaseActivity implements View.OnClickLis
             timePickerDialogFragment.show(getFragmentManager(), "dialogDefault");
             // Pre-selects the picker with the current value. The stored fraction is turned back
             // into minutes, so ["2", "50"] opens at 2 h 30 min.
-            if (splitTime.length > 0) {
+            if (splitTime != null && splitTime.length > 0) {
                 timePickerDialogFragment.setDefaultHour(Integer.parseInt(splitTime[0]));
                 timePickerDialogFragment.setDefaultMinuter(Integer.parseInt(getMinuteKeyFormat(splitTime[1])));
             }
@@ -107,6 +107,8 @@ public class AddEditTimeActivity extends BaseActivity implements View.OnClickLis
      * Reads the spent-time tag as a float, so "0.0" and "0.00" both count as invalid.
      */
     public boolean isValid() {
+        if (txtSpentTime.getTag() == null)
+            return false;
         float value = Float.parseFloat((String) txtSpentTime.getTag());
         return value != 0;
     }
@@ -212,7 +214,7 @@ public class AddEditTimeActivity extends BaseActivity implements View.OnClickLis
 
                 // Unlike the fields around it, notes are always overwritten from the shift data,
                 // replacing any key_worker_note text.
-                edtNotes.setText(String.valueOf(shiftData.getNotes()));
+                edtNotes.setText(shiftData.getNotes() != null ? String.valueOf(shiftData.getNotes()) : "");
 
                 if (!TextUtils.isEmpty(shiftData.getExpensesDescription()))
                     edtExpensesDescription.setText(shiftData.getExpensesDescription());
@@ -280,7 +282,8 @@ public class AddEditTimeActivity extends BaseActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hide();
+                if (loadingDialog != null)
+                    loadingDialog.hide();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getContext(), error);
             }
         });
@@ -316,16 +319,27 @@ public class AddEditTimeActivity extends BaseActivity implements View.OnClickLis
         addTimeWorkerRequest.setTimeSpent((String) txtSpentTime.getTag());
 
         // An empty cost falls back to the hint text, and the field is left unset when both are
-        // empty. The float round trip normalises the text, so "5" is sent as "5.0".
+        // empty or the text is not a number. The float round trip normalises the text, so "5" is
+        // sent as "5.0".
         String strCost = edtCost.getText().toString().length() > 0 ? edtCost.getText().toString() :
                 edtCost.getHint().toString();
-        if (strCost.length() > 0)
-            addTimeWorkerRequest.setExpensesCost(String.valueOf(Float.parseFloat(strCost)));
+        if (strCost.length() > 0) {
+            try {
+                addTimeWorkerRequest.setExpensesCost(String.valueOf(Float.parseFloat(strCost)));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
 
         String strDistance = edtDistance.getText().toString().length() > 0 ?
                 edtDistance.getText().toString() : edtDistance.getHint().toString();
-        if (strDistance.length() > 0)
-            addTimeWorkerRequest.setTravelDistance(String.valueOf(Float.parseFloat(strDistance)));
+        if (strDistance.length() > 0) {
+            try {
+                addTimeWorkerRequest.setTravelDistance(String.valueOf(Float.parseFloat(strDistance)));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
 
         // The shift id from the parcelled shift data takes precedence over key_shift_id.
         if (dataForm.containsKey("key_shift_data"))
