@@ -146,7 +146,7 @@ public class ManualActivity extends TrackerActivity implements
             int currentPosition = categoryFragment.getSelection();
             // Stays null unless the condition below holds, and is then passed on as null.
             String clientID = null;
-            if (clientLocationDataList.size() > 0 && clientLocationDataList.size() > currentPosition || LoginHelper.getInstance().userType() != 8) {
+            if (clientLocationDataList.size() > 0 && clientLocationDataList.size() > currentPosition) {
                 clientID = clientLocationDataList.get(currentPosition).getClientID();
             }
             // With no place chosen yet the tap does nothing and no loading dialog is shown.
