@@ -92,7 +92,12 @@ public class QuickUpdateActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.btnSend) {
             for (int i = 0; i < mAdapter.getItemCount(); i++) {
                 if (mAdapter.isSelected(i)) {
-                    send(((QuickUpdateActivitiesViewHolder) recyclerView.findViewHolderForAdapterPosition(i)).getDataSelected());
+                    QuickUpdateActivitiesViewHolder holder = (QuickUpdateActivitiesViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+                    if (holder == null) {
+                        recyclerView.scrollToPosition(i);
+                        return;
+                    }
+                    send(holder.getDataSelected());
                     return;
                 }
             }
