@@ -145,6 +145,7 @@ public class RequestDetailActivityWorker extends BaseActivity implements View.On
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            HandleErrorResponseHelper.getInstance().showDialogWithMessage(getContext(), getString(R.string.service_request_txt_error));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -668,7 +669,7 @@ public class RequestDetailActivityWorker extends BaseActivity implements View.On
                     @Override
                     public void onClickConfirm() {
                         try {
-                            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + requestDetailResponse.getLocation());
+                            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(requestDetailResponse.getLocation(), " ,"));
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                             mapIntent.setPackage("com.google.android.apps.maps");
                             startActivity(mapIntent);
@@ -681,7 +682,7 @@ public class RequestDetailActivityWorker extends BaseActivity implements View.On
                 break;
             case R.id.ivLocation:
                 try {
-                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + requestDetailResponse.getLocation());
+                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(requestDetailResponse.getLocation(), " ,"));
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     mapIntent.setPackage("com.google.android.apps.maps");
                     startActivity(mapIntent);
@@ -774,7 +775,9 @@ public class RequestDetailActivityWorker extends BaseActivity implements View.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hide();
+                if (loadingDialog != null) {
+                    loadingDialog.hide();
+                }
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getContext(), error);
             }
         });
@@ -941,7 +944,9 @@ public class RequestDetailActivityWorker extends BaseActivity implements View.On
                 new Response.Listener<ResponseContainer>() {
                     @Override
                     public void onResponse(ResponseContainer response) {
-                        loadingDialog.hide();
+                        if (loadingDialog != null) {
+                            loadingDialog.hide();
+                        }
                         try {
                             if (response.hasError()) {
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getContext(), response);
@@ -955,7 +960,9 @@ public class RequestDetailActivityWorker extends BaseActivity implements View.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hide();
+                if (loadingDialog != null) {
+                    loadingDialog.hide();
+                }
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getContext(), error);
             }
         });
@@ -981,7 +988,9 @@ public class RequestDetailActivityWorker extends BaseActivity implements View.On
                 new Response.Listener<ResponseContainer>() {
                     @Override
                     public void onResponse(ResponseContainer response) {
-                        loadingDialog.hide();
+                        if (loadingDialog != null) {
+                            loadingDialog.hide();
+                        }
                         try {
                             if (response.hasError()) {
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getContext(), response);
@@ -1012,7 +1021,9 @@ public class RequestDetailActivityWorker extends BaseActivity implements View.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hide();
+                if (loadingDialog != null) {
+                    loadingDialog.hide();
+                }
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getContext(), error);
             }
         });
