@@ -537,7 +537,7 @@ public class RequestDetailActivityWorkerNewFlow extends BaseActivity implements 
                 break;
             case R.id.layoutDirection:
                 try {
-                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + mData.getClientAddress());
+                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(mData.getClientAddress(), " ,"));
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     mapIntent.setPackage("com.google.android.apps.maps");
                     startActivity(mapIntent);
@@ -606,7 +606,7 @@ public class RequestDetailActivityWorkerNewFlow extends BaseActivity implements 
                     public void onClickConfirm() {
                         try {
                             // Create a Uri from an intent string. Use the result to create an Intent.
-                            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + requestDetailResponse.getLocation());
+                            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(requestDetailResponse.getLocation(), " ,"));
 
                             // Create an Intent from gmmIntentUri. Set the action to ACTION_VIEW
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -740,7 +740,7 @@ public class RequestDetailActivityWorkerNewFlow extends BaseActivity implements 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getContext(), error);
             }
         });
@@ -874,7 +874,7 @@ public class RequestDetailActivityWorkerNewFlow extends BaseActivity implements 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getContext(), error);
             }
         });
@@ -900,7 +900,7 @@ public class RequestDetailActivityWorkerNewFlow extends BaseActivity implements 
                 new Response.Listener<ResponseContainer>() {
                     @Override
                     public void onResponse(ResponseContainer response) {
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                         try {
                             if (response.hasError()) {
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getContext(), response);
@@ -915,7 +915,7 @@ public class RequestDetailActivityWorkerNewFlow extends BaseActivity implements 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getContext(), error);
             }
         });
@@ -941,7 +941,7 @@ public class RequestDetailActivityWorkerNewFlow extends BaseActivity implements 
                 new Response.Listener<ResponseContainer>() {
                     @Override
                     public void onResponse(ResponseContainer response) {
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                         try {
                             if (response.hasError()) {
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getContext(), response);
@@ -974,7 +974,7 @@ public class RequestDetailActivityWorkerNewFlow extends BaseActivity implements 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismiss();
+                dismissLoadingDialog();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getContext(), error);
             }
         });
@@ -1119,6 +1119,12 @@ public class RequestDetailActivityWorkerNewFlow extends BaseActivity implements 
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
+        }
+    }
+
+    private void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
