@@ -433,7 +433,9 @@ public class ShiftDetailClientFafActivity extends BaseActivity implements
 
                     @Override
                     public void onResponse(ResponseContainer r) {
-                        loadingDialog.hide();
+                        if (loadingDialog != null) {
+                            loadingDialog.hide();
+                        }
                         try {
 
                             if (r.hasError()) {
@@ -453,7 +455,9 @@ public class ShiftDetailClientFafActivity extends BaseActivity implements
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loadingDialog.hide();
+                        if (loadingDialog != null) {
+                            loadingDialog.hide();
+                        }
                         HandleErrorResponseHelper.getInstance().handleCommonVolleyError(
                                 ShiftDetailClientFafActivity.this, error);
                     }
