@@ -352,7 +352,7 @@ public class ShiftMessegesActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
 
             case R.id.btnTryAgain:
-                callApiMessageList(loadMoreMessageID, true);
+                onRefresh();
                 break;
 
             case R.id.ivBack:
