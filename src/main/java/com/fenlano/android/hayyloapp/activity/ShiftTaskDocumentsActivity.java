@@ -204,6 +204,10 @@ public class ShiftTaskDocumentsActivity extends BaseActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    swRefreshLayout.setRefreshing(false);
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
