@@ -220,6 +220,10 @@ public class ShiftTasksActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getContext(), error);
+                swRefreshLayout.setRefreshing(false);
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
             }
         });
         VolleyHelper.getInstance(getContext()).addToRequestQueue(registerRequest, "TAG_NAME_CALL_TAKE_LIST");
