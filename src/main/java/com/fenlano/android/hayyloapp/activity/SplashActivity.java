@@ -32,6 +32,7 @@ import com.fenlano.android.hayyloapp.util.UiUtils;
 import com.fenlano.android.hayyloapp.util.Utility;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -330,10 +331,19 @@ public class SplashActivity extends BaseActivity {
                             // preload the company logo into the disk cache before continuing
                             DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).
                                     considerExifParams(true).build();
-                            // Routing goes on only in onLoadingComplete.
-                            // SimpleImageLoadingListener leaves the failed and cancelled callbacks
-                            // empty, so a logo that fails to load stops the flow here.
+                            // Routing goes on once the logo load completes, fails or is
+                            // cancelled, so a logo that fails to load does not stop the flow.
                             ImageLoader.getInstance().loadImage(companyLogoUrl, displayImageOptions, new SimpleImageLoadingListener() {
+                                @Override
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    onLoadingComplete(imageUri, view, null);
+                                }
+
+                                @Override
+                                public void onLoadingCancelled(String imageUri, View view) {
+                                    onLoadingComplete(imageUri, view, null);
+                                }
+
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
@@ -394,6 +404,8 @@ public class SplashActivity extends BaseActivity {
         // Check the version only when online, otherwise continue directly
         if (Utility.isNetworkConnected()) {
             checkVersionUpdate();
+        } else if (LoginHelper.getInstance().isUserAddProfile()) {
+            Navigator.openUserAddProfileActivity(SplashActivity.this);
         } else if (LoginHelper.getInstance().isLogin()) {
             showDashBoard();
         } else {
