@@ -309,8 +309,8 @@ public class WorkerMessegesActivity extends BaseActivity implements View.OnClick
         } else if (v.getId() == R.id.ivBack) {
             super.onBackPressed();
         } else if (v.getId() == R.id.btnTryAgain) {
-            // Retry keeps the current cursor and replaces the list with that page.
-            callApiMessageList(requestId, loadMoreMessageID, true);
+            // Retry reloads from the newest messages and replaces the list.
+            onRefresh();
         }
     }
 
