@@ -229,8 +229,8 @@ public class ReminderDetailActivity extends BaseActivity implements View.OnClick
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The animator is not switched here, so the progress view stays up after a
-                // transport error.
+                // A transport error shows the error view, so Try Again is available.
+                betterViewAnimator.setDisplayedChildId(R.id.errorUiView);
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
             }
         });
