@@ -123,6 +123,7 @@ public class CreateRequestLevel1Activity extends BaseActivity implements View.On
                     public void onResponse(ResponseContainer responseContainer) {
                         try {
                             if(responseContainer.hasError()){
+                                betterViewAnimator.setDisplayedChildId(R.id.errorUiView);
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(CreateRequestLevel1Activity.this,responseContainer);
                             }else{
                                 //parsing data
@@ -162,7 +163,7 @@ public class CreateRequestLevel1Activity extends BaseActivity implements View.On
             }
             if (!TextUtils.isEmpty(data.getCRAvatar())) {
                 int sizeImage = getResources().getDimensionPixelSize(R.dimen.header_user_image_width_height);
-                Utility.downloadImageScaleCenterCrop(LoginHelper.userIcon(), ivAvatar, R.drawable.avatar_default_gray, sizeImage, sizeImage);
+                Utility.downloadImageScaleCenterCrop(data.getCRAvatar(), ivAvatar, R.drawable.avatar_default_gray, sizeImage, sizeImage);
             }
             if (data.getServiceTypeData()!=null){
                 // A null list leaves the adapter showing its current items.
