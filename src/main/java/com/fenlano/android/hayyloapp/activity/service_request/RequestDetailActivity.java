@@ -259,7 +259,9 @@ public class RequestDetailActivity extends BaseActivity implements View.OnClickL
         if (!Utility.isNetworkConnected()) {
             Toast.makeText(getActivity(), R.string.toast_connect_internet, Toast.LENGTH_SHORT).show();
             betterViewAnimator.setDisplayedChildId(R.id.errorUiView);
-            loadingDialog.dismiss();
+            if (requestStatus) {
+                loadingDialog.dismiss();
+            }
             return;
         }
         if (!requestStatus) {
@@ -393,7 +395,7 @@ public class RequestDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.lnDone:
                 if (!TextUtils.isEmpty(serviceRequestID)) {
                     final ActionFragment actionFragment = ActionFragment.newInstance(
-                            "Are you sure you want to cancel\\nthis request?",
+                            "Are you sure you want to cancel\nthis request?",
                             "Yes, cancel",
                             "No, don't cancel"
                     );
