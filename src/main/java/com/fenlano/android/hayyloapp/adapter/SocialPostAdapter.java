@@ -93,7 +93,11 @@ public class SocialPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.itemView.findViewById(R.id.ivRemove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SocialArticleData removed = dataStore.remove(holder.getAdapterPosition() - inputRows());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition < inputRows()) {
+                    return;
+                }
+                SocialArticleData removed = dataStore.remove(adapterPosition - inputRows());
                 notifyDataSetChanged();
                 if (listener != null) {
                     listener.removeImage(removed.getUuid());
