@@ -44,7 +44,7 @@ public class WorkerMessageAdapter extends BaseAdapter{
 
     public void appendItem(MessageWorkerResponse.MessageData item) {
         messageList.add(item);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(messageList.size() - 1);
     }
 
     @Override
