@@ -44,7 +44,7 @@ public class PaymentItem extends AbstractFlexibleItem<PaymentViewHolder>{
 
     @Override
     public int hashCode() {
-        return data.paymentID.hashCode();
+        return data.paymentID != null ? data.paymentID.hashCode() : 0;
     }
 
     @Override
