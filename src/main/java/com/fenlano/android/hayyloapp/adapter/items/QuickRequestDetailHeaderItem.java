@@ -40,9 +40,9 @@ public class QuickRequestDetailHeaderItem extends AbstractFlexibleItem<QuickRequ
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof QuickRequestDetailResponse.WorkerProfile) {
-            QuickRequestDetailResponse.WorkerProfile inItem = (QuickRequestDetailResponse.WorkerProfile) o;
-            return this.data.getWorkerUserID().equals(inItem.getWorkerUserID());
+        if (o instanceof QuickRequestDetailHeaderItem) {
+            QuickRequestDetailHeaderItem inItem = (QuickRequestDetailHeaderItem) o;
+            return this.data.getWorkerUserID().equals(inItem.data.getWorkerUserID());
         }
         return false;
     }
