@@ -47,7 +47,9 @@ public class WorkerTimeItem extends AbstractFlexibleItem<WorkerTimeViewHolder>{
 
     @Override
     public boolean equals(Object o) {
-        return time != null ? time.equals(o) : false;
+        if (this == o) return true;
+        if (!(o instanceof WorkerTimeItem)) return false;
+        return time != null ? time.equals(((WorkerTimeItem) o).time) : false;
     }
 
     /**
