@@ -124,6 +124,7 @@ public class DashBoardTimeLineViewHolder extends BaseHolder<SocialData> implemen
     protected DashBoardRouter mRouter;
     protected SocialData mSocialData;
     protected int totalLikeCount;
+    private Target avatarTarget;
 
     private OnFirstItemChangeListener mFirstItemChangeListener;
 
@@ -235,8 +236,10 @@ public class DashBoardTimeLineViewHolder extends BaseHolder<SocialData> implemen
         deleteRow.setVisibility(socialData.isDelete() && isVisibleDeleteRow ? View.VISIBLE : View.GONE);
 
         // Display Img avatar
+        if (avatarTarget != null)
+            Picasso.get().cancelRequest(avatarTarget);
         Picasso.get().load(mSocialData.getAvatar()).resize(Utility.IMAGE_SIZE_AVATAR_LIST, Utility.IMAGE_SIZE_AVATAR_LIST).centerCrop()
-                .placeholder(R.drawable.avatar_default_gray).into(new Target() {
+                .placeholder(R.drawable.avatar_default_gray).into(avatarTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 userImage.setImageBitmap(bitmap);
@@ -244,12 +247,12 @@ public class DashBoardTimeLineViewHolder extends BaseHolder<SocialData> implemen
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                userImage.setImageResource(R.drawable.avatar_default_gray);
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
-
+                userImage.setImageDrawable(placeHolderDrawable);
             }
         });
 
@@ -338,7 +341,7 @@ public class DashBoardTimeLineViewHolder extends BaseHolder<SocialData> implemen
                     socialImagesAdapter.setDataStore(socialData.getImageList());
                     socialImagesAdapter.setClick(true);
                 } else {
-                    mRecyclerView.setVisibility(View.GONE);
+                    betterViewAnimator.setVisibility(View.GONE);
                 }
 
                 break;
@@ -457,6 +460,9 @@ public class DashBoardTimeLineViewHolder extends BaseHolder<SocialData> implemen
      */
     void postApiLike(String socialID,String likeType) {
         isLikable = false;
+        final SocialData likedData = mSocialData;
+        final int previousLikeType = mLikeType;
+        final boolean countRaised = Integer.parseInt(likeType) == NEW_FEED_LIKE || Integer.parseInt(likeType) == NEW_FEED_WELCOME;
         final GsonRequest<ResponseContainer> gsonRequest = new GsonRequest<>(Request.Method.POST
                 , HttpSharedPreference.getAppFrontAPI(mContext, HttpSharedPreference.BaseAPIKind.REQUEST_POST_LIKE)
                 , ResponseContainer.class
@@ -473,6 +479,18 @@ public class DashBoardTimeLineViewHolder extends BaseHolder<SocialData> implemen
             @Override
             public void onErrorResponse(VolleyError error) {
                 isLikable = true;
+                likedData.setTotalLike(likedData.getTotalLike() + (countRaised ? -1 : 1));
+                likedData.setLikeType(previousLikeType);
+                if (likedData == mSocialData) {
+                    totalLikeCount = likedData.getTotalLike();
+                    mLikeType = previousLikeType;
+                }
+                if (mItemChangeListener != null) {
+                    mItemChangeListener.notifyItemDataChange(getAdapterPosition());
+                }
+                if (mFirstItemChangeListener != null) {
+                    mFirstItemChangeListener.notifyFirstItemChange();
+                }
             }
         });
         VolleyHelper.getInstance(mContext).addToRequestQueue(gsonRequest, "TAG_NAME_SOCIAL_POST_LIKE");
