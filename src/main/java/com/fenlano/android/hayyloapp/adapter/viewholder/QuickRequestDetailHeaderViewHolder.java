@@ -146,6 +146,8 @@ public class QuickRequestDetailHeaderViewHolder extends BaseHolder<QuickRequestD
             layoutNoInformation.setVisibility(View.GONE);
             view4.setVisibility(View.INVISIBLE);
             txtAdd.setVisibility(View.GONE);
+        } else {
+            view4.setVisibility(View.VISIBLE);
         }
 
 
