@@ -68,6 +68,12 @@ public class QuickRequestShiftViewHolder extends BaseHolder<QuickRequestDetailRe
                 drawables[0].setColorFilter(ContextCompat.getColor(tvStatus.getContext(), R.color.gray), PorterDuff.Mode.SRC_IN);
             }
             tvStatus.setTypeface(tvDayAndMonth.getTypeface(), Typeface.ITALIC);
+        } else {
+            tvStatus.setTypeface(Typeface.create(tvStatus.getTypeface(), Typeface.NORMAL));
+            Drawable[] drawables = tvStatus.getCompoundDrawables();
+            if (drawables.length > 0 && drawables[0] != null) {
+                drawables[0].clearColorFilter();
+            }
         }
 
         // Status "1" marks the shift as new, shown as italic gray date text instead of bold dark.
@@ -160,7 +166,7 @@ public class QuickRequestShiftViewHolder extends BaseHolder<QuickRequestDetailRe
             tvDayAndMonth.setTypeface(tvDayAndMonth.getTypeface(), Typeface.BOLD);
             tvDayAndMonth.setTextColor(ContextCompat.getColor(tvDayAndMonth.getContext(), R.color.font_color_dark));
 
-            tvDayOfWeekAndTime.setTypeface(tvDayOfWeekAndTime.getTypeface(), Typeface.NORMAL);
+            tvDayOfWeekAndTime.setTypeface(Typeface.create(tvDayOfWeekAndTime.getTypeface(), Typeface.NORMAL));
             tvDayOfWeekAndTime.setTextColor(ContextCompat.getColor(tvDayOfWeekAndTime.getContext(), R.color.font_color_dark));
         }
     }
