@@ -1,5 +1,6 @@
 package com.fenlano.android.hayyloapp.adapter.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,6 +22,8 @@ public class QuickUpdateActivitiesViewHolder extends BaseHolder<QuickUpdateActiv
   private ArimoRegularTextView tvActivitiesBlock2;
   private ArimoRegularTextView tvActivitiesBlock3;
   private ArimoRegularTextView tvActivitiesBlock4;
+  private Drawable defaultBackground1;
+  private Drawable defaultBackground2;
 
   /**
    * Holds the view id of the last tapped block, not a position. It stays -1 until a block is
@@ -34,6 +37,8 @@ public class QuickUpdateActivitiesViewHolder extends BaseHolder<QuickUpdateActiv
     tvActivitiesBlock2 = itemView.findViewById(R.id.tvActivitiesBlock2);
     tvActivitiesBlock3 = itemView.findViewById(R.id.tvActivitiesBlock3);
     tvActivitiesBlock4 = itemView.findViewById(R.id.tvActivitiesBlock4);
+    defaultBackground1 = tvActivitiesBlock1.getBackground();
+    defaultBackground2 = tvActivitiesBlock2.getBackground();
   }
 
   @Override
@@ -58,6 +63,9 @@ public class QuickUpdateActivitiesViewHolder extends BaseHolder<QuickUpdateActiv
     if (getAdapterPosition() == 0) {
       tvActivitiesBlock1.setBackgroundResource(R.drawable.left_right_border);
       tvActivitiesBlock2.setBackgroundResource(R.drawable.left_right_border);
+    } else {
+      tvActivitiesBlock1.setBackground(defaultBackground1);
+      tvActivitiesBlock2.setBackground(defaultBackground2);
     }
   }
 
