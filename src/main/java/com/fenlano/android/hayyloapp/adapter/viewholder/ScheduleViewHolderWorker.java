@@ -170,6 +170,9 @@ public class ScheduleViewHolderWorker extends ScheduleViewHolder {
                 layoutStatus.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
+            tvStatus.setText("");
+            imStatus.setVisibility(View.INVISIBLE);
+            layoutStatus.setVisibility(View.INVISIBLE);
         }
     }
 
