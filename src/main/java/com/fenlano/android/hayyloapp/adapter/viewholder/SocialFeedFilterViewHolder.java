@@ -236,6 +236,7 @@ public class SocialFeedFilterViewHolder extends com.fenlano.android.hayyloapp.ad
                     }
                     betterViewAnimator.setVisibility(View.VISIBLE);
                     betterViewAnimator.setDisplayedChildId(R.id.picture_rycyclerView);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                     SocialImagesAdapter adapter = new SocialImagesAdapter(mContext);
                     mRecyclerView.setAdapter(adapter);
                     mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, spanCount));
@@ -268,6 +269,7 @@ public class SocialFeedFilterViewHolder extends com.fenlano.android.hayyloapp.ad
                     adapter.setClick(true);
                 } else {
                     mRecyclerView.setVisibility(View.GONE);
+                    betterViewAnimator.setVisibility(View.GONE);
                 }
                 break;
             }
