@@ -62,7 +62,7 @@ public class TakeTaskViewHolder extends BaseHolder<TakeListResponse.TaskList>{
         txtStatus.setVisibility(View.VISIBLE);
         // The status background must be a GradientDrawable; any other drawable throws
         // ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) txtStatus.getBackground();
+        GradientDrawable drawable = (GradientDrawable) txtStatus.getBackground().mutate();
         // The status stays visible for every value. Values other than "1" and "2" keep the text
         // and colour from the previous binding.
         switch (data.getTaskStatus()) {
