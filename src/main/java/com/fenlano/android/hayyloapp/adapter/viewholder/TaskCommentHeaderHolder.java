@@ -63,10 +63,20 @@ public class TaskCommentHeaderHolder extends BaseHolder<TakeDetailResponse> {
                 request.setUserID(LoginHelper.userId() + "");
                 request.setTaskID(data.getTaskID());
                 request.setLikeType(String.valueOf(data.getLikeType()));
+                final TakeDetailResponse item = data;
                 VolleyHelper.getInstance(itemView.getContext()).addToRequestQueue(new GsonRequest<>(Request.Method.POST,
                         HttpSharedPreference.getAppFrontAPI(itemView.getContext(), HttpSharedPreference.BaseAPIKind.TASK_LIKE),
                         ResponseContainer.class, null, request, response -> {
-                }, error -> HandleErrorResponseHelper.getInstance().handleCommonVolleyError(null, error)), "TAG_NAME_CALL_TAKE_LIKE");
+                }, error -> {
+                    HandleErrorResponseHelper.getInstance().handleCommonVolleyError(null, error);
+                    item.setLikeType(item.getLikeType() == 1 ? 2 : 1);
+                    if (data == item) {
+                        bindData(item);
+                    }
+                    if (listener != null) {
+                        listener.onLikeItemListener(item.getLikeType());
+                    }
+                }), "TAG_NAME_CALL_TAKE_LIKE");
                 data.setLikeType(data.getLikeType() == 1 ? 2 : 1);
                 bindData(data);
                 if (listener != null) {
