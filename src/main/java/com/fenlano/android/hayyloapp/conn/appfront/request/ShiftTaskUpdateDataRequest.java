@@ -15,14 +15,18 @@ public class ShiftTaskUpdateDataRequest
   public String status;
 
   /**
-   * Expects obj to be a ShiftTaskUpdateDataRequest, and expects id and status to be non-null on
-   * both objects.
+   * Returns true only when obj is a ShiftTaskUpdateDataRequest with an equal id and status; null
+   * values are equal only to null.
    */
   @Override
   public boolean equals(@Nullable Object obj)
   {
+    if (!(obj instanceof ShiftTaskUpdateDataRequest))
+      return false;
+
     ShiftTaskUpdateDataRequest req = (ShiftTaskUpdateDataRequest)obj;
 
-    return this.id.equals(req.id) && this.status.equals(req.status);
+    return (this.id == null ? req.id == null : this.id.equals(req.id))
+        && (this.status == null ? req.status == null : this.status.equals(req.status));
   }
 }
