@@ -132,7 +132,7 @@ public class HandleErrorResponseHelper
 		if(errMsg != null)
 			LogEx.e(TAG, errMsg);
 
-		if(error instanceof NetworkError)			// 예외처리 생략
+		if(error instanceof NetworkError && !(error instanceof NoConnectionError))			// 예외처리 생략
 		{
 		}
 		else if( error instanceof ServerError)
@@ -168,8 +168,9 @@ public class HandleErrorResponseHelper
 	// 인터넷에 연결되어 있지 않을 때 보여주는 다이얼로그
 	private void showDialogNotOnlineMsg(Activity activity)
 	{
-		// The dialog needs the support fragment manager, so other activity types show nothing.
-		if(activity instanceof FragmentActivity)
+		// The dialog needs the support fragment manager, so other activity types show nothing, nor
+		// does an activity that has already saved its state.
+		if(activity instanceof FragmentActivity && !((FragmentActivity)activity).getSupportFragmentManager().isStateSaved())
 		{
 			String title = null;
 			String message = activity.getResources().getString(R.string.common_dialog_is_not_online_msg);
