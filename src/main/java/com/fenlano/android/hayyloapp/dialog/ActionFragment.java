@@ -65,14 +65,14 @@ public class ActionFragment extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // A listener must be set before either button is pressed, because it is called without a
-        // null check. Selection changes before the callback runs.
+        // The listener is called only when one is set, since it is not kept across recreation.
+        // Selection changes before the callback runs.
         if (v.getId() == R.id.btnYes){
             selectedYes(true);
-            listener.onPressButton(true);
+            if (listener != null) listener.onPressButton(true);
         }else if (v.getId() == R.id.btnNo){
             selectedYes(false);
-            listener.onPressButton(false);
+            if (listener != null) listener.onPressButton(false);
         }
         dismiss();
     }
