@@ -188,6 +188,7 @@ public class AvailabilityDialog extends DialogFragment implements View.OnClickLi
                                 }
                                 // The dialog closes only on success. Errors leave it open for
                                 // another try.
+                                loadingDialog.dismiss();
                                 dismiss();
                             }
                         } catch (Exception ex) {
