@@ -224,6 +224,8 @@ public class ConfirmLocationDialog extends DialogFragment implements View.OnClic
             VolleyHelper.getInstance(getContext()).addToRequestQueue(request, "TAG_NAME_GET_REQUESTS_DETAIL");
         } catch (Exception e) {
             e.printStackTrace();
+            showTime(0);
+            loadingDialog.dismiss();
         }
     }
 
