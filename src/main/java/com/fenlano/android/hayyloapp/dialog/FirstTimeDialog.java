@@ -62,6 +62,7 @@ public class FirstTimeDialog extends InvitePeopleDialog implements View.OnClickL
     }
 
     private ArimoRegularButton btnContinue;
+    private ObjectAnimator popUpAnimation;
 
     @Nullable
     @Override
@@ -95,12 +96,21 @@ public class FirstTimeDialog extends InvitePeopleDialog implements View.OnClickL
             // indefinitely. At scale 1.0 it pulses down to 70%.
             PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", .7F);
             PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", .7F);
-            ObjectAnimator popUpAnimation = ObjectAnimator.ofPropertyValuesHolder(ivStatus, pvhX, pvhY);
+            popUpAnimation = ObjectAnimator.ofPropertyValuesHolder(ivStatus, pvhX, pvhY);
             popUpAnimation.setDuration(700);
             popUpAnimation.setRepeatCount(ObjectAnimator.INFINITE);
             popUpAnimation.setRepeatMode(ObjectAnimator.REVERSE);
             popUpAnimation.start();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (popUpAnimation != null) {
+            popUpAnimation.cancel();
+            popUpAnimation = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
