@@ -52,11 +52,13 @@ public class InformUpdateSuccessScheduleDialog extends BasePopupInternetDialogFr
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Confirm does not dismiss; the listener must close the dialog.
+            // Confirm leaves closing to the listener, or dismisses when none is set.
             case R.id.btnConfirm:
                 // the listener is not restored when the dialog is recreated
                 if (listener != null)
                     listener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+                else
+                    dismiss();
                 break;
         }
     }
