@@ -124,7 +124,7 @@ public class NonWorkingDayDialog extends DialogFragment implements View.OnClickL
             cal.setTime(dateTime);
             int minutes = cal.get(Calendar.MINUTE);
             // snap minutes to a 15-minute step
-            float value = minutes / 15;
+            float value = minutes / 15f;
             value = (int) Math.ceil(value) * 15;
             cal.set(Calendar.MINUTE, (int) value);
             dateTime = cal.getTime();
