@@ -18,8 +18,10 @@ import com.fenlano.android.hayyloapp.R;
 import com.fenlano.android.hayyloapp.util.DataForm;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -78,6 +80,15 @@ public class PDFViewDialog extends BasePopupInternetDialogFragment implements Vi
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private void initView(View rootView) {
         txtTitleActionBar = (TextView) rootView.findViewById(R.id.txtTitleActionBar);
         ivBack = (ImageView) rootView.findViewById(R.id.ivBack);
@@ -126,6 +137,8 @@ public class PDFViewDialog extends BasePopupInternetDialogFragment implements Vi
             if (getContext().getFileStreamPath(mPdfName).exists()) {
                 return mPdfName;
             } else {
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URL url = new URL(f_url[1]);
                     URLConnection connection = url.openConnection();
@@ -134,10 +147,10 @@ public class PDFViewDialog extends BasePopupInternetDialogFragment implements Vi
                     int lenghtOfFile = connection.getContentLength();
 
                     // input stream to read file - with 8k buffer
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
 
                     // Output stream to write file
-                    OutputStream output = getContext().openFileOutput(mPdfName, Context.MODE_PRIVATE);
+                    output = getContext().openFileOutput(mPdfName, Context.MODE_PRIVATE);
 
                     byte data[] = new byte[1024];
 
@@ -162,9 +175,16 @@ public class PDFViewDialog extends BasePopupInternetDialogFragment implements Vi
 
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
+                    Context context = getContext();
+                    if (context != null) {
+                        context.deleteFile(mPdfName);
+                    }
                     // Failures come back as error text rather than a file name, and onPostExecute
-                    // tells the two apart by the ".pdf" check.
+                    // tells the two apart by comparing with the file name.
                     return "Error: " + e.getMessage();
+                } finally {
+                    closeQuietly(input);
+                    closeQuietly(output);
                 }
 
                 return mPdfName;
@@ -184,9 +204,12 @@ public class PDFViewDialog extends BasePopupInternetDialogFragment implements Vi
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
 
-            // A result containing ".pdf" is treated as a file name in private storage. Anything
+            if (getContext() == null) {
+                return;
+            }
+            // A result equal to the file name is treated as a file in private storage. Anything
             // else is shown as a download error.
-            if (url.contains(".pdf")) {
+            if (url.equals(mPdfName)) {
                 try {
                     // Opens the same private file that doInBackground wrote or found.
                     FileInputStream fis = getContext().openFileInput(url);
