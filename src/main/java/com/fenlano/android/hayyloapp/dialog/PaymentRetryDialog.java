@@ -204,6 +204,8 @@ public class PaymentRetryDialog extends BasePopupInternetDialogFragment implemen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (getActivity() != null)
+                                HandleErrorResponseHelper.getInstance().showDialogWithMessage(getActivity(), getActivity().getString(R.string.brain_tree_infor_txt_error));
                         }
                     }
                 }, new Response.ErrorListener() {
