@@ -132,8 +132,8 @@ public class TimePickerFragment extends DialogFragment {
     // Snaps the calendar minute to a half-hour slot and returns the picker index for it
     public int positionMinuter() {
         int m = getTimeOfDay(Calendar.MINUTE);
-        // Exactly 30 falls to the 00 slot: 10:31 becomes 10:30, but 10:30 becomes 10:00.
-        if (m > 30) {
+        // Minutes from 30 up go to the 30 slot: 10:30 and 10:31 both become 10:30.
+        if (m >= 30) {
             mCalendar.set(Calendar.MINUTE, 30);
             return 1;
         } else {
