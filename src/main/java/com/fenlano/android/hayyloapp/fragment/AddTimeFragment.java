@@ -255,6 +255,9 @@ public class AddTimeFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.saveButton:
+                if (data == null) {
+                    return;
+                }
                 // A rating is required only for paid workers (type 1).
                 switch (data.getWorkerType()) {
                     case 1:
@@ -291,11 +294,8 @@ public class AddTimeFragment extends BaseFragment implements View.OnClickListene
         public void onTimeSet(TimePicker view, int hour, int min) {
             AddTimeFragment.this.hour = hour;
             AddTimeFragment.this.min = min;
-            // The label changes only when the device is online, but valueTimeSpent below is
-            // updated either way.
-            if (Utility.isNetworkConnected()) {
-                timeSpent.setText(mActivity.getResources().getString(R.string.add_time_time_spent_value, AddTimeFragment.this.hour, AddTimeFragment.this.min));
-            }
+            // The label and valueTimeSpent below are updated whether or not the device is online.
+            timeSpent.setText(mActivity.getResources().getString(R.string.add_time_time_spent_value, AddTimeFragment.this.hour, AddTimeFragment.this.min));
             // For example, 1 h 15 min gives 1.25.
             valueTimeSpent = AddTimeFragment.this.hour + (float) AddTimeFragment.this.min / 60;
             if(valueTimeSpent != 0 && data!=null && data.getWorkerType() == 1){
