@@ -38,8 +38,8 @@ import java.util.List;
  */
 public class ArticleFragment extends SocialPostFragment implements CategoryAdapter.Listener {
     /**
-     * One shared instance: newInstance hands back the same fragment every time after the first
-     * call.
+     * One shared instance: newInstance hands back the same fragment until that fragment is
+     * destroyed.
      */
     public static ArticleFragment fragment;
     private CategoryFragment categoryFragment;
@@ -54,6 +54,14 @@ public class ArticleFragment extends SocialPostFragment implements CategoryAdapt
             fragment = new ArticleFragment();
         }
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
@@ -79,6 +87,9 @@ public class ArticleFragment extends SocialPostFragment implements CategoryAdapt
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnPostIt:
+                if (mCurrentTeam == null) {
+                    break;
+                }
                 // Nothing is sent until the user confirms in this dialog.
                 ConfirmSocialPostDialog dialog = ConfirmSocialPostDialog.newInstance(mCurrentTeam.numPeople, mCurrentTeam.name, txtCustomer.getText().toString());
                 dialog.show(getFragmentManager(), "confirm");
