@@ -59,7 +59,7 @@ public class AssignmentsTest {
     }
 
     private static RecyclerView list(Activity main, int tabType) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : assignments(main).getChildFragmentManager().getFragments()) {
             if (f instanceof TabsAssignmentFragment && ((TabsAssignmentFragment) f).getTabType() == tabType) {
                 return f.getView().findViewById(R.id.rvRequests);
             }

@@ -72,7 +72,7 @@ public class RequestDetailWorkerTest {
     }
 
     private static RecyclerView list(Activity main, int tabType) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_content).getChildFragmentManager().getFragments()) {
             if (f instanceof TabsAssignmentFragment && ((TabsAssignmentFragment) f).getTabType() == tabType) {
                 return f.getView().findViewById(R.id.rvRequests);
             }

@@ -76,7 +76,7 @@ public class AssignmentsFragment extends BaseFragment
     // Swiping the pager moves the tab indicator, and the tab listener below moves the pager, so
     // both stay in step.
     vpRequests.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-    assigmentFragmentPagerAdapter = new AssignmentFragmentPagerAdapter(getFragmentManager());
+    assigmentFragmentPagerAdapter = new AssignmentFragmentPagerAdapter(getChildFragmentManager());
     assigmentFragmentPagerAdapter.setListener(this);
     assigmentFragmentPagerAdapter.setGeneralSwipeRefreshLayout(getRefreshing());
     vpRequests.setAdapter(assigmentFragmentPagerAdapter);
