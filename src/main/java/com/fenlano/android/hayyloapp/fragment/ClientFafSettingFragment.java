@@ -97,7 +97,7 @@ public class ClientFafSettingFragment extends BaseFragment implements FenlanoVie
 
         // Versions
         txtVersionName = (TextView) root.findViewById(R.id.txt_version_name);
-        String versionName = "1.5.5";
+        String versionName = BuildConfig.VERSION_NAME;
         // Builds where IS_PRODUCT is false get a "-D" suffix after the version name.
         String flavorVersion = BuildConfig.IS_PRODUCT ? "" : "-D";
         txtVersionName.setText(getString(R.string.txt_version_name, versionName, flavorVersion));
@@ -209,6 +209,7 @@ public class ClientFafSettingFragment extends BaseFragment implements FenlanoVie
                 showProgressBar(false);
                 try {
                     if (response.hasError()) {
+                        switchCall.setChecked(!isCheck);
                         HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(mActivity, response);
                     } else {
                         LoginHelper.saveCallChangeNotification(getContext(), isCheck);
@@ -221,6 +222,7 @@ public class ClientFafSettingFragment extends BaseFragment implements FenlanoVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 showProgressBar(false);
+                switchCall.setChecked(!isCheck);
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(mActivity, error);
             }
         });
@@ -245,6 +247,7 @@ public class ClientFafSettingFragment extends BaseFragment implements FenlanoVie
                 showProgressBar(false);
                 try {
                     if (response.hasError()) {
+                        switchNotification.setChecked(!isCheck);
                         HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(mActivity, response);
                     } else {
                         LoginHelper.saveChangeNotification(getContext(), isCheck);
@@ -257,6 +260,7 @@ public class ClientFafSettingFragment extends BaseFragment implements FenlanoVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 showProgressBar(false);
+                switchNotification.setChecked(!isCheck);
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(mActivity, error);
             }
         });
