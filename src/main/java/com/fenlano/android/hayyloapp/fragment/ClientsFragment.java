@@ -289,6 +289,7 @@ public class ClientsFragment extends BaseFragment implements FenlanoView.HasRefr
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity, "Could not load clients.", Toast.LENGTH_SHORT).show();
                 }
             }
 
