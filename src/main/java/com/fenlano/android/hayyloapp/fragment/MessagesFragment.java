@@ -211,7 +211,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                 Toast.makeText(getContext(), "Please input message", Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.btnTryAgain) {
-            callApiMessageList(requestId, loadMoreMessageID, true);
+            onRefresh();
         }
     }
 
@@ -222,7 +222,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onResponse(ResponseContainer response) {
                         try {
-                            loadingDialog.hide();
+                            loadingDialog.dismiss();
                             if (response.hasError()) {
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getActivity(), response);
                                 return;
@@ -238,7 +238,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
             }
         });
