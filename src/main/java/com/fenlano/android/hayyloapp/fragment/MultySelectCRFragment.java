@@ -2,6 +2,7 @@ package com.fenlano.android.hayyloapp.fragment;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -60,7 +61,8 @@ public class MultySelectCRFragment extends DialogFragment implements View.OnClic
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mAdapter.addData(new ArrayList(AutoCheckingHelper.getInstance(context).getCurrentLocationMap().values()));
+                    if (mAdapter != null)
+                        mAdapter.addData(new ArrayList(AutoCheckingHelper.getInstance(context).getCurrentLocationMap().values()));
                 }
             }, 500);
         }
@@ -98,6 +100,21 @@ public class MultySelectCRFragment extends DialogFragment implements View.OnClic
         LocationDataHelper.getInstance().saveLocationLocalList();
         //clear all current notification
         clearAllCurrentNotification();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+            mAdapter = null;
+        }
     }
 
     public boolean isShowDialog() {
