@@ -105,6 +105,14 @@ public class MultySelectFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        if (mRecycleView != null && mAdapter == mRecycleView.getAdapter()) {
+            mAdapter = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected int setLayoutResourceId() {
         return R.layout.fragment_multy_select_cr;
     }
