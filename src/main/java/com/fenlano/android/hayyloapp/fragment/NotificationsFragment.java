@@ -196,9 +196,10 @@ public class NotificationsFragment extends BaseListFragment implements FenlanoVi
                                         mAdapter.onLoadMoreComplete(getAllNoticationData(model.getNotificationData()));
                                     }
                                 }
-                                updateViewData(model);
-                                // Pull-to-refresh is disabled in onLoadMore and re-enabled only
-                                // after a successful page, so a refresh and a load-more never
+                                if (model != null)
+                                    updateViewData(model);
+                                // Pull-to-refresh is disabled in onLoadMore and re-enabled once
+                                // the page request finishes, so a refresh and a load-more never
                                 // overlap.
                                 enableSwipeRefreshLayout(true);
                                 LogEx.d(NotificationsFragment.class.getSimpleName(), "getAPI response");
@@ -209,6 +210,7 @@ public class NotificationsFragment extends BaseListFragment implements FenlanoVi
                             e.printStackTrace();
                             mAdapter.onLoadMoreComplete(null);
                             mAdapter.setEndlessProgressItem(progressItem);
+                            enableSwipeRefreshLayout(true);
                         }
                     }
                 },
@@ -217,12 +219,14 @@ public class NotificationsFragment extends BaseListFragment implements FenlanoVi
                     public void onErrorResponse(VolleyError error) {
                         LogEx.d(TAG, "Onresponse hide dialog");
                         showProgressBar(false);
+                        endRefreshing();
                         HandleErrorResponseHelper.getInstance().handleCommonVolleyError(mActivity, error);
                         isLoadingApi = false;
                         mAdapter.onLoadMoreComplete(null);
                         // Same reset as the catch block above, here for network and Volley
                         // failures.
                         mAdapter.setEndlessProgressItem(progressItem);
+                        enableSwipeRefreshLayout(true);
                     }
                 });
         VolleyHelper.getInstance(mActivity).addToRequestQueue(request, TAG_REQUEST_NAME_NOTIFICATION);
