@@ -67,6 +67,7 @@ public class OnSiteClientDetailsFragment extends BaseFragment implements Fenlano
         resetFilterDrawableTop(txtMakeRequest);
         resetFilterDrawableTop(tvOfferActivities);
         resetFilterDrawableTop(tvViewFamilyUpdate);
+        resetFilterDrawableTop(tvVisitSpecificMessage);
         // The " (2)" count is fixed text. It is removed when the tile is highlighted in
         // changeBackgroundMenu.
         tvOfferActivities.setText(getString(R.string.label_offers_and_activities) + " (2)");
