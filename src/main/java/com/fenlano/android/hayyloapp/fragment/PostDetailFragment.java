@@ -126,6 +126,9 @@ public class PostDetailFragment extends DialogFragment implements View.OnClickLi
         GsonRequest<ResponseContainer> request = new GsonRequest<>(Request.Method.POST,
                 HttpSharedPreference.getAppFrontAPI(getContext(), HttpSharedPreference.BaseAPIKind.SOCIAL_POST_COMMENT),
                 ResponseContainer.class, null, body, response -> {
+            if (!isAdded()) {
+                return;
+            }
             if (response.hasError()) {
                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getActivity(), response);
                 return;
