@@ -317,10 +317,10 @@ public class ProfileWorkerFragment extends BaseFragment implements
                 break;
             case R.id.layoutFamily1:
                 // The number comes from the tag set in setDataFamilyContact.
-                callNumber(txtFamily1.getTag().toString());
+                callNumber(txtFamily1.getTag() != null ? txtFamily1.getTag().toString() : null);
                 break;
             case R.id.layoutFamily2:
-                callNumber(txtFamily2.getTag().toString());
+                callNumber(txtFamily2.getTag() != null ? txtFamily2.getTag().toString() : null);
                 break;
             case R.id.layoutMenuDocument:
                 Navigator.openShiftTaskDocument(getContext(), profileClient.getClientID(), profileClient.getClientName());
