@@ -84,19 +84,25 @@ public class ReminderPagerFragment extends Fragment {
                 if (mediaInfoList != null && mediaInfoList.size() > 0) {
                     // The choice uses the first item's type. If it is "2", the first item's video
                     // opens. Otherwise every type "1" item is collected into the image viewer,
-                    // which opens at this page's position.
-                    if (mediaInfoList.get(0).getMediaType().equals("2")) {
+                    // which opens at this page's image.
+                    if ("2".equals(mediaInfoList.get(0).getMediaType())) {
                         Navigator.openVideoActivity(getActivity(), mediaInfoList.get(0).getMediaUrl());
                     } else {
                         List<ImageData> imageDataList = new ArrayList<>();
+                        int index = 0;
+                        int imagePosition = 0;
                         for (ReminderDetailResponse.MediaInfo mediaInfo: mediaInfoList) {
                             // mediaType "1" is an image
-                            if (mediaInfo.getMediaType().equals("1")) {
+                            if ("1".equals(mediaInfo.getMediaType())) {
+                                if (index == position) {
+                                    imagePosition = imageDataList.size();
+                                }
                                 imageDataList.add(new ImageData(mediaInfo.getMediaUrl()));
                             }
+                            index++;
                         }
                         if ( imageDataList.size() > 0) {
-                            Navigator.openImageDetail(getActivity(), imageDataList, position);
+                            Navigator.openImageDetail(getActivity(), imageDataList, imagePosition);
                         }
                     }
                 }
