@@ -33,8 +33,8 @@ public class RemindersFragment extends BaseFragment implements ActiveAdapter.Lis
 
     private RecyclerView recyclerView;
     /**
-     * A running total. onRefresh resets it to 0 and outputCountReminder adds each loaded list's
-     * size.
+     * The shown count. onRefresh resets it to 0 and outputCountReminder sets it to each loaded
+     * list's size.
      */
     private int countReminder = 0;
     private ActiveAdapter activeAdapter;
@@ -170,9 +170,9 @@ public class RemindersFragment extends BaseFragment implements ActiveAdapter.Lis
      */
     @SuppressLint("DefaultLocale")
     private void outputCountReminder(List<ReminderListResponse.ReminderData> dataList) {
-        // Because onRefresh resets the total first, this equals the latest list's size, e.g. 3
+        // This equals the latest list's size, e.g. 3
         // reminders give "3 reminder(s)".
-        countReminder += dataList.size();
+        countReminder = dataList.size();
         btCountReminder.setText(String.format("%d reminder(s)", countReminder));
     }
 
