@@ -82,11 +82,15 @@ public class RequestCallFragment extends BaseFragment implements FenlanoView.Has
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        doneDialogFragment.dismiss();
+                        if (doneDialogFragment.isAdded()) {
+                            doneDialogFragment.dismissAllowingStateLoss();
+                        }
                         // The flag is set just before the activity finishes, so code reading it
                         // afterwards sees the request as made.
                         SiteClientDetailHelper.getInstance().setHasMakeRequest(true);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
 
                     }
                 }, 1000);
