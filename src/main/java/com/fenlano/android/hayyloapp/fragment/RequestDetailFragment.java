@@ -159,7 +159,7 @@ public class RequestDetailFragment extends BaseFragment implements FenlanoView.H
 
     /**
      * Loads the details with a POST. The success path hides the progress bar and ends the
-     * pull-to-refresh. The error listener only hides the progress bar.
+     * pull-to-refresh. The error listener does the same.
      */
     private void getAPI(int requestID, int notificationID) {
         showProgressBar(true);
@@ -193,6 +193,7 @@ public class RequestDetailFragment extends BaseFragment implements FenlanoView.H
             @Override
             public void onErrorResponse(VolleyError error) {
                 showProgressBar(false);
+                endRefreshing();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(mActivity, error);
             }
         });
