@@ -199,6 +199,8 @@ public class ScheduleWorkerViewClientFragment extends BaseListFragment implement
                             if (response.hasError()) {
                                 HandleErrorResponseHelper.getInstance()
                                         .handleAPIResponseCodeError(getActivity(), response);
+                                mAdapter.onLoadMoreComplete(null);
+                                mAdapter.setEndlessProgressItem(progressItem);
                             } else {
                                 ScheduleListResponse scheduleResponse = response.getResponse(ScheduleListResponse.class);
                                 ScheduleWorkerViewClientFragment.this.parseScheduleData(scheduleResponse, isReload, isSync, false);
@@ -222,6 +224,7 @@ public class ScheduleWorkerViewClientFragment extends BaseListFragment implement
                         mAdapter.setEndlessProgressItem(progressItem);
                         isAPILoading = false;
                         endRefreshing();
+                        showSyncLoadingProgress(false);
                         // getString needs an attached fragment, so the dialog is skipped after the
                         // fragment is removed.
                         if (isAdded()) {        // when this is in activity stack is added (not remove or replace like different activity)
@@ -244,9 +247,11 @@ public class ScheduleWorkerViewClientFragment extends BaseListFragment implement
 
         List<AbstractFlexibleItem> itemList = new ArrayList<>();
         List<ScheduleListResponse.ScheduleData> scheduleData = scheduleResponse.getScheduleData();
-        // With no dates, the empty message appears only if nothing is listed yet. An empty
-        // load-more keeps the rows already shown.
+        // With no dates, a reload clears the list and the empty message appears if nothing is
+        // listed then. An empty load-more keeps the rows already shown.
         if ((scheduleData == null) || (scheduleData.isEmpty())) {
+            if (isReload)
+                mAdapter.updateDataSet(itemList);
             if (mAdapter.isEmpty())
                 showEmptyScheduleList(true);
             mAdapter.onLoadMoreComplete(null);
@@ -386,6 +391,10 @@ public class ScheduleWorkerViewClientFragment extends BaseListFragment implement
         // Check network connection
         if (!Utility.isNetworkConnected()) {
             // Offline, no request is made and no message is shown here.
+            if (!isReload) {
+                mAdapter.onLoadMoreComplete(null);
+                mAdapter.setEndlessProgressItem(progressItem);
+            }
             return;
         }
         // Callback API
