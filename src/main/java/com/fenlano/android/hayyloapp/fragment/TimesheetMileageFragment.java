@@ -51,7 +51,7 @@ public class TimesheetMileageFragment extends OnSitePartFragment {
                 ResponseContainer.class, null, params, new Response.Listener<ResponseContainer>() {
             @Override
             public void onResponse(ResponseContainer response) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
                 if (!isAdded()) return;
                 if (response.hasError()) {
                     HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getActivity(), response);
@@ -73,7 +73,7 @@ public class TimesheetMileageFragment extends OnSitePartFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
             }
         });
