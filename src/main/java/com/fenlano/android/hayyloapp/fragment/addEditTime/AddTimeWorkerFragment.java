@@ -294,9 +294,9 @@ public class AddTimeWorkerFragment extends BaseFragment implements View.OnClickL
                 });
                 break;
             case R.id.btnSubmit:
-                // Submitting needs both a request id in the arguments and a non-zero duration. If
-                // either is missing, the alert is shown.
-                if((dataForm.containsKey("key_request_id")) && isValid())
+                // Submitting needs a request id in the arguments, a non-zero duration and a loaded
+                // travel distance. If any is missing, the alert is shown.
+                if((dataForm.containsKey("key_request_id")) && isValid() && txtTravel.getTag() != null)
                     ((AddEditTimeWorkerActivity) getActivity()).startConfirmTask(txtTimeWorked.getTag().toString(), txtTravel.getTag().toString(),
                             edtClientTravel.getText().toString(), edtProcessNote.getText().toString());
                 else
