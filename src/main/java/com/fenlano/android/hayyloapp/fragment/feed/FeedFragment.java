@@ -126,6 +126,7 @@ public class FeedFragment extends BaseFragment implements FenlanoView.HasMenu, F
         txtTabTasks.setOnClickListener(this);
         txtFilter.setOnClickListener(this);
         view.findViewById(R.id.layoutSocialPost).setOnClickListener(this);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(uploadReceiver, new IntentFilter(UploadSocialFeedService.ACTION));
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewFeed);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -196,14 +197,13 @@ public class FeedFragment extends BaseFragment implements FenlanoView.HasMenu, F
             mActivity.setVisibleMemuDashboardFeed(isWorker() ? View.VISIBLE : View.GONE);
             mActivity.getMenuDashboardFeed().setOnClickListener(this);
         }
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(uploadReceiver, new IntentFilter(UploadSocialFeedService.ACTION));
         showPage(showTasks);
         loadFeed();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(uploadReceiver);
     }
 
