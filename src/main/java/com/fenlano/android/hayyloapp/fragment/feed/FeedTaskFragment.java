@@ -220,7 +220,7 @@ public class FeedTaskFragment extends BaseListFragment implements
      * position is the adapter index of the row. It is removed only after the server accepts the
      * completion.
      */
-    public void callTakeComplete(String taskID, final int position) {
+    public void callTakeComplete(final String taskID, final int position) {
         loadingDialog.show();
 
         GsonRequest<ResponseContainer> request = new GsonRequest<>(
@@ -248,13 +248,20 @@ public class FeedTaskFragment extends BaseListFragment implements
 
                             invitePeopleDialog.show(getActivity().getFragmentManager(), "dialog");
                             // The dialog stays up for DURATION_DIALOG_TASK ms. The row is removed
-                            // only then, using the position captured when the request was made.
+                            // only then, found by its task id in the current list.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     invitePeopleDialog.dismiss();
-                                    adapter.removeItem(position);
-                                    adapter.notifyDataSetChanged();
+                                    for (int i = 0; i < adapter.getItemCount(); i++) {
+                                        Object item = adapter.getItem(i);
+                                        if (item instanceof TakeTaskFeedItem
+                                                && taskID.equals(((TakeTaskFeedItem) item).getTaskList().getTaskID())) {
+                                            adapter.removeItem(i);
+                                            adapter.notifyDataSetChanged();
+                                            break;
+                                        }
+                                    }
                                 }
                             }, DURATION_DIALOG_TASK);
 
@@ -400,6 +407,10 @@ public class FeedTaskFragment extends BaseListFragment implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        swRefreshLayout.setRefreshing(false);
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         HandleErrorResponseHelper.getInstance().handleCommonVolleyError((Activity) getContext(), error);
                     }
                 });
