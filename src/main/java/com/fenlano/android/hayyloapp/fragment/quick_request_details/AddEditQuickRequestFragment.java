@@ -28,6 +28,8 @@ import com.fenlano.android.hayyloapp.view.LoadingDialog;
 import com.fenlano.android.hayyloapp.view.RecyclerViewDatePicker3;
 import com.fenlano.android.hayyloapp.view.RecyclerViewTimePicker;
 
+import java.util.Locale;
+
 /**
  * A visit of a service to add ("add_visit") or change ("edd_visit"): the service, the worker and,
  * for a change, the visit's day, time and length. The user picks a day and a start time; Save
@@ -91,12 +93,12 @@ public class AddEditQuickRequestFragment extends BaseFragment implements Fenlano
 
     @Override
     public void onDatePicked(String dayOfWeek, int dayOfMonth, int month, int year) {
-        selectedDate = String.format("%d-%02d-%02d", year, month, dayOfMonth);
+        selectedDate = String.format(Locale.US, "%d-%02d-%02d", year, month, dayOfMonth);
     }
 
     @Override
     public void onTimePicked(int hour, int minute) {
-        selectedTime = hour >= 0 && minute >= 0 ? String.format("%02d:%02d", hour, minute) : "";
+        selectedTime = hour >= 0 && minute >= 0 ? String.format(Locale.US, "%02d:%02d", hour, minute) : "";
     }
 
     @Override
