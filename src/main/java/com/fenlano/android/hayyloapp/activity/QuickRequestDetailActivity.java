@@ -1,7 +1,10 @@
 package com.fenlano.android.hayyloapp.activity;
 
+import android.view.View;
+
 import com.fenlano.android.hayyloapp.BaseActivity;
 import com.fenlano.android.hayyloapp.R;
+import com.fenlano.android.hayyloapp.fragment.quick_request_details.QuickRequestDetailIntroduceFragment;
 import com.fenlano.android.hayyloapp.fragment.quick_request_details.QuickRequestDetailPagerFragment;
 import com.fenlano.android.hayyloapp.util.DataForm;
 
@@ -11,7 +14,7 @@ import com.fenlano.android.hayyloapp.util.DataForm;
  * introduction has been dismissed). Extras: "key_request_id", and "key_worker_user_id" for the
  * worker whose application a notification is about.
  */
-public class QuickRequestDetailActivity extends AbsSubActivity {
+public class QuickRequestDetailActivity extends AbsSubActivity implements QuickRequestDetailIntroduceFragment.Callback {
 
     @Override
     public int setLayoutResourceId() {
@@ -34,5 +37,11 @@ public class QuickRequestDetailActivity extends AbsSubActivity {
     @Override
     public void onCommonDialogClick(String tag, String action) {
 
+    }
+
+    /** The introduction, recreated without its first callback, hides the overlay here. */
+    @Override
+    public void onDismiss() {
+        findViewById(R.id.overlayLayout).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.fenlano.android.hayyloapp.fragment.quick_request_details;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -27,6 +28,18 @@ public class QuickRequestDetailIntroduceFragment extends DialogFragment {
         fragment.setArguments(args);
         fragment.callback = callback;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (callback == null) {
+            if (getParentFragment() instanceof Callback) {
+                callback = (Callback) getParentFragment();
+            } else if (context instanceof Callback) {
+                callback = (Callback) context;
+            }
+        }
     }
 
     @Nullable
