@@ -382,13 +382,18 @@ public class EditVisitFragment extends BaseFragment implements FenlanoView.HasMe
             Date startTimeDate = DateUtils.dateFromString(startTime, "h:mma");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startTimeDate);
-            // Two half-hour slots per hour
-            int position = (calendar.get(Calendar.HOUR_OF_DAY) - MIN_TIME) * 2 + calendar.get(Calendar.MINUTE) / 30;
-            ((LinearLayoutManager) rvTimePicker.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-            adapterTimePicker.toggleSelection(position);
-            // Stored as "HH:mm", the time format sent as shiftTime and parsed again in
-            // notifyAdapterTimePicker.
-            timeSelected = DateUtils.dateToString(startTimeDate, "HH:mm");
+            // Two half-hour slots per hour, counted from the first slot in the list
+            Calendar firstCalendar = Calendar.getInstance();
+            firstCalendar.setTime(((WorkerTimeItem) adapterTimePicker.getItem(0)).getTime());
+            int position = (calendar.get(Calendar.HOUR_OF_DAY) - firstCalendar.get(Calendar.HOUR_OF_DAY)) * 2
+                    + calendar.get(Calendar.MINUTE) / 30 - firstCalendar.get(Calendar.MINUTE) / 30;
+            if (position >= 0 && position < adapterTimePicker.getItemCount()) {
+                ((LinearLayoutManager) rvTimePicker.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+                adapterTimePicker.toggleSelection(position);
+                // Stored as "HH:mm", the time format sent as shiftTime and parsed again in
+                // notifyAdapterTimePicker.
+                timeSelected = DateUtils.dateToString(startTimeDate, "HH:mm");
+            }
         }
         if (dataForm.containsKey(DURATION)) {
             duration = dataForm.getFloat(DURATION);
