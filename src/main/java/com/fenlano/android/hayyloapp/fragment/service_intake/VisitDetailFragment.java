@@ -142,13 +142,13 @@ public class VisitDetailFragment extends BaseFragment implements FenlanoView.Has
 
                     ((AbsSubActivity) getActivity()).startFragment(EditVisitFragment.newInstance(
                             shiftDetailData.getShiftID(),
-                            shiftDetailData.getWorkerProfile().getWorkerName(),
+                            shiftDetailData.getWorkerProfile() == null ? null : shiftDetailData.getWorkerProfile().getWorkerName(),
                             shiftDetailData.getService(),
                             shiftDetailData.getShiftStartDate(),
                             shiftDetailData.getShiftTime(),
                             shiftDetailData.getStartTime(),
                             shiftDetailData.getDuration(),
-                            shiftDetailData.getWorkerProfile().getWorkerAvatar(),
+                            shiftDetailData.getWorkerProfile() == null ? null : shiftDetailData.getWorkerProfile().getWorkerAvatar(),
                             Integer.parseInt(shiftDetailData.getScheduleType())
                     ), null);
                 } else {
@@ -263,6 +263,7 @@ public class VisitDetailFragment extends BaseFragment implements FenlanoView.Has
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showProgressBar(false);
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
             }
         });
