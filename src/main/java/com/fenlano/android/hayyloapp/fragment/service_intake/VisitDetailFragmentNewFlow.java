@@ -197,9 +197,9 @@ public class VisitDetailFragmentNewFlow extends BaseFragment implements FenlanoV
                     ((AbsSubActivity) getActivity()).startFragment(RescheduleVisitFragment.newInstance(mData.getShiftID(), mData.getWorkerName(), mData.getServiceName(), mData.getScheduleDate(), mData.getShiftTime(), mData.getShiftTime(), mData.getShiftDuration(), mData.getWorkerAvatar(), mData.getScheduleType()), null);
                 } else {
                     String date2 = DateUtils.dateToStringSuffix(DateUtils.dateFromString(mData.getScheduleDate(), "yyyy-MM-dd"), "E d'%s' MMM");
-                    // The reschedule prompt reuses confirmCancelDialogListener, so its positive
-                    // button sends the same request as cancelling.
-                    ConfirmCancelShiftDialog.newInstance(false, LoginHelper.conpanyPhone(), String.format("%s - %s", date2, mData.getShiftTime().split("-")[0].trim()), getString(R.string.reschedule_shift_title), getString(R.string.reschedule_shift_content_inside_time), R.drawable.image_reschedule, confirmCancelDialogListener)
+                    // The reschedule prompt uses rescheduleDialogListener, so its buttons only
+                    // close the prompt and send no request.
+                    ConfirmCancelShiftDialog.newInstance(false, LoginHelper.conpanyPhone(), String.format("%s - %s", date2, mData.getShiftTime().split("-")[0].trim()), getString(R.string.reschedule_shift_title), getString(R.string.reschedule_shift_content_inside_time), R.drawable.image_reschedule, rescheduleDialogListener)
                             .show(getChildFragmentManager(), "confirm");
                 }
 
@@ -335,8 +335,7 @@ public class VisitDetailFragmentNewFlow extends BaseFragment implements FenlanoV
     // Fill data - Display on a Layout
     private void fillDataToLayout(ShiftDetailResponse shiftDetailData) {
         // A null response returns without changing the layout, so the values from loadData stay
-        // shown. The duration below is cast to int, so 2.5 hours shows as "2hr", while loadData
-        // formats the same value with floatToHourMinute.
+        // shown. The duration below is formatted with floatToHourMinute, as in loadData.
         if (shiftDetailData == null) {
             return;
         } else {
@@ -356,7 +355,7 @@ public class VisitDetailFragmentNewFlow extends BaseFragment implements FenlanoV
         canChangeService = shiftDetailData.canChangeService();
         
         // Set data
-        txtTime.setText(String.format("%s (%dhr)", shiftTime, (int) shiftDetailData.getDuration()));
+        txtTime.setText(String.format("%s (%s)", shiftTime, Utils.floatToHourMinute((float) shiftDetailData.getDuration())));
         txtCategory.setText(serviceName);
         if (workerProfile != null) {
             txtNameWorker.setText(workerProfile.getWorkerName());
@@ -414,6 +413,13 @@ public class VisitDetailFragmentNewFlow extends BaseFragment implements FenlanoV
                     dialog.dismiss();
                     break;
             }
+        }
+    };
+
+    private DialogInterface.OnClickListener rescheduleDialogListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
     };
 
