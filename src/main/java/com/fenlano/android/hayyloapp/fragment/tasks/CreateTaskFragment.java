@@ -201,9 +201,9 @@ public class CreateTaskFragment extends BasePopupInternetDialogFragment implemen
                 pickerDate.setOnClickListener(DialogInterface.BUTTON_NEUTRAL, getString(R.string.task_details_txt_whenever), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only the visible text changes to "whenever" here. The tag is left as it
-                        // was.
+                        // Both the visible text and the tag change to "whenever" here.
                         txtDate.setText(R.string.task_details_txt_whenever);
+                        txtDate.setTag(getString(R.string.task_details_txt_whenever));
                     }
                 });
                 pickerDate.show(getActivity().getFragmentManager(), "Date");
@@ -289,6 +289,7 @@ public class CreateTaskFragment extends BasePopupInternetDialogFragment implemen
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingDialog.dismiss();
                         if (dialogSent != null) {
                             dialogSent.dismiss();
                         }
