@@ -144,6 +144,14 @@ public class SocialPostFragment extends BasePopupInternetDialogFragment implemen
     }
 
     @Override
+    public void onDestroy() {
+        if (fragment == this) {
+            fragment = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int setLayoutResourceId() {
         return R.layout.fragment_social_post;
     }
@@ -315,26 +323,38 @@ public class SocialPostFragment extends BasePopupInternetDialogFragment implemen
 
     public Bitmap getFrameVideo(String pathVideo) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(pathVideo);
             // The time argument is in microseconds, so 1000 takes a frame 1 ms into the video. The
             // result stays null if the source cannot be read.
             bitmap = retriever.getFrameAtTime(1000);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
 
     public Bitmap getFrameVideo(Context context, Uri pathVideo) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, pathVideo);
             bitmap = retriever.getFrameAtTime(1000);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -631,7 +651,7 @@ public class SocialPostFragment extends BasePopupInternetDialogFragment implemen
         } else {
             // Without media the post is sent directly instead of through the upload listener
             if (mType.equals("task")) {
-                callApiTaskCreate(String.valueOf(LoginHelper.getInstance().userId()));
+                callApiTaskCreate(String.valueOf(LoginHelper.getInstance().userType() == 5 || LoginHelper.getInstance().userType() == 8 ? LoginHelper.getInstance().userId() : LoginHelper.getInstance().clientUserId()));
             } else {
                 loadingDialog.show();
                 socialPost();
