@@ -140,14 +140,14 @@ public class TaskCommentFragment extends BasePopupInternetDialogFragment impleme
                     @Override
                     public void onResponse(ResponseContainer response) {
                         try {
+                            // Covers both the first load, where the dialog was never shown,
+                            // and a reload after posting, where callTaskCommentPost showed it.
+                            if (loadingDialog.isShowing()){
+                                loadingDialog.dismiss();
+                            }
                             if (response.hasError()) {
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getActivity(), response);
                             } else {
-                                // Covers both the first load, where the dialog was never shown,
-                                // and a reload after posting, where callTaskCommentPost showed it.
-                                if (loadingDialog.isShowing()){
-                                    loadingDialog.dismiss();
-                                }
                                 TaskCommentData data = response.getResponse(TaskCommentData.class);
                                 // Each load replaces the whole list, so the count always matches
                                 // the latest response.
@@ -157,7 +157,9 @@ public class TaskCommentFragment extends BasePopupInternetDialogFragment impleme
                                 }
                                 // Counts comments only, not the header. For example, 4 comments
                                 // set a total of 4.
-                                headerData.setTotalComments(taskCommentItems.size());
+                                if (headerData != null) {
+                                    headerData.setTotalComments(taskCommentItems.size());
+                                }
                                 adapter.updateDataSet(taskCommentItems);
                                 // getItemCount includes the header row. With 4 comments plus the
                                 // header the count is 5, so this scrolls to position 4, the last
@@ -177,6 +179,9 @@ public class TaskCommentFragment extends BasePopupInternetDialogFragment impleme
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (loadingDialog.isShowing()){
+                            loadingDialog.dismiss();
+                        }
                         HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
                     }
                 });
@@ -251,7 +256,7 @@ public class TaskCommentFragment extends BasePopupInternetDialogFragment impleme
 
     public void callTaskCommentPost(String taskId, String commentMessage) {
         // On success this dialog is dismissed by the reload in callApiTaskComment. A network error
-        // dismisses it directly.
+        // or an error code dismisses it directly.
         loadingDialog.show();
         GsonRequest<ResponseContainer> gsonReq = new GsonRequest<ResponseContainer>(Request.Method.POST,
                 HttpSharedPreference.getAppFrontAPI(getActivity(), HttpSharedPreference.BaseAPIKind.TASK_COMMENT_POST),
@@ -263,6 +268,7 @@ public class TaskCommentFragment extends BasePopupInternetDialogFragment impleme
                     public void onResponse(ResponseContainer response) {
                         try {
                             if (response.hasError()) {
+                                loadingDialog.dismiss();
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getActivity(), response);
                             } else {
                                 // A successful post reloads the whole list rather than appending
