@@ -105,9 +105,8 @@ public class TaskDetailsFragment extends BasePopupInternetDialogFragment impleme
 		timeField.setOnClickListener(this);
 		locationField.setOnClickListener(this);
 
-		// date and time come only from setDataForm, and the pickers write only to the text views.
-		// Reopening a picker therefore starts from the setDataForm value, not the value just
-		// picked.
+		// date and time start from setDataForm and are updated when a value is picked, so
+		// reopening a picker starts from the value just picked.
 		if(!TextUtils.isEmpty(date))
 			txtDate.setText(date);
 		if(!TextUtils.isEmpty(time))
@@ -118,9 +117,8 @@ public class TaskDetailsFragment extends BasePopupInternetDialogFragment impleme
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.ivBack:
+				// returnData runs from onDestroyView.
 				dismiss();
-				// returnData also runs from onDestroyView.
-				returnData();
 				break;
 
 			case R.id.dateField:
@@ -128,6 +126,8 @@ public class TaskDetailsFragment extends BasePopupInternetDialogFragment impleme
 				// An empty date or the "whenever" label opens the picker at the current time. Any
 				// other date must parse with "d MMM yyyy", the same pattern set as the display
 				// format below.
+				if(txtDate.getTag()!=null)
+					date=txtDate.getText().toString();
 				if(TextUtils.isEmpty(date)|| date.equals(getString(R.string.task_details_txt_whenever))) {
 					pickerDate = DatePickerDialogDefault.newInstance(Calendar.getInstance().getTimeInMillis());
 				}else{
@@ -140,6 +140,7 @@ public class TaskDetailsFragment extends BasePopupInternetDialogFragment impleme
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						txtDate.setText(R.string.task_details_txt_whenever);
+						date=getString(R.string.task_details_txt_whenever);
 					}
 				});
 				pickerDate.show(getActivity().getFragmentManager(), "Date");
@@ -160,6 +161,7 @@ public class TaskDetailsFragment extends BasePopupInternetDialogFragment impleme
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						txtTime.setText(R.string.task_details_txt_anytime);
+						time=getString(R.string.task_details_txt_anytime);
 					}
 				});
 				pickerTime.setListenerTime(new TimePickerAddTime.ListenerTime() {
@@ -170,6 +172,7 @@ public class TaskDetailsFragment extends BasePopupInternetDialogFragment impleme
 						String timeFormat =String.format("%s:%s", Utils.twoDigitFormatter(Integer.parseInt(hour)),Utils.twoDigitFormatter(Integer.parseInt(minute)));
 
 						txtTime.setText(timeFormat);
+						time=timeFormat;
 					}
 				});
 				pickerTime.show(getActivity().getFragmentManager(), "time");
@@ -188,7 +191,7 @@ public class TaskDetailsFragment extends BasePopupInternetDialogFragment impleme
 
 		// With no listener set, nothing is reported.
 		if(listenerTask!=null)
-			listenerTask.onReturnTaskListener(txtDate.getText().toString(),txtDate.getTag().toString(),txtTime.getText().toString(),edtLocation.getText().toString());
+			listenerTask.onReturnTaskListener(txtDate.getText().toString(),txtDate.getTag()==null ? "" : txtDate.getTag().toString(),txtTime.getText().toString(),edtLocation.getText().toString());
 	}
 
 	/**
