@@ -211,7 +211,7 @@ public class TaskFeedDetailFragment extends BasePopupInternetDialogFragment impl
                 ImageData img = response.getImageList().get(0);
                 // A zero width would divide by zero at the aspect-ratio step below. Returning here
                 // ends setupLayout, which is safe only because this switch is its last statement.
-                if (img.getWidth() == 0) {
+                if (spanCount <= 1 && img.getWidth() == 0) {
                     betterViewAnimator.setVisibility(View.GONE);
                     return;
                 }
@@ -293,9 +293,9 @@ public class TaskFeedDetailFragment extends BasePopupInternetDialogFragment impl
                 dismiss();
                 break;
             case R.id.btnPostIt:
-                if (!TextUtils.isEmpty(taskId)) {
-                    // Disabled first so a second tap cannot queue a duplicate request. Only
-                    // callTakeIt's success listener turns it back on; the complete path closes
+                if (!TextUtils.isEmpty(taskId) && btnPostIt.getTag() != null) {
+                    // Disabled first so a second tap cannot queue a duplicate request. The
+                    // listeners turn it back on, except a successful complete, which closes
                     // this fragment instead.
                     btnPostIt.setEnabled(false);
                     // btnPostIt carries a String tag, set only in setupLayout for status "1" or
@@ -314,6 +314,9 @@ public class TaskFeedDetailFragment extends BasePopupInternetDialogFragment impl
                 // txtLike carries an Integer tag (1 or 2, set only by setupLike), so equals(2)
                 // matches the boxed int; comparing against the String "2" would never match. The
                 // new value flips 2 to 1 and anything else to 2.
+                if (response == null || txtLike.getTag() == null) {
+                    break;
+                }
                 int likeType = txtLike.getTag().equals(2) ? 1 : 2;
                 if (!TextUtils.isEmpty(taskId)) {
                     // The request sends the tag as it was before the flip, because setupLike runs
@@ -443,6 +446,7 @@ public class TaskFeedDetailFragment extends BasePopupInternetDialogFragment impl
 
                         try {
                             if (response.hasError()) {
+                                btnPostIt.setEnabled(true);
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getActivity(), response);
                             } else {
                                 invitePeopleDialog = InvitePeopleDialog.newInstance(R.drawable.icon_complete, getString(R.string.task_dialog_complete_title), getString(R.string.task_dialog_complete_title_content),
@@ -468,6 +472,8 @@ public class TaskFeedDetailFragment extends BasePopupInternetDialogFragment impl
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingDialog.dismiss();
+                        btnPostIt.setEnabled(true);
                         HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
                     }
                 });
@@ -517,6 +523,8 @@ public class TaskFeedDetailFragment extends BasePopupInternetDialogFragment impl
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingDialog.dismiss();
+                        btnPostIt.setEnabled(true);
                         HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
                     }
                 });
