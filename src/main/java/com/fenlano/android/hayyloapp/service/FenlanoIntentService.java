@@ -105,8 +105,23 @@ public class FenlanoIntentService extends IntentService {
         }
         helper.saveEnteredClientMap();
         AutoCheckingHelper.setIsOnEnterGeofence(true);
-        startActivity(new Intent(this, OnArrivalActivity.class).putExtra("arg_kind_of_view", "multy_select_cr")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        Intent select = new Intent(this, OnArrivalActivity.class).putExtra("arg_kind_of_view", "multy_select_cr")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (FenlanoApplication.isAppForegrounded) {
+            startActivity(select);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationmanager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.on_site_channel), NotificationManager.IMPORTANCE_HIGH));
+        }
+        PendingIntent open = PendingIntent.getActivity(this, 0, select, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationmanager.notify(TAG, 0, new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.icon_info)
+                .setContentText(getString(R.string.on_site_arrived_text))
+                .setContentIntent(open)
+                .setAutoCancel(true)
+                .build());
     }
 
     /** The arrival notification's id: the client's id (OnArrivalActivity reads it back as the key). */
