@@ -3,6 +3,7 @@ package com.fenlano.android.hayyloapp.service;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * IntentService that uploads a post's images or video to S3 one file at a time. It then calls the
@@ -100,6 +102,7 @@ public class UploadSocialFeedService extends IntentService {
     private List<SocialPostRequest.VideoUrl> videoUrl = new ArrayList<>();
     private List<ImageFile> imageFiles;
     private TransferUtility transferUtility;
+    private volatile CountDownLatch postDone = new CountDownLatch(0);
 
     public UploadSocialFeedService() {
         super("UploadSocialFeedService");
@@ -124,7 +127,13 @@ public class UploadSocialFeedService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         LogEx.d(TAG, "onStartCommand " + intent);
         waitPostUploaded = true;
+        postDone = new CountDownLatch(1);
         observers = transferUtility.getTransfersWithType(TransferType.UPLOAD);
+        imageListTotalProgress = 0;
+        imageTotalProgress = 0;
+        imageUrl.clear();
+        videoUrl.clear();
+        imageFiles.clear();
         // This starts at 100 so that the post request's share matches DURATION_PROGRESS_POST.
         // Example: an original of 4000 bytes and its 1000-byte crop give a total of 5100. Once
         // both finish, progress is 5000, and the post response broadcasts 5100 of 5100.
@@ -152,9 +161,16 @@ public class UploadSocialFeedService extends IntentService {
                         addFileToPost(imagePath, typeFile);
                     }
                 }
+                boolean started = !listFile.isEmpty();
                 uploadImage();
+                if (started) {
+                    awaitPostDone();
+                }
             } else {
                 runApiFeed();
+                if (dataForm.containsKey(KIND_TASK_OR_POST)) {
+                    awaitPostDone();
+                }
             }
         }
     }
@@ -206,9 +222,9 @@ public class UploadSocialFeedService extends IntentService {
                 return;
             }
             if (state.equals(TransferState.COMPLETED) || state.equals(TransferState.FAILED)) {
-                // The last reported total of the finished file is folded into the running sum,
+                // The size of the finished file is folded into the running sum,
                 // whether it completed or failed.
-                imageListTotalProgress += imageTotalProgress;
+                imageListTotalProgress += (int) new File(listFile.get(0).getUrlFile()).length();
                 // Uploads run one at a time from the head of listFile, so index 0 is always the
                 // file whose transfer just ended. Only cropped thumbnails are deleted from local
                 // storage; originals are left alone.
@@ -245,6 +261,7 @@ public class UploadSocialFeedService extends IntentService {
         // Only an exact match between current and total marks the whole post as finished.
         if (currentFileSize == totalFileSize) {
             waitPostUploaded = false;
+            postDone.countDown();
         }
 
         Intent localIntent = new Intent(ACTION);
@@ -266,6 +283,18 @@ public class UploadSocialFeedService extends IntentService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
     }
 
+    private void awaitPostDone() {
+        // The transfer and request callbacks come on the main thread: waiting there would block them.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return;
+        }
+        try {
+            postDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private void uploadImage() {
         // Starts only the head file. The next one starts from the listener when this transfer
         // ends.
@@ -278,6 +307,7 @@ public class UploadSocialFeedService extends IntentService {
         if (stopService) {
             transferUtility.cancelAllWithType(TransferType.UPLOAD);
             waitPostUploaded = false;
+            postDone.countDown();
             for (FileData fileData : listFile) {//remove image thumbnail in cache
                 if (fileData.isThumbnail()) {
                     try {
@@ -386,7 +416,7 @@ public class UploadSocialFeedService extends IntentService {
         // Each added file moves the clock one second forward, so every file in a batch gets its
         // own date stamp and key.
         calendar.add(Calendar.SECOND, 1);
-        String date = DateUtils.dateToString(calendar.getTime(), "yyyymmddhhmmss");
+        String date = DateUtils.dateToString(calendar.getTime(), "yyyyMMddHHmmss");
         listFile.add(new FileData(false, file, date));
         if (fileType.equals("2")) {//image
             // The 350x350 crop is added right after its original, so the two upload back to back.
@@ -453,18 +483,19 @@ public class UploadSocialFeedService extends IntentService {
                     public void onResponse(ResponseContainerArray response) {
                         // Both success and error report completion, so the progress receiver
                         // always finishes.
-                        sendBroadcast(imageListTotalProgress + DURATION_PROGRESS_POST, totalImageSize);
+                        boolean hasError = true;
                         try {
-                            response.hasError();
+                            hasError = response.hasError();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        sendBroadcast(imageListTotalProgress + DURATION_PROGRESS_POST, totalImageSize, hasError);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        sendBroadcast(imageListTotalProgress + DURATION_PROGRESS_POST, totalImageSize);
+                        sendBroadcast(imageListTotalProgress + DURATION_PROGRESS_POST, totalImageSize, true);
                     }
                 }
         );
@@ -511,6 +542,7 @@ public class UploadSocialFeedService extends IntentService {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        sendBroadcast(imageListTotalProgress + DURATION_PROGRESS_POST, totalImageSize, true);
                         if (FenlanoApplication.getsInstance().getActivity() != null) {
                             HandleErrorResponseHelper.getInstance().handleCommonVolleyError(FenlanoApplication.getsInstance().getActivity(), error);
                         }
@@ -530,7 +562,7 @@ public class UploadSocialFeedService extends IntentService {
         taskCreateRequest.setTaskLocation(location);
         taskCreateRequest.setVideoContent(typeFile.equals("3") ? JsonUtil.toJsonList(videoUrl) : null);
         taskCreateRequest.setImageContent(typeFile.equals("2") ? JsonUtil.toJsonList(imageUrl) : null);
-        taskCreateRequest.setPostToType(String.valueOf(postToType));
+        taskCreateRequest.setPostToType(postToType);
         taskCreateRequest.setClientUserID(postToId);
         return taskCreateRequest;
     }
