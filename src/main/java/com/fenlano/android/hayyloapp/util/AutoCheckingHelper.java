@@ -44,12 +44,12 @@ public class AutoCheckingHelper {
 
 
     /**
-     * Lazily created. The context passed on the first call is kept for every later call.
+     * Lazily created. The application context of the first call's context is kept for every later call.
      */
     public static AutoCheckingHelper ourInstance;
 
     private AutoCheckingHelper(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         // Null means nothing is saved yet; an empty map is used then.
         if (loadEnteredClientMap() != null) {
             this.enteredClientMap = loadEnteredClientMap();
