@@ -26,4 +26,24 @@ public class GravitySnapHelper extends LinearSnapHelper {
         }
         return out;
     }
+
+    @Override
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+        if (!layoutManager.canScrollHorizontally()) {
+            return super.findSnapView(layoutManager);
+        }
+        View closest = null;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+            View child = layoutManager.getChildAt(i);
+            int distance = gravity == Gravity.END
+                    ? Math.abs(layoutManager.getDecoratedRight(child) - layoutManager.getWidth() + layoutManager.getPaddingRight())
+                    : Math.abs(layoutManager.getDecoratedLeft(child) - layoutManager.getPaddingLeft());
+            if (distance < best) {
+                best = distance;
+                closest = child;
+            }
+        }
+        return closest;
+    }
 }
