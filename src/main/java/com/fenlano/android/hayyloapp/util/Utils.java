@@ -46,7 +46,8 @@ public class Utils {
 
     /**
      * A picked picture that has no path of its own (getRealPathFromURI), copied from its uri into a
-     * file in the app's cache. Nothing could be read: the file is empty, so isImageExist is false.
+     * file in the app's cache. Nothing could be read, or the copy failed: the file is empty or gone,
+     * so isImageExist is false.
      */
     public static File pickedExistingPicture(Context context, Uri uri) {
         File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
@@ -59,6 +60,7 @@ public class Utils {
             }
         } catch (IOException | SecurityException e) {
             LogEx.w("Utils", "could not read the picked picture " + uri + ": " + e);
+            file.delete();
         }
         return file;
     }
