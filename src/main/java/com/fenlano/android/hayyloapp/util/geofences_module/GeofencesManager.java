@@ -537,9 +537,13 @@ public class GeofencesManager implements LocationListener {
             createLocationRequest();
             googleApiClient.connect();
         } else if (googleApiClient.isConnected()) {
-            addListGeofences();
+            connectionCallbacks.onConnected(null);
             LogEx.d(TAG, "connectWithCallbacks: allready connected");
         } else if (!googleApiClient.isConnected()) {
+            googleApiClient.unregisterConnectionCallbacks(connectionAddListener);
+            googleApiClient.unregisterConnectionCallbacks(connectionRemoveListener);
+            googleApiClient.unregisterConnectionCallbacks(connectionAddListListener);
+            googleApiClient.registerConnectionCallbacks(connectionCallbacks);
             googleApiClient.connect();
         }
     }
