@@ -38,6 +38,7 @@ public class DexterPermissionInstance {
     private DexterPermissionListener permissionListener;
 
     private View rootView;
+    private WeakReference<View> mRootView;
     private PermissionListListenerInstance listenerInstance;
     private WeakReference<PermissionContentDialog> mConfirmDialog;
     private WeakReference<FragmentManager> mFragmentManager;
@@ -56,7 +57,7 @@ public class DexterPermissionInstance {
     }
 
     public DexterPermissionInstance with(View rootView) {
-        this.rootView = rootView;
+        this.mRootView = new WeakReference<>(rootView);
         // Fresh listeners are built on every call, each bound to this instance.
         createPermissionListeners();
         return this;
@@ -241,8 +242,9 @@ public class DexterPermissionInstance {
      * context. With no view, setActivity must have run.
      */
     public Context getContext() {
-        if (rootView != null) {
-            return rootView.getContext();
+        View view = mRootView != null ? mRootView.get() : null;
+        if (view != null) {
+            return view.getContext();
         }
         if (mActivity.get() != null) {
             return mActivity.get().getBaseContext();
