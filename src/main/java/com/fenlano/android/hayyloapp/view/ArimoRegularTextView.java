@@ -92,6 +92,7 @@ public class ArimoRegularTextView extends AppCompatTextView {
      */
     @Override
     public void setTypeface(Typeface tf, int style) {
+        createFromAsset();
         if (style == Typeface.BOLD) {
             super.setTypeface(boldTypeface);
         } else if (style == Typeface.ITALIC) {
