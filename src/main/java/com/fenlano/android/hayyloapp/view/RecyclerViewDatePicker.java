@@ -44,6 +44,7 @@ public class RecyclerViewDatePicker extends FrameLayout implements View.OnClickL
 
     public RecyclerViewDatePicker(Context context) {
         super(context);
+        totalDate = DEFAULT_TOTAL_DATE;
         init();
     }
 
@@ -190,10 +191,14 @@ public class RecyclerViewDatePicker extends FrameLayout implements View.OnClickL
     }
 
     /**
-     * Counts whole days from today's midnight, not from minDate. Milliseconds are not cleared.
+     * Counts whole days from the midnight of minDate, or of today when minDate is null.
+     * Milliseconds are not cleared.
      */
     public int getPositionOfDate(Date date) {
         Calendar now = Calendar.getInstance();
+        if (minDate != null) {
+            now.setTime(minDate);
+        }
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
