@@ -53,6 +53,7 @@ public class RecyclerViewDatePicker2 extends FrameLayout implements View.OnClick
 
     public RecyclerViewDatePicker2(Context context) {
         super(context);
+        totalDate = DEFAULT_TOTAL_DATE;
         init();
     }
 
@@ -221,14 +222,19 @@ public class RecyclerViewDatePicker2 extends FrameLayout implements View.OnClick
     }
 
     /**
-     * Counts whole days from today's midnight, not from minDate. Milliseconds are not cleared.
+     * Counts whole days from the midnight of minDate, or of today when minDate is null. Dates
+     * before that day give a negative position. Milliseconds are not cleared.
      */
     public int getPositionOfDate(Date date) {
         Calendar now = Calendar.getInstance();
+        if (minDate != null) {
+            now.setTime(minDate);
+        }
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
-        return daysBetween(now.getTime(), date);
+        int days = daysBetween(now.getTime(), date);
+        return date.before(now.getTime()) ? -days : days;
     }
 
     public void scrollToDate(Date date) {
@@ -237,6 +243,9 @@ public class RecyclerViewDatePicker2 extends FrameLayout implements View.OnClick
 
     public void selectDate(Date date) {
         selectedPosition = getPositionOfDate(date);
+        if (rv.getAdapter() != null) {
+            rv.getAdapter().notifyDataSetChanged();
+        }
     }
 
     public int daysBetween(Date d1, Date d2){
