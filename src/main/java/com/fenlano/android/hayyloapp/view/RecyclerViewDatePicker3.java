@@ -55,7 +55,8 @@ public class RecyclerViewDatePicker3 extends FrameLayout {
         if (date == null) {
             return;
         }
-        int position = (int) ((date.getTime() - start.getTimeInMillis()) / (24L * 60 * 60 * 1000));
+        long offsetChange = start.getTimeZone().getOffset(date.getTime()) - start.getTimeZone().getOffset(start.getTimeInMillis());
+        int position = (int) ((date.getTime() + offsetChange - start.getTimeInMillis()) / (24L * 60 * 60 * 1000));
         if (position >= 0 && position < TOTAL_DATE) {
             selectedPosition = position;
             rv.getAdapter().notifyDataSetChanged();
