@@ -201,7 +201,7 @@ public class RecyclerViewTimePicker extends FrameLayout {
         cal.setTime(date);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
-        int position = hourBetween(cal.getTime(),date);
+        int position = Math.min(hourBetween(cal.getTime(),date), DEFAULT_TOTAL_TIME - 1);
         return position;
     }
 
