@@ -24,6 +24,7 @@ public class RoundedFrameLayout extends FrameLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedFrameLayout);
         mRadius = a.getDimensionPixelSize(0,0);
+        a.recycle();
     }
 
     @Override
