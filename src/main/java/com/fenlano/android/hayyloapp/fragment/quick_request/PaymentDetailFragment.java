@@ -144,6 +144,8 @@ public class PaymentDetailFragment extends BaseListFragment implements FenlanoVi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        HandleErrorResponseHelper.getInstance().showDialogWithMessage(getActivity(), getActivity().getString(R.string.brain_tree_infor_txt_error));
                 }
             }
         }, new Response.ErrorListener() {
