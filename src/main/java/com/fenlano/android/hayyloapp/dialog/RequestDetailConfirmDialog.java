@@ -164,6 +164,7 @@ public class RequestDetailConfirmDialog extends BasePopupInternetDialogFragment 
                                 // stays open after a successful apply.
                                 if (listener != null) {
                                     listener.onClickRefresh();
+                                    loadingDialog.dismiss();
                                     dismiss();
                                 }
                             }
