@@ -604,6 +604,12 @@ public class TaskFeedDetailFragment extends BasePopupInternetDialogFragment impl
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
+                        // The like was shown at the tap; it is taken back as the server did not store it.
+                        if (isAdded() && response != null && txtLike.getTag() != null) {
+                            int likeType = txtLike.getTag().equals(2) ? 1 : 2;
+                            setupLike(likeType);
+                            response.setLikeType(likeType);
+                        }
                     }
                 });
         VolleyHelper.getInstance(getActivity()).addToRequestQueue(request, "TAG_NAME_CALL_TAKE_LIKE");
