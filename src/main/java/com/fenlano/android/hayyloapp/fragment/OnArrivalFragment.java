@@ -67,8 +67,8 @@ public class OnArrivalFragment extends BaseFragment implements ViewPager.OnPageC
         // The icon row starts hidden, but setupPagerIconView below still fills it.
         iconPagerLayout.setVisibility(View.GONE);
         vpRequests = (ViewPager) view.findViewById(R.id.on_arrival_pagers);
-        // Pages go through the fragment manager this fragment belongs to, not a child manager.
-        onArrivalFragmentPagerAdapter = new OnArrivalFragmentAdapter(getFragmentManager());
+        // Pages go through this fragment's child manager, so they are restored with its pager.
+        onArrivalFragmentPagerAdapter = new OnArrivalFragmentAdapter(getChildFragmentManager());
         vpRequests.addOnPageChangeListener(this);
         vpRequests.setAdapter(onArrivalFragmentPagerAdapter);
         // Keeps one page on each side of the current one alive.
