@@ -145,9 +145,9 @@ public class SettingFragment extends BaseFragment implements FenlanoView.HasMenu
         btOff = (Button) view.findViewById(R.id.btOff);
         ivBackgroundSetting = (ImageView) view.findViewById(R.id.ivBackgroundSetting);
         txtVersionName = (TextView) view.findViewById(R.id.txt_version_name);
-        // The first argument is the fixed version text. The second is "-D" on non-product builds
+        // The first argument is the build's version name. The second is "-D" on non-product builds
         // and empty otherwise, giving for example 1.5.5 and 1.5.5-D.
-        txtVersionName.setText( getString(R.string.txt_version_name, "1.5.5", BuildConfig.IS_PRODUCT?"":"-D") );
+        txtVersionName.setText( getString(R.string.txt_version_name, BuildConfig.VERSION_NAME, BuildConfig.IS_PRODUCT?"":"-D") );
 
         // The background is center-cropped to the screen width and to the screen height minus 90.
         Bitmap bitmap = Utility.scaleCenterCrop(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.setting_background), Utils.getScreenWidth(getActivity()), Utils.getScreenHeight(getActivity()) - 90);
