@@ -98,6 +98,7 @@ public class SettingFragment extends BaseFragment implements FenlanoView.HasMenu
                         try {
                             // handle error data on json response data
                             if (response.hasError()) {
+                                turnOn(LoginHelper.getInstance().isCheckin());
                                 HandleErrorResponseHelper.getInstance()
                                         .handleAPIResponseCodeError(mActivity, response);
                             } else {
@@ -113,6 +114,7 @@ public class SettingFragment extends BaseFragment implements FenlanoView.HasMenu
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        turnOn(LoginHelper.getInstance().isCheckin());
                         // handle common error code
                         HandleErrorResponseHelper.getInstance().handleCommonVolleyError(mActivity, error);
                     }
