@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lets the user pick a new date and time for an existing shift. It then sends the choice to one of
@@ -236,7 +237,7 @@ public class RescheduleVisitFragment extends BaseFragment implements FenlanoView
         // A negative hour or minute means the time selection was cleared. The empty string then
         // disables the update button.
         if (hour >= 0 && mimute >= 0) {
-            selectedTime = String.format("%02d:%02d", hour, mimute);
+            selectedTime = String.format(Locale.US, "%02d:%02d", hour, mimute);
         } else {
             selectedTime = "";
         }
@@ -245,10 +246,10 @@ public class RescheduleVisitFragment extends BaseFragment implements FenlanoView
 
     @Override
     public void onDatePicked(String date, int day, int month, int year) {
-        selectedDate = String.format("%d-%02d-%02d", year, month, day);
+        selectedDate = String.format(Locale.US, "%d-%02d-%02d", year, month, day);
         // Only the first load, from bindData, passes true. Later date picks pass false when the
         // time list is refilled.
-        getAvailableTime(shiftId, String.format("%d-%02d-%02d", year, month, day), false);
+        getAvailableTime(shiftId, String.format(Locale.US, "%d-%02d-%02d", year, month, day), false);
         showHideUpdateButton();
     }
 
