@@ -322,7 +322,7 @@ public class WorkerMessegesActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onResponse(ResponseContainer response) {
                         try {
-                            loadingDialog.hide();
+                            loadingDialog.dismiss();
                             if (response.hasError()) {
                                 HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getActivity(), response);
                             } else {
@@ -340,7 +340,7 @@ public class WorkerMessegesActivity extends BaseActivity implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
             }
         });
