@@ -385,7 +385,7 @@ public class ShiftMessegesActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(ResponseContainer response) {
                 try {
-                    loadingDialog.hide();
+                    loadingDialog.dismiss();
                     if (response.hasError()) {
 
                         HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(getActivity(), response);
@@ -402,7 +402,7 @@ public class ShiftMessegesActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(getActivity(), error);
             }
         }
