@@ -140,6 +140,7 @@ public class TaskDetailsFragment extends BasePopupInternetDialogFragment impleme
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						txtDate.setText(R.string.task_details_txt_whenever);
+						txtDate.setTag(getString(R.string.task_details_txt_whenever));
 						date=getString(R.string.task_details_txt_whenever);
 					}
 				});
