@@ -65,7 +65,9 @@ public class UserAddProfileActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSend:
-                getAPIUserAddProfile();
+                if (isValid()) {
+                    getAPIUserAddProfile();
+                }
                 break;
             case R.id.btnSkip:
                 openLoginActivity();
