@@ -27,7 +27,7 @@ import com.fenlano.android.hayyloapp.util.Utility;
 /**
  * Hosts one "I need something" menu entry ("key_menu_id"): a sub-menu, a form, a confirm page or
  * the change of services; without an entry, the menu's top level of the client a worker asks for
- * ("key_client_user_id"). callCreateActionApi sends the entry's request (MENU_FORM).
+ * ("key_profile_client_id"). callCreateActionApi sends the entry's request (MENU_FORM).
  */
 public class SubMenuNeedSomethingActivity extends AbsSubActivity {
     private String clientUserID;
