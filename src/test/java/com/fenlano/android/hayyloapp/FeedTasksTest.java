@@ -16,6 +16,7 @@ import com.fenlano.android.hayyloapp.adapter.items.ScheduleItem;
 import com.google.gson.JsonObject;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import java.time.Duration;
+import java.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,10 +85,16 @@ public class FeedTasksTest {
         host.tap("Carl Client");
         host.click("btnAddTask");
         host.type("edtContent", "Buy milk");
+        host.click("txtDate");
+        host.type("android:datePicker", LocalDate.now().plusDays(1).toString());
+        host.click("android:button1");
+        host.click("txtDate");
+        host.click("android:button3"); // whenever, after all
         host.click("btnAddTask");
         JsonObject created = host.server.find("shiftTasks", "taskContent", "Buy milk");
         assertEquals("201", created.get("clientUserID").getAsString());
         assertEquals("1", created.get("taskStatus").getAsString());
+        assertEquals("", created.get("taskDate").getAsString());
         assertTrue(host.texts().contains("Buy milk"));
     }
 

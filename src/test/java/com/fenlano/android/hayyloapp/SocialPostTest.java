@@ -126,6 +126,16 @@ public class SocialPostTest {
     }
 
     @Test
+    public void familyMakesATextTaskForTheClient() {
+        writeUpdate("family", "Water the roses");
+        host.click("taskField");
+        host.click("ivBack");
+        host.click("btnPostIt");
+        host.click("btnPostIt");
+        assertEquals("201", host.server.find("shiftTasks", "taskContent", "Water the roses").get("clientUserID").getAsString());
+    }
+
+    @Test
     public void workerPostsAboutTheClientHePicks() {
         MainScreenTest.signIn(host, "worker");
         host.click("menu_feed");

@@ -238,6 +238,17 @@ public class WorkerVisitTest {
     }
 
     @Test
+    public void aCostThatIsNoNumberIsLeftOutAndTheTimesAreSent() {
+        openAddTimes("2.50");
+        host.type("edtCost", ".");
+        host.click("btnSubmit");
+        JsonObject times = host.server.find("requests", "requestID", "9001").getAsJsonObject("times");
+        assertEquals("2.50", times.get("timeSpent").getAsString());
+        assertFalse(times.has("expensesCost"));
+        assertTrue(host.current() instanceof RequestDetailActivityWorker);
+    }
+
+    @Test
     public void onAnOngoingRequestHeLogsTimeOnOneOfItsShifts() {
         JsonObject shift = shift("S1002").deepCopy();
         shift.addProperty("shiftID", "S3001");
