@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import start.Host;
 
-/** Job 8, the list: the worker's requests in the assignments tabs, each opening its detail. */
+/** The worker's requests in the assignments tabs, each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentsTest {
     private static final String DETAIL = "com.fenlano.android.hayyloapp.activity.RequestDetailActivityWorker";

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 27 and a shift's tasks (job 12): take, complete, like, comment, create, delete. */
+/** The feed's tasks and a shift's tasks: take, complete, like, comment, create, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTasksTest {
     private Host host;

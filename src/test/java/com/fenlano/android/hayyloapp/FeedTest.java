@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 26: the feed's posts, a post's like, and its detail with comments; notifications open posts. */
+/** The feed's posts, a post's like, and its detail with comments; notifications open posts. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private Host host;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 4: the main screen with its menu for each user type, re-opened on a menu key. */
+/** The main screen with its menu for each user type, re-opened on a menu key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private Host host;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import start.Host;
 
-/** Job 11: a shift's messages and a request's messages: read the thread, send, older pages. */
+/** A shift's messages and a request's messages: read the thread, send, older pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private Host host;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import start.Host;
 
-/** Job 21: a client's or family member's services, and a tap opening one. */
+/** A client's or family member's services, and a tap opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServicesTest {
     private Host host;

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 14: the worker's non-working days (list, add, delete) and his weekly availability. */
+/** The worker's non-working days (list, add, delete) and his weekly availability. */
 @RunWith(RobolectricTestRunner.class)
 public class NonWorkingDaysTest {
     private Host host;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import start.Host;
 
-/** Job 5: the notifications list, marking one read, and where each type of notification leads. */
+/** The notifications list, marking one read, and where each type of notification leads. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static final String APP = "com.fenlano.android.hayyloapp.activity.";

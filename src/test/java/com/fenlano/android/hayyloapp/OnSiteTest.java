@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Jobs 16-18: arrival at a client (geofences, check-in), several clients nearby, the on-site menu. */
+/** Arrival at a client (geofences, check-in), several clients nearby, the on-site menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OnSiteTest {
     /** Carl's home, a point between Carl's and Ned's (both within 50 m), and far from both. */
@@ -69,7 +69,7 @@ public class OnSiteTest {
         return host.server.list("checkIns");
     }
 
-    /** Job 16: with automatic check-in on (the worker's setting), walking to Carl checks him in and shows the note. */
+    /** With automatic check-in on (the worker's setting), walking to Carl checks him in and shows the note. */
     @Test
     public void arrivalChecksInAndOpensTheOnSiteMenu() {
         signInWorker();
@@ -87,7 +87,7 @@ public class OnSiteTest {
         assertTrue(host.texts().contains("Carl Client"));
     }
 
-    /** Job 16: with the setting off the arrival screen asks; Check in posts it. Leaving sends the exit. */
+    /** With the setting off the arrival screen asks; Check in posts it. Leaving sends the exit. */
     @Test
     public void arrivalAsksWhenAutomaticCheckInIsOff() {
         signInWorker();
@@ -122,7 +122,7 @@ public class OnSiteTest {
         assertEquals(201, open.getIntExtra("notification_id", 0));
     }
 
-    /** Job 17: two clients' homes at once: the worker chooses one for a quick update to the family, then closes the list. */
+    /** Two clients' homes at once: the worker chooses one for a quick update to the family, then closes the list. */
     @Test
     public void severalClientsNearby() {
         signInWorker();
@@ -146,7 +146,7 @@ public class OnSiteTest {
         assertTrue(host.current() instanceof MainActivity);
     }
 
-    /** Job 18: visit messages open the thread of today's visit to Carl; the worker reads it and posts one. */
+    /** Visit messages open the thread of today's visit to Carl; the worker reads it and posts one. */
     @Test
     public void visitMessagesAreTodaysThread() {
         signInWorker();
@@ -183,7 +183,7 @@ public class OnSiteTest {
         assertTrue(host.texts().contains("You have no visit with Carl Client today."));
     }
 
-    /** Job 18: the on-site menu's parts open, and a used part is marked. */
+    /** The on-site menu's parts open, and a used part is marked. */
     @Test
     public void onSiteMenuParts() {
         signInWorker();
@@ -232,7 +232,7 @@ public class OnSiteTest {
         assertTrue(host.current() instanceof MainActivity);
     }
 
-    /** Job 19: by hand on the map: the place search gives the device's position, the worker picks Carl. */
+    /** By hand on the map: the place search gives the device's position, the worker picks Carl. */
     @Test
     public void manualCheckInOnTheMap() {
         signInWorker();

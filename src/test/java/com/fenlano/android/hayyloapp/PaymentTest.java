@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 22: the payment card of a client who pays, through the Braintree drop-in stand-in (unpaid). */
+/** The payment card of a client who pays, through the Braintree drop-in stand-in (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private Host host;

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 13: a client's profile as the worker sees it, its calls, and the client's schedule. */
+/** A client's profile as the worker sees it, its calls, and the client's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileClientTest {
     private Host host;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 20: the quick-request introduction for a client or family member on first sign-in. */
+/** The quick-request introduction for a client or family member on first sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRequestIntroTest {
     private Host host;

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Jobs 29-30: the reminders, a reminder's detail and media (photos full screen), marking it or chosen items complete, new appointments and activities with their pickers; reminder clients, adding one. */
+/** The reminders, a reminder's detail and media (photos full screen), marking it or chosen items complete, new appointments and activities with their pickers; reminder clients, adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
     private Host host;

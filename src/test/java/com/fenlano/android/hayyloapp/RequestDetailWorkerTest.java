@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 8, the detail: the worker applies to, accepts, declines or can't work a request. */
+/** A request's detail: the worker applies to, accepts, declines or can't work a request. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestDetailWorkerTest {
     private Host host;

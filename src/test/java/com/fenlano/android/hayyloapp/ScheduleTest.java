@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 7: the schedule of shifts on the main screen, for the worker and for the client's side. */
+/** The schedule of shifts on the main screen, for the worker and for the client's side. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
     private Host host;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import start.Host;
 
-/** Job 21: a service's detail: choosing a worker who applied, its visits (approve, add, move), an instruction, its messages, making it ongoing. */
+/** A service's detail: choosing a worker who applied, its visits (approve, add, move), an instruction, its messages, making it ongoing. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
     private Host host;

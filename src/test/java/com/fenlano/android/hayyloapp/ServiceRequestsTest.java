@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import start.Host;
 
-/** Jobs 24-25: asking for something (the levels and the sub-menus), following a request to its rating. */
+/** Asking for something (the levels and the sub-menus), following a request to its rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestsTest {
     private Host host;

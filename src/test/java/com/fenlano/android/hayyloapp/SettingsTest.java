@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 6: settings, the worker's automatic check-in and a client's or family member's change notices and calls. */
+/** Settings, the worker's automatic check-in and a client's or family member's change notices and calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Host host;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 23: a visit's detail by its ids (ShiftDetailClientFafActivity): its worker's profile; cancel it, or call the office; its charges. */
+/** A visit's detail by its ids (ShiftDetailClientFafActivity): its worker's profile; cancel it, or call the office; its charges. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftDetailClientTest {
     private Host host;

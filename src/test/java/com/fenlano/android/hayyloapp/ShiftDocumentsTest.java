@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import start.Host;
 
 /**
- * Job 12: a client's documents (the shift's tasks screen waits for the task detail fragment). Their openers (the client
+ * A client's documents (the shift's tasks screen waits for the task detail fragment). Their openers (the client
  * profile) are built elsewhere, so the screens are opened as Navigator opens them, after signing in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 28: posting an update with text, a photo or a video, its upload, and the feed's introduction. */
+/** Posting an update with text, a photo or a video, its upload, and the feed's introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialPostTest {
     private Host host;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Jobs 1-3: start-up, sign-in, add an email; from the launcher against the server stand-in. */
+/** Start-up, sign-in, add an email; from the launcher against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
     private Host host;

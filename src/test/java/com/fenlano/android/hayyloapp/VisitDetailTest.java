@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 23: a visit's detail for the client and her family, cancelled or moved from there. */
+/** A visit's detail for the client and her family, cancelled or moved from there. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitDetailTest {
     private Host host;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 9 (first part): the worker's visit detail of a shift on his schedule: call the office, directions. */
+/** The worker's visit detail of a shift on his schedule: call the office, directions. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitDetailWorkerTest {
     private Host host;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 8: a request for a paid worker (9003) in the main screen: apply at a rate, withdraw, its map, its shifts; job 10: its time entry. */
+/** A request for a paid worker (9003) in the main screen: apply at a rate, withdraw, its map, its shifts; its time entry. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerRequestTest {
     private Host host;
@@ -111,7 +111,7 @@ public class WorkerRequestTest {
         assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivShiftStatus).getVisibility());
     }
 
-    /** Job 10: on his paid request of yesterday (9010) the worker's time brings its total; Save needs a rating. */
+    /** On his paid request of yesterday (9010) the worker's time brings its total; Save needs a rating. */
     @Test
     public void aPaidWorkerAddsHisTimeWithARating() {
         MainScreenTest.signIn(host, "worker");

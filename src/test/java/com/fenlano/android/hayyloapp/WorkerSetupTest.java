@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Job 15: a worker's first-login setup, from the sign-in against the server stand-in. */
+/** A worker's first-login setup, from the sign-in against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerSetupTest {
     private Host host;

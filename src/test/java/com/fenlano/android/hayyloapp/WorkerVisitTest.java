@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
 /**
- * Job 9: from the visit detail the worker tells the client his arrival time, and completes the visit;
- * job 10: he logs time, travel and expenses on a request and on a shift of his ongoing request.
+ * From the visit detail the worker tells the client his arrival time, and completes the visit;
+ * he logs time, travel and expenses on a request and on a shift of his ongoing request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerVisitTest {
@@ -176,7 +176,7 @@ public class WorkerVisitTest {
         assertFalse(host.texts().contains("Confirm tasks"));
     }
 
-    /** Job 10: the worker's one-off request 9001, lasting duration hours, opened from his assignments. */
+    /** The worker's one-off request 9001, lasting duration hours, opened from his assignments. */
     private Activity openAddTimes(String duration) {
         JsonObject request = host.server.find("requests", "requestID", "9001");
         request.addProperty("requestStatus", 2);
