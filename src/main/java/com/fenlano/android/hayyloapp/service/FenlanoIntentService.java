@@ -77,18 +77,26 @@ public class FenlanoIntentService extends IntentService {
                 .putExtra("notification_id", notificationId(client))
                 .putExtra("client_data_extra", client)
                 .putExtra("data_worker_type", 1);
+        openOrNotify(arrival, null, notificationId(client), getString(R.string.on_site_arrived_title, client.clientName));
+    }
+
+    /**
+     * Opens the screen when the app is in front; else a notification (tag and id, title null for
+     * none) opens it.
+     */
+    private void openOrNotify(Intent screen, String tag, int id, String title) {
         if (FenlanoApplication.isAppForegrounded) {
-            startActivity(arrival.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            startActivity(screen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationmanager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.on_site_channel), NotificationManager.IMPORTANCE_HIGH));
         }
-        PendingIntent open = PendingIntent.getActivity(this, notificationId(client), arrival, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationmanager.notify(notificationId(client), new NotificationCompat.Builder(this, CHANNEL_ID)
+        PendingIntent open = PendingIntent.getActivity(this, id, screen, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationmanager.notify(tag, id, new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_info)
-                .setContentTitle(getString(R.string.on_site_arrived_title, client.clientName))
+                .setContentTitle(title)
                 .setContentText(getString(R.string.on_site_arrived_text))
                 .setContentIntent(open)
                 .setAutoCancel(true)
@@ -105,23 +113,8 @@ public class FenlanoIntentService extends IntentService {
         }
         helper.saveEnteredClientMap();
         AutoCheckingHelper.setIsOnEnterGeofence(true);
-        Intent select = new Intent(this, OnArrivalActivity.class).putExtra("arg_kind_of_view", "multy_select_cr")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (FenlanoApplication.isAppForegrounded) {
-            startActivity(select);
-            return;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationmanager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.on_site_channel), NotificationManager.IMPORTANCE_HIGH));
-        }
-        PendingIntent open = PendingIntent.getActivity(this, 0, select, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationmanager.notify(TAG, 0, new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setSmallIcon(R.drawable.icon_info)
-                .setContentText(getString(R.string.on_site_arrived_text))
-                .setContentIntent(open)
-                .setAutoCancel(true)
-                .build());
+        openOrNotify(new Intent(this, OnArrivalActivity.class).putExtra("arg_kind_of_view", "multy_select_cr")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP), TAG, 0, null);
     }
 
     /** The arrival notification's id: the client's id (OnArrivalActivity reads it back as the key). */
