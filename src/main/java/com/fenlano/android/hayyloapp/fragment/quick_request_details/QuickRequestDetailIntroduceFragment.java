@@ -33,12 +33,8 @@ public class QuickRequestDetailIntroduceFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (callback == null) {
-            if (getParentFragment() instanceof Callback) {
-                callback = (Callback) getParentFragment();
-            } else if (context instanceof Callback) {
-                callback = (Callback) context;
-            }
+        if (callback == null && context instanceof Callback) {
+            callback = (Callback) context;
         }
     }
 
