@@ -37,7 +37,6 @@ public class DexterPermissionInstance {
     private DexterMultiplePermissionListener allPermissionsListener;
     private DexterPermissionListener permissionListener;
 
-    private View rootView;
     private WeakReference<View> mRootView;
     private PermissionListListenerInstance listenerInstance;
     private WeakReference<PermissionContentDialog> mConfirmDialog;
