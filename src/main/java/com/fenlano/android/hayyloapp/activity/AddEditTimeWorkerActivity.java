@@ -49,7 +49,8 @@ public class AddEditTimeWorkerActivity extends AbsSubActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        loadingDialog = DialogFactory.createLoadingDialog(getBaseContext(), getString(R.string.progress_bar_txt_content));
+        setIntent(intent);
+        loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.progress_bar_txt_content));
         initLayout();
     }
 

@@ -25,12 +25,12 @@ public class QuickRequestActivity extends AbsSubActivity {
     }
 
     /**
-     * The intent is not replaced here, so getFragment keeps reading the extras of the intent that
-     * first started the activity.
+     * The new intent replaces the old one, so getFragment reads its extras.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initLayout();
     }
     @Override

@@ -31,6 +31,7 @@ public class ServiceIntakeActivity extends AbsSubActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initLayout();
     }
 
