@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import appfront.AppFrontServer;
+import appfront.Handler;
 import com.fenlano.android.hayyloapp.activity.MainActivity;
+import com.fenlano.android.hayyloapp.activity.QuickRequestDetailActivity;
 import com.fenlano.android.hayyloapp.adapter.items.MyServicesItem;
 import com.fenlano.android.hayyloapp.fragment.quick_request.ConfirmCareRecipientDetailsFragment;
 import com.fenlano.android.hayyloapp.fragment.quick_request.MyServicesFragment;
 import com.google.gson.JsonObject;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +123,35 @@ public class MyServicesTest {
         assertEquals(Arrays.asList(7112, 7111, 7110, 7109, 7108, 7107, 7106, 7105, 7104, 7103, 7102, 7101, 7004, 7003, 7002, 7001, 7000), ids());
         assertTrue(host.texts().containsAll(Arrays.asList("Cleaning 7112", "Looking for a worker")));
         assertFalse(host.texts().contains("With "));
+    }
+
+    /** A later page the server refuses ends its loading row; a list with no answer at all hides its progress. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aListThatFailsToLoadLeavesNoProgressShowing() throws Exception {
+        for (int id = 7101; id <= 7106; id++) {
+            addService(id, "Cleaning " + id); // eleven services: two pages
+        }
+        Field handlers = AppFrontServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        Handler firstPage = ((Map<String, Handler>) handlers.get(host.server)).get("quick_request_list");
+        host.server.on("quick_request_list", call -> {
+            if (call.param("requestID") != null) {
+                throw call.error("The next page could not be loaded.");
+            }
+            return firstPage.handle(call);
+        });
+        openMyServices("client");
+        assertTrue(host.texts().contains("The next page could not be loaded."));
+        host.click("android:button1");
+        assertEquals(10, ids().size());
+        assertEquals(10, adapter().getItemCount());
+
+        MainActivity main = (MainActivity) host.current();
+        assertTrue(host.tap("Personal care") instanceof QuickRequestDetailActivity);
+        host.server.stop();
+        assertTrue(host.back() == main); // the list reloads as it shows again
+        assertEquals(View.GONE, main.progressBar.getVisibility());
     }
 
     @Test

@@ -120,7 +120,8 @@ public class MyServicesFragment extends BaseListFragment implements FenlanoView.
 
                         QuickRequestListResponse quickRequestListResponse = response.getResponse(QuickRequestListResponse.class);
                         List<QuickRequestListResponse.RequestData> requestData = quickRequestListResponse.getRequestData();
-                        // A null or empty list leaves both the adapter and the cursor unchanged.
+                        // A null or empty list leaves both the adapter and the cursor unchanged,
+                        // and only closes the pending load.
                         if (null != requestData && requestData.size() > 0) {
                             // If a page ends with request ID 40, the next onLoadMore sends "40".
                             MyServicesFragment.this.loadMoreRequestID = requestData.get(requestData.size() - 1).getRequestID();
@@ -139,7 +140,13 @@ public class MyServicesFragment extends BaseListFragment implements FenlanoView.
                                 // runs, so the list passed here is empty.
                                 mAdapter.onLoadMoreComplete(getAllRequestData(requestData));
                             }
+                        } else {
+                            mAdapter.onLoadMoreComplete(null);
                         }
+                    } else {
+                        HandleErrorResponseHelper.getInstance().handleAPIResponseCodeError(mActivity, response);
+                        mAdapter.onLoadMoreComplete(null);
+                        mAdapter.setEndlessProgressItem(progressItem);
                     }
 
                 } catch (Exception e) {
@@ -155,6 +162,7 @@ public class MyServicesFragment extends BaseListFragment implements FenlanoView.
             public void onErrorResponse(VolleyError error) {
                 // Network errors end the same way as parsing failures, after the common error
                 // handling.
+                showProgressBar(false);
                 endRefreshing();
                 HandleErrorResponseHelper.getInstance().handleCommonVolleyError(mActivity, error);
                 mAdapter.onLoadMoreComplete(null);
