@@ -45,6 +45,15 @@ public class FeedTest {
         return host.server.find("socialPosts", "socialID", socialID).getAsJsonArray("likes");
     }
 
+    /** A check-in post that came without its picture shows its text. */
+    @Test
+    public void aCheckInPostWithoutItsPictureShowsItsText() {
+        host.server.find("socialPosts", "socialID", "801").addProperty("socialType", "6");
+        host.server.find("socialPosts", "socialID", "801").remove("imageList");
+        openFeed("client");
+        assertTrue(host.texts().contains("Carl enjoyed the garden this morning."));
+    }
+
     @Test
     public void clientLikesAPostAndCommentsInItsDetail() {
         openFeed("client");

@@ -385,12 +385,17 @@ public class DashBoardTimeLineViewHolder extends BaseHolder<SocialData> implemen
                 break;
             case NEW_FEED_TYPE_WITH_CHECKIN_URL:
             case NEW_FEED_TYPE_WITH_CHECKIN_URL_ALTERNATIVE:
+                // Without an image these types show as text only.
+                if (socialData.getImageList() == null || socialData.getImageList().isEmpty()) {
+                    betterViewAnimator.setVisibility(View.GONE);
+                    break;
+                }
                 betterViewAnimator.setVisibility(View.VISIBLE);
                 betterViewAnimator.setDisplayedChildId(R.id.image_checkin_view);
 
                 int imagWidth = Utils.getScreenWidth(mContext);
 
-                // These types require a non-empty image list; only the first image is shown.
+                // Only the first image is shown.
                 String url = socialData.getImageList().get(0).getImagePath();
                 Picasso.get().load(url).placeholder(R.color.background_white).into(checkinImage);
                 checkinImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imagWidth / 2));

@@ -300,11 +300,15 @@ public class SocialFeedFilterViewHolder extends com.fenlano.android.hayyloapp.ad
             }
             case NEW_FEED_TYPE_WITH_CHECKIN_URL_ALTERNATIVE:
             case NEW_FEED_TYPE_WITH_CHECKIN_URL: {
+                // Without an image these types show as text only.
+                if (mSocialData.getImageList() == null || mSocialData.getImageList().isEmpty()) {
+                    betterViewAnimator.setVisibility(View.GONE);
+                    break;
+                }
                 betterViewAnimator.setVisibility(View.VISIBLE);
                 betterViewAnimator.setDisplayedChildId(R.id.image_checkin_view);
                 int width = Utils.getScreenWidth(mContext);
-                // These types require at least one image; an empty list throws
-                // IndexOutOfBoundsException.
+                // Only the first image is shown.
                 Utility.downloadImage(mSocialData.getImageList().get(0).getImagePath(), checkinImage, R.color.background_white);
                 checkinImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (width / 2)));
                 break;
