@@ -21,6 +21,7 @@ import com.fenlano.android.hayyloapp.activity.QuickRequestActivity;
 import com.fenlano.android.hayyloapp.fragment.quick_request_details.AddEditQuickRequestFragment;
 import com.fenlano.android.hayyloapp.fragment.quick_request_details.ApproveVisitFragment;
 import com.fenlano.android.hayyloapp.fragment.quick_request_details.QuickRequestDetailPagerFragment;
+import com.fenlano.android.hayyloapp.util.LoginHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.time.Duration;
@@ -273,6 +274,61 @@ public class ServiceDetailTest {
         host.click("btnMakeOngoing");
         host.click("btnYes");
         assertTrue(shown(detail) instanceof ConfirmRequestDetailFragment);
+    }
+
+    /** Until the worker confirms, neither the header nor the list offers to add a visit. */
+    @Test
+    public void noVisitIsOfferedBeforeTheWorkerConfirms() {
+        service("7001").addProperty("workerStatus", 1);
+        openService("client", "Personal care");
+        assertTrue(host.texts().contains("Waiting for the worker to confirm"));
+        assertEquals(View.GONE, host.find("txtAdd").getVisibility());
+        assertEquals(View.GONE, host.find("btmAddVisit").getVisibility());
+    }
+
+    /** A service without visits goes ongoing from the day it starts; a once-off one is confirmed first. */
+    @Test
+    public void aServiceWithoutVisitsCanStillBeMadeOngoing() {
+        service("7001").add("visits", new JsonArray());
+        service("7001").addProperty("frequency", 1);
+        openService("client", "Personal care");
+        host.click("btnMakeOngoing");
+        host.click("btnYes");
+        assertTrue(host.texts().contains("Make this an ongoing service: Weekly, " + MainScreenTest.day("2024-05-20", "EEEE") + "?"));
+
+        host.stop();
+        host = newHost();
+        service("7001").add("visits", new JsonArray());
+        Activity detail = openService("client", "Personal care"); // frequency 4: once off
+        host.click("btnMakeOngoing");
+        host.click("btnYes");
+        assertTrue(shown(detail) instanceof ConfirmRequestDetailFragment);
+    }
+
+    /** Leaving during the 3 s of the fetching dialog, or of a first login's introduction, shows nothing after. */
+    @Test
+    public void leavingBeforeADelayedScreenShowsIsQuiet() {
+        Activity detail = openService("client", "Cleaning");
+        host.find("btn_select_worker").performClick(); // the fetching dialog, for 3 s
+        detail.finish(); // the user leaves at once
+        Activity main = host.settle();
+        assertTrue(main instanceof MainActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(host.settle() == main);
+
+        host.stop();
+        host = newHost();
+        host.server.find("users", "userName", "client").addProperty("isFirstLogin", true);
+        LoginHelper.saveIntroQuickRequestIntroduction(host.app, false);
+        MainScreenTest.signIn(host, "client");
+        host.click("btnContactTheTeam"); // the first login's introduction of the main screen
+        host.click("menu_services");
+        detail = host.tap("Personal care"); // introduced 3 s after it loads
+        detail.finish();
+        main = host.settle();
+        assertTrue(main instanceof MainActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(host.settle() == main);
     }
 
     private static Host newHost() {

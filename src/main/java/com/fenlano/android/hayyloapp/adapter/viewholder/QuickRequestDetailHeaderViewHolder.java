@@ -80,15 +80,15 @@ public class QuickRequestDetailHeaderViewHolder extends BaseHolder<QuickRequestD
     }
 
     /**
-     * Toggles the worker info group together. The group includes txtAdd, so this overrides any
-     * visibility set on it earlier in the bind.
+     * Toggles the worker info group together. The group includes txtAdd, which shows only when
+     * the data also allows the instruction.
      */
     public void showViewsInfor(int visibility) {
         arimoRegularTextView6.setVisibility(visibility);
         ivAvatar.setVisibility(visibility);
         tvWorkerName.setVisibility(visibility);
         tvWorkerStatus.setVisibility(visibility);
-        txtAdd.setVisibility(visibility);
+        txtAdd.setVisibility(data.isShowInstruction() ? visibility : View.GONE);
     }
 
     @Override

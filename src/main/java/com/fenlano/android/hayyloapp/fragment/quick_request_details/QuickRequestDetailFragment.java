@@ -292,7 +292,7 @@ public class QuickRequestDetailFragment extends BaseListFragment implements Fenl
         // the request title
         if (workerProfile != null) {
             // workerUserID is static, so it holds the value from whichever instance loaded most
-            // recently. It is not cleared when a request has no worker.
+            // recently. It is cleared below when a request has no worker.
             workerUserID = workerProfile.getWorkerUserID();
             requestTitle = String.format("%s/%s", workerProfile.getWorkerFirstName(), response.getServiceName());
         }
@@ -304,6 +304,7 @@ public class QuickRequestDetailFragment extends BaseListFragment implements Fenl
             // null check in addContentRecycleView, which runs after this, sees this placeholder.
             workerProfile = new QuickRequestDetailResponse.WorkerProfile();
             workerProfile.setHaveProfile(false);
+            workerUserID = null;
         } else {
             workerProfile.setHaveProfile(true);
 
@@ -353,9 +354,13 @@ public class QuickRequestDetailFragment extends BaseListFragment implements Fenl
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The user may have left the screen in the meantime.
+                if (getActivity() == null) return;
                 QuickRequestDetailIntroduceFragment.Callback callback = new QuickRequestDetailIntroduceFragment.Callback() {
                     @Override
                     public void onDismiss() {
+                        // The screen may be gone by now: leaving it dismisses the introduction.
+                        if (getActivity() == null) return;
                         ((QuickRequestDetailActivity) getActivity()).findViewById(R.id.overlayLayout).setVisibility(View.GONE);
                     }
                 };
@@ -478,7 +483,7 @@ public class QuickRequestDetailFragment extends BaseListFragment implements Fenl
                                         // through initialExtendConfirmService.
                                         if (response.getFrequency() == 4) {
                                             List<QuickRequestDetailResponse.ScheduledVisitList> list = response.getScheduledVisitList();
-                                            list.get(list.size() - 1).getShiftDate();
+                                            if (list.size() > 0) list.get(list.size() - 1).getShiftDate();
                                             ((AbsSubActivity) getActivity()).startFragment(ConfirmRequestDetailFragment.newInstance1("view_extend_service_conflict", titleHeader, requestId, workerUserID, firstName), null, true, false);
 
                                         } else {
@@ -683,7 +688,10 @@ public class QuickRequestDetailFragment extends BaseListFragment implements Fenl
     @NonNull
     private String getDayOfWeekAndTime() {
 
-        // Uses the last scheduled visit, so an empty visit list throws IndexOutOfBoundsException.
+        // Uses the last scheduled visit; without one, the day of the request's start date.
+        if (response.getScheduledVisitList().isEmpty()) {
+            return DateUtils.getUtilsDateFormat(response.getStartDate(), "yyyy-MM-dd", FORMAT_DAY_OF_WEEK);
+        }
         QuickRequestDetailResponse.ScheduledVisitList visitList = (QuickRequestDetailResponse.ScheduledVisitList) response.getScheduledVisitList().get(response.getScheduledVisitList().size() - 1);
 
         String dayDate = DateUtils.getUtilsDateFormat(visitList.getShiftDate(), "yyyy-MM-dd HH:mm:ss",  FORMAT_DAY_OF_WEEK);
@@ -749,6 +757,8 @@ public class QuickRequestDetailFragment extends BaseListFragment implements Fenl
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The user may have left the screen in the meantime.
+                    if (getActivity() == null) return;
                     ((AbsSubActivity) getActivity()).startFragment(fragment, null, true, true);
                     if (dialog != null) {
                         dialog.dismiss();
