@@ -1,5 +1,6 @@
 package com.fenlano.android.hayyloapp.adapter;
 
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.fenlano.android.hayyloapp.R;
 import com.fenlano.android.hayyloapp.adapter.data.SocialArticleData;
 import com.fenlano.android.hayyloapp.util.Utility;
 import com.fenlano.android.hayyloapp.view.SocialPostInputLayout;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +89,15 @@ public class SocialPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (getItemViewType(position) == TYPE_INPUT) {
             return;
         }
-        SocialArticleData data = dataStore.get(position - inputRows());
-        data.setShowDialog(false);
-        Utility.downloadImage(data.getUrlLocal(), (ImageView) holder.itemView.findViewById(R.id.ivImage), R.color.background_white);
+        final SocialArticleData data = dataStore.get(position - inputRows());
+        // The picture stops waiting once it has loaded into its row.
+        Utility.downloadImage(data.getUrlLocal(), (ImageView) holder.itemView.findViewById(R.id.ivImage), R.color.background_white,
+                new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        data.setShowDialog(false);
+                    }
+                });
         holder.itemView.findViewById(R.id.ivRemove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,6 +72,11 @@ public class Utility {
 
     /** Loads url into imageView; the default drawable shows while it loads and when url is empty or fails. */
     public static void downloadImage(String url, ImageView imageView, int defaultRes) {
+        downloadImage(url, imageView, defaultRes, null);
+    }
+
+    /** As above, telling listener (when not null) how the load goes. */
+    public static void downloadImage(String url, ImageView imageView, int defaultRes, ImageLoadingListener listener) {
         if (TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(defaultRes);
@@ -78,7 +84,7 @@ public class Utility {
         }
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultRes)
                 .showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes).cacheInMemory(true).cacheOnDisk(true).build();
-        ImageLoader.getInstance().displayImage(url, imageView, options);
+        ImageLoader.getInstance().displayImage(url, imageView, options, listener);
     }
 
     public static String getAppVersionName() {
